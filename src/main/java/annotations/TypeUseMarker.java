@@ -1,0 +1,21 @@
+package annotations;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import xl.e0;
+import xl.q_2;
+
+/**
+ * Source retention only: the marker is dropped at compile time and absent at runtime.
+ */
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@Retention(RetentionPolicy.SOURCE)
+@Documented
+@e0({})
+@xl.h_2
+@q_2
+public @interface TypeUseMarker {}

@@ -1,0 +1,7 @@
+package com.lorsanex.linkstarry;
+
+import androidx.databinding.BindingBuildInfo;
+
+@BindingBuildInfo
+public class DataBindingInfo {
+}

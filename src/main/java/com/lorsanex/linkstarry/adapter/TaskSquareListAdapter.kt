@@ -1,0 +1,246 @@
+package com.lorsanex.linkstarry.adapter
+
+import android.graphics.Color
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.appcompat.widget.AppCompatTextView
+import com.lorsanex.linkstarry.R
+import com.lorsanex.linkstarry.model.task.CampaignExpand
+import com.lorsanex.linkstarry.model.task.CampaignInfo
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.facebook.drawee.view.SimpleDraweeView
+import com.xuexiang.xui.utils.d_2
+import com.xuexiang.xui.widget.layout.XUILinearLayout
+
+/**
+ * Binds CampaignInfo rows into adapter_task_apply_item by default; row clicks go to the listener
+ * set through setListener.
+ */
+class TaskSquareListAdapter @JvmOverloads constructor(
+    layoutResId: Int = R.layout.adapter_task_apply_item
+) : BaseQuickAdapter<CampaignInfo, BaseViewHolder>(layoutResId) {
+
+    private var listener: OnItemClickListener? = null
+
+    //是否是我的工单，如果是，不显示底部的view
+    private var isTaskOrder = false
+
+    private var amountGrey = false
+
+    override fun convert(helper: BaseViewHolder, item: CampaignInfo) {
+        helper.getView<XUILinearLayout>(R.id.layout_item).setOnClickListener {
+            listener?.onclick(item)
+        }
+        //tab隐藏
+        helper.setGone(R.id.layout_type_tab, true)
+        //显示
+        if (item.type=="2"){
+            helper.setGone(R.id.layout_type_tab, false)
+        }
+        if (!isTaskOrder) {
+            //底部底部的view显示
+            helper.setGone(R.id.layout_bottom, false)
+            // The spacer under the list appears only on the last row, and only when the row is not
+            // a task order.
+            if (getItemPosition(item)==itemCount-1) {
+                helper.setGone(R.id.bottom_view, false)
+            } else {
+                helper.setGone(R.id.bottom_view, true)
+            }
+        } else {
+            helper.setGone(R.id.bottom_view, true)
+            helper.setGone(R.id.layout_bottom, true)
+        }
+
+
+        val imageView = helper.getView<SimpleDraweeView>(R.id.image_iv)
+        val images = item.images
+        if (images != null && images.isNotEmpty()) {
+            imageView.setImageURI(images[0].url)
+        }
+        helper.setText(R.id.title_tv, item.name)
+        helper.setText(R.id.amount_tv, "${item.amount} ${item.currency}")
+
+        if (amountGrey) {
+            helper.setTextColor(R.id.amount_tv, Color.parseColor("#7E869E"))
+        } else {
+            helper.setTextColor(R.id.amount_tv, Color.parseColor("#F93E83"))
+        }
+
+        helper.setText(R.id.name_tv, item.merchantName)
+        if (item.applyCount > 0) {
+            helper.setGone(R.id.count_layout, false)
+            helper.setText(R.id.count_tv, item.applyCount.toString())
+        } else {
+            helper.setGone(R.id.count_layout, true)
+        }
+
+        helper.getView<SimpleDraweeView>(R.id.icon_iv).setImageURI(item.merchantIconUrl)
+
+        val supportCountry = item.supportCountry
+        if (supportCountry != null) {
+            var tempStr = ""
+            supportCountry.forEachIndexed { index, country ->
+                tempStr += if (index==0) {
+                   country.name
+                } else {
+                    ", " + country.name
+                }
+
+            }
+            helper.setText(R.id.country_tv, tempStr)
+
+
+            val textView = helper.getView<AppCompatTextView>(R.id.country_tv)
+            // Posted so it runs after layout: textView.layout and lineCount are only usable once
+            // the view has been measured.
+            textView.post {
+                val string = context.getString(R.string.task_campaign_list_country_more_text)
+                val taskCount = string.length
+                //目前可见多少个字符
+                val availableTextCount = textView.layout.getLineVisibleEnd(0)
+                val text = textView.text
+                if (textView.lineCount > 1) {
+                    if (availableTextCount >= taskCount) {
+                        //如果textview的内容超过1行并且有空间容纳任务个数
+                        if (text.length > availableTextCount - taskCount - 1) {
+                            //截取地区名称,当前地区个数
+                            val countryText = tempStr.subSequence(0, availableTextCount-taskCount-1)
+                            var currentCount = 0
+                            //找最后一个逗号的位置
+                            val lastIndexOf = countryText.lastIndexOf(",")
+                            // Cutting at the last comma drops any country name that the cut split
+                            // in half.
+                            val subCountryStr = countryText.subSequence(0, lastIndexOf)
+                            val split = subCountryStr.split(", ")
+                            //当前地区个数
+                            if (split.isNotEmpty()) {
+                                // The index of the last whole name shown gives the hidden count as
+                                // size - index - 1; with 6 countries and index 2 shown last, "3"
+                                // goes into the format string.
+                                val filterName = split[split.lastIndex]
+                                supportCountry.forEachIndexed { index, country ->
+                                    if (filterName==country.name) {
+                                        currentCount = index
+                                    }
+                                }
+
+                            }
+                            val countryStr = subCountryStr.toString()
+                            val retody =String.format(string, (supportCountry.size - currentCount - 1).toString())
+                            textView.text = "$countryStr $retody"
+                        }
+
+                    }
+                }
+
+            }
+
+        }
+        val keywords = item.keywords
+        //标签
+        if (keywords != null) {
+
+            val layout = helper.getView<LinearLayout>(R.id.layout_keyword)
+            val textView = helper.getView<AppCompatTextView>(R.id.amount_tv)
+            // Posted so the amount text is measured with the view's final paint; the space left
+            // for keywords is the d_2 values minus that amount's width.
+            textView.post {
+                addKeywordViews(
+                    d_2.n(context) - d_2.a(102F) - textView.paint.measureText("${item.amount} ${item.currency}").toInt(),
+                    keywords,
+                    layout
+                )
+            }
+        }
+    }
+
+    /**
+     * 清除数据
+     */
+    fun clearData() {
+
+        data.clear()
+        notifyDataSetChanged()
+    }
+
+    /**
+     * 判断距离
+     */
+    private fun addKeywordViews(distance: Int, keywords: List<CampaignExpand>, layout: LinearLayout) {
+        // Clears tags from a recycled row before adding this item's tags.
+        layout.removeAllViews()
+        var tagCount = 0
+        loop@ for (i in keywords.indices) {
+            // A tag is added while more than d_2.a(120F) of space remains; after that, one "+N"
+            // tag counts the keyword at i and every keyword after it. With 5 keywords and no room
+            // at i = 3, it shows "+2".
+            if (distance - tagCount > d_2.a(120F)) {
+                val textView = AppCompatTextView(context)
+                textView.setBackgroundResource(R.drawable.bg_link_register_line_edit_grey)
+                textView.gravity = Gravity.CENTER_VERTICAL
+                textView.setPadding(d_2.a(5F), 0, d_2.a(5F), 0)
+                textView.textSize = 10F
+                textView.setTextColor(Color.parseColor("#7E869E"))
+                textView.text = keywords[i].name
+                // addView runs before the cast so the view has LinearLayout.LayoutParams to
+                // adjust.
+                layout.addView(textView)
+                val params = textView.layoutParams as LinearLayout.LayoutParams
+                params.height = ViewGroup.LayoutParams.MATCH_PARENT
+                params.width = ViewGroup.LayoutParams.WRAP_CONTENT
+                params.setMargins(0, 0, d_2.a(4F), 0)
+                textView.layoutParams = params
+                // Each tag uses up its text width plus d_2.a(14F) for padding and margin.
+                tagCount += textView.paint.measureText(keywords[i].name).toInt() + d_2.a(7F * 2)
+
+            } else {
+
+                val textView = AppCompatTextView(context)
+                textView.setBackgroundResource(R.drawable.bg_link_register_line_edit_grey)
+                textView.gravity = Gravity.CENTER_VERTICAL
+                textView.setPadding(d_2.a(5F), 0, d_2.a(5F), 0)
+                textView.textSize = 10F
+                textView.setTextColor(Color.parseColor("#7E869E"))
+                textView.text = "+" + (keywords.size - i)
+                layout.addView(textView)
+                val params = textView.layoutParams as LinearLayout.LayoutParams
+                params.height = ViewGroup.LayoutParams.MATCH_PARENT
+                params.width = ViewGroup.LayoutParams.WRAP_CONTENT
+                params.setMargins(0, 0, d_2.a(4F), 0)
+                textView.layoutParams = params
+                break@loop
+            }
+        }
+
+    }
+
+    /**
+     * 是否为灰色
+     */
+    fun setAmountGrey(amountGrey: Boolean) {
+        this.amountGrey = amountGrey
+        // Only position 0 is rebound here; other rows take the new colour when they are next
+        // bound.
+        notifyItemChanged(0)
+    }
+
+    /**
+     * 设置点击监听
+     */
+    fun setListener(listener: OnItemClickListener) {
+        this.listener = listener
+    }
+
+    fun setTaskOrder(taskOrder: Boolean) {
+        // No refresh is triggered, so the new mode applies from the next bind onward.
+        isTaskOrder = taskOrder
+    }
+
+    interface OnItemClickListener {
+        fun onclick(campaignInfo: CampaignInfo)
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.lorsanex.linkstarry.base.loadsir;
+
+import com.lorsanex.linkstarry.R;
+import com.kingja.loadsir.callback.Callback;
+
+/**
+ * Timeout-state page for LoadSir, drawn from the base_layout_timeout layout.
+ */
+public class TimeoutCallback extends Callback {
+
+  @Override public int onCreateView() {
+    return R.layout.base_layout_timeout;
+  }
+}

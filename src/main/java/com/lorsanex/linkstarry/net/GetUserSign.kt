@@ -1,0 +1,10 @@
+package com.lorsanex.linkstarry.net
+
+import com.lorsanex.linkstarry.model.app.AgreementInfo
+
+/**
+ * Passed straight to executeResponse, with no follow-up block or cache write.
+ */
+suspend fun getUserSign(response: ApiResponse<List<AgreementInfo>>): ResultData<List<AgreementInfo>> {
+    return PageRequest.executeResponse(response)
+}

@@ -1,0 +1,66 @@
+package com.lorsanex.linkstarry.ui.chat.chatrow;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.BaseAdapter;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.lorsanex.linkstarry.R;
+import com.lorsanex.linkstarry.model.chat.LetterContent;
+
+/**
+ * @description：通知消息
+ */
+
+public class LetterChatRowNotice extends BaseChatRow {
+    /**
+     * Shadows the base context field. It is still null during onInflateView and onFindViewById,
+     * because those run inside the super constructor.
+     */
+    private Context context;
+    private AppCompatTextView tv_title, tv_subTitle, iv_time, tv_content;
+
+    public LetterChatRowNotice(Context context, LetterContent message, int position, BaseAdapter adapter) {
+        super(context, message, position, adapter);
+        this.context = context;
+    }
+
+    private void onMessageSuccess() {
+
+    }
+
+
+    @Override
+    public void onFindViewById() {
+        // Title and content ids come from the TikTok SDK resource class. These fields stay null if
+        // the inflated layout has no views with those ids.
+        tv_title = (AppCompatTextView) findViewById(com.bytedance.sdk.open.tiktok.R.id.tv_title);
+        tv_subTitle = (AppCompatTextView) findViewById(R.id.tv_subTitle);
+        iv_time = (AppCompatTextView) findViewById(R.id.iv_time);
+        tv_content = (AppCompatTextView) findViewById(com.bytedance.sdk.open.tiktok.R.id.tv_content);
+
+
+    }
+
+    @Override
+    public void onInflateView() {
+        // message is already set by the base constructor at this point. Both receive values
+        // inflate the received notice layout.
+        inflater.inflate(message.getReceive().equals("1") ? R.layout.letter_row_received_notice_message : R
+                .layout.letter_row_received_notice_message, this);
+    }
+
+
+    @Override
+    public void onSetUpView() {
+
+
+    }
+
+    @Override
+    public void onViewUpdate(LetterContent letterContent) {
+        onMessageSuccess();
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.lorsanex.linkstarry.ui.link
+
+import com.lorsanex.linkstarry.net.PageRequest
+import com.lorsanex.linkstarry.net.ResultData
+
+/**
+ * The editor closes only after the delete succeeds.
+ */
+suspend fun LinkEditActivity.deleteLinkRequest(linkId: String) {
+    when (val result = PageRequest.deleteLink(linkId)) {
+        is ResultData.Success -> {
+            val linkId = result.data
+            finish()
+        }
+        is ResultData.Error -> {
+            val err = result.exception.message
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.lorsanex.linkstarry.ui.link
+
+import com.lorsanex.linkstarry.net.PageRequest
+import com.lorsanex.linkstarry.net.ResultData
+
+/**
+ * The activity closes only on success. On error it stays open.
+ */
+suspend fun LinkTemplateAddActivity.deleteLinkAction(
+    linkId: String,
+) {
+    val remoteDate = PageRequest.deleteLink(linkId)
+    when (remoteDate) {
+        is ResultData.Success -> {
+            val data = remoteDate.data
+            finish()
+        }
+        is ResultData.Error -> {
+            val message = remoteDate.exception.message
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.lorsanex.linkstarry.ui.link
+
+import android.app.Activity
+import com.lorsanex.linkstarry.net.PageRequest
+import com.lorsanex.linkstarry.net.ResultData
+
+/**
+ * Suspends until the delete request completes; only a successful delete closes the activity.
+ */
+suspend fun deleteLink(linkId: String, activity: Activity) {
+    when (val data = PageRequest.deleteLink(linkId)) {
+        is ResultData.Success -> {
+            val linkComment = data.data
+            activity.finish()
+        }
+
+        is ResultData.Error -> {
+            val errorMsg = data.exception.message
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.lorsanex.linkstarry.ui.link
+
+import com.lorsanex.linkstarry.R
+import com.lorsanex.linkstarry.net.PageRequest
+import com.lorsanex.linkstarry.net.ResultData
+import com.lorsanex.linkstarry.utils.ToastUtils
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+
+/**
+ * A refresh restarts at page 1 and fixes startTime to now. Later pages are requested against that
+ * same startTime.
+ */
+suspend fun LinksInsightsEarnings2Fragment.loadTransactions(isRefresh: Boolean) {
+    if (isRefresh) {
+        startTime = System.currentTimeMillis().toString()
+        page = 1
+    } else {
+        // Load-more advances page before the request is made.
+        page += 1
+    }
+    val remoteDate = PageRequest.transactionList(merchantId, startTime, currencytext, day, page)
+    when (remoteDate) {
+        is ResultData.Success -> {
+            val data = remoteDate.data
+            if (data != null) {
+                val transactionListAdapter = transactionAdapter
+                if (data.size > 0) {
+                    if (isRefresh) {
+                        // view!! requires the fragment's view to still exist when the response
+                        // arrives.
+                        view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).finishRefresh()
+                        transactionListAdapter.setList(data)
+                        // Transaction totals are reloaded only on refresh, not on load-more.
+                        getTransactionAmount(currencytext)
+                    } else {
+                        view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).finishLoadMore()
+                        transactionListAdapter.addData(data)
+                    }
+                } else {
+                    // An empty refresh clears the list and shows emptyView. An empty load-more
+                    // keeps the loaded items.
+                    if (isRefresh) {
+                        transactionListAdapter.clearTransactions()
+                        transactionListAdapter.removeEmptyView()
+                        transactionListAdapter.setEmptyView(emptyView)
+                    }
+                    // Both indicators are finished because either one may be active.
+                    view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).finishLoadMore()
+                    view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).finishRefresh()
+                }
+            }
+        }
+        is ResultData.Error -> {
+            val exception = remoteDate.exception
+            view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).finishLoadMore()
+            view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).finishRefresh()
+            ToastUtils.show(
+                exception.message ?: ""
+            )
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.lorsanex.linkstarry.ui.task
+
+import com.lorsanex.linkstarry.R
+import com.lorsanex.linkstarry.net.PageRequest
+import com.lorsanex.linkstarry.net.ResultData
+import com.lorsanex.linkstarry.utils.ToastUtils
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+
+/**
+ * A refresh restarts at page 1; otherwise the next page is requested.
+ */
+private suspend fun TaskSquareListFragment.loadCampaignList(isRefresh: Boolean) {
+    if (isRefresh) {
+        page = 1
+    } else {
+        page ++
+    }
+
+    when (val result = PageRequest.campaignList(
+        page = page,
+        purpose = sort,
+        type = type,
+        category = category,
+        country = country,
+        currency = currency,
+        min_price = minPrice,
+        max_price = maxPrice
+    )) {
+        is ResultData.Success -> {
+            result.data?.let {
+                if (it.isNotEmpty()) {
+                    if (isRefresh) {
+                        // lastIndex tracks the last loaded position: 10 items gives 9, a further
+                        // 10 gives 19.
+                        lastIndex = it.size - 1
+                        view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).s()
+                        adapter.w1(it)
+                        startAnim()
+                    } else {
+                        view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).T()
+                        adapter.C(it)
+                        // Rebind the old last item before lastIndex moves to the new end.
+                        adapter.notifyItemChanged(lastIndex)
+                        lastIndex += it.size
+                    }
+                } else {
+                    // An empty page clears the list only on refresh; both indicators stop either
+                    // way.
+                    if (isRefresh) {
+                        adapter.N1()
+                        adapter.i1(emptyView)
+                    }
+                    view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).s()
+                    view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).T()
+                }
+            }
+        }
+        is ResultData.Error -> {
+            val message = result.exception.message
+            view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).s()
+            view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).T()
+            ToastUtils.showToast(message ?: "")
+        }
+    }
+}

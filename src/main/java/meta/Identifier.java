@@ -1,0 +1,9 @@
+package meta;
+
+/**
+ * Regex: one Java identifier start character, then zero or more identifier part characters.
+ */
+@Pattern("\\p{javaJavaIdentifierStart}\\p{javaJavaIdentifierPart}*")
+public @interface Identifier
+{
+}

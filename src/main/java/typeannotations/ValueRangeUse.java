@@ -1,0 +1,17 @@
+package typeannotations;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@Documented
+@xl.e0(UseValidator.class)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ValueRangeUse {
+	// Sole element named value, so uses may write @ValueRangeUse({"a", "b"}) or one bare string.
+	@xl.r_2
+	public String[] value();
+}
