@@ -43,7 +43,7 @@ abstract class BaseActivity : AppCompatActivity(),CoroutineScope by MainScope() 
         super.onCreate(savedInstanceState)
         // The push happens before the layout and init hooks run, so the activity is already on the
         // stack while they execute.
-        ActivityStack.instance().push(this)
+        ActivityStack.instance.push(this)
         setContentView(getLayoutResId())
         // initView runs before initData so that views exist when data is bound into them.
         initView()

@@ -21,7 +21,7 @@ abstract class BaseVMActivity:AppCompatActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The activity is registered on the stack before any init hook runs.
-        ActivityStack.instance.addActivity(this)
+        ActivityStack.instance.push(this)
         // The hooks run in a fixed order (params, then views, then data), so initData can rely on
         // views already set up.
         initParams()

@@ -57,7 +57,7 @@ suspend fun LinkMineFragment.uploadImgs(imgStrs: MutableList<LocalMedia?>, modul
         is ResultData.Error -> {
             val errorMessage = result.exception.message
             mMiniLoadingDialog.dismiss()
-            errorMessage?.let { ToastUtils.toastError(it) }
+            errorMessage?.let { ToastUtils.show(it) }
         }
     }
 }

@@ -111,7 +111,7 @@ class LinksInsightsTrafficFragment : BaseFragment() {
                 is ResultData.Error -> {
                     val message = response.exception.message
                     mMiniLoadingDialog.dismiss()
-                    ToastUtils.showToast(message ?: "")
+                    ToastUtils.show(message ?: "")
                 }
             }
         }

@@ -44,7 +44,7 @@ suspend fun LinkEditActivity.uploadImgs(imgStrs: MutableList<LocalMedia>, module
         is ResultData.Error -> {
             val err = result.exception.message
             mMiniLoadingDialog.dismiss()
-            err?.let { ToastUtils.showToast(it) }
+            err?.let { ToastUtils.show(it) }
         }
     }
 }

@@ -135,7 +135,7 @@ class EmailPasswordResetFragment : BaseFragment() {
             // Connectivity is checked only after encryption and before sending; when offline,
             // nothing is sent.
             if (!NetworkUtils.isConnected(BaseApp.instance)) {
-                ToastUtils.showToast(BaseApp.instance.getString(R.string.network_common_toast_conn_error))
+                ToastUtils.show(BaseApp.instance.getString(R.string.network_common_toast_conn_error))
                 return@launchOnUI
             }
             val sendCodeRsaRequest = SendCodeRsaRequest(result ?: "")

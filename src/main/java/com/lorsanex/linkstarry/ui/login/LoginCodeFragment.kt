@@ -31,7 +31,7 @@ class LoginCodeFragment : Fragment() {
     private suspend fun loginPhoneWithCode(phoneNum: String, code: String, countryCode: String,context: Context) {
         // Returns before building any request, so the offline case leaves the screen unchanged.
         if (!NetworkUtils.isNetworkAvailable(BaseApp.appContext)) {
-            ToastUtils.showInfo(BaseApp.appContext.getString(R.string.network_common_toast_no_conn))
+            ToastUtils.show(BaseApp.appContext.getString(R.string.network_common_toast_no_conn))
             return
         }
         val jsonObject = JSONObject()
@@ -74,10 +74,10 @@ class LoginCodeFragment : Fragment() {
                 // shows the server message inline.
                 when (code) {
                     "3314" -> {
-                        ToastUtils.showInfo(getString(R.string.login_phone_user_registered_toast))
+                        ToastUtils.show(getString(R.string.login_phone_user_registered_toast))
                     }
                     "5004" -> {
-                        ToastUtils.showInfo(getString(R.string.login_phone_user_login_no_register_toast))
+                        ToastUtils.show(getString(R.string.login_phone_user_login_no_register_toast))
                     }
                     else -> {
                         view!!.findViewById<AppCompatTextView>(R.id.error_text).visibility = View.VISIBLE
@@ -89,7 +89,7 @@ class LoginCodeFragment : Fragment() {
     }
     private suspend fun getCodeForRsa(rsaEncode: String?){
         if (!NetworkUtils.isNetworkAvailable(BaseApp.appContext)) {
-            ToastUtils.showError(BaseApp.appContext.getString(R.string.network_common_toast_conn_error))
+            ToastUtils.show(BaseApp.appContext.getString(R.string.network_common_toast_conn_error))
             return
         }
           // A null rsaEncode is sent as an empty string.
@@ -112,7 +112,7 @@ class LoginCodeFragment : Fragment() {
     }
     private suspend fun registerEmailWithCode(emailNum: String, code: String,context: Context) {
         if (!NetworkUtils.isNetworkAvailable(BaseApp.appContext)) {
-            ToastUtils.showError(BaseApp.appContext.getString(R.string.network_common_toast_no_conn))
+            ToastUtils.show(BaseApp.appContext.getString(R.string.network_common_toast_no_conn))
             return
         }
         val jsonObject = JSONObject()
@@ -167,7 +167,7 @@ class LoginCodeFragment : Fragment() {
                     "5052" -> {
                         // The loading button is not stopped here because the screen is replaced by
                         // the register page.
-                        ToastUtils.showInfo(getString(R.string.login_phone_user_login_username_toast))
+                        ToastUtils.show(getString(R.string.login_phone_user_login_username_toast))
                         startActivity(
                             Intent(
                                 requireContext(),

@@ -15,7 +15,7 @@ import com.lorsanex.linkstarry.view.LottieLoadingButton
 private suspend fun LoginEmailFragment.loginWithPasswordRequest(emailNum: String, password: String) {
     // When offline, show a toast and skip the request entirely.
     if (!NetworkUtils.isNetworkConnected(BaseApp.appContext())) {
-        ToastUtils.showToast(BaseApp.appContext().getString(R.string.network_common_toast_no_conn))
+        ToastUtils.show(BaseApp.appContext().getString(R.string.network_common_toast_no_conn))
         return
     }
     val jsonObject = dealLoginDevice(requireContext(), JSONObject().apply {
@@ -34,7 +34,7 @@ private suspend fun LoginEmailFragment.loginWithPasswordRequest(emailNum: String
             startActivity(Intent(requireContext(), EconomicHomeActivity::class.java))
             // Home is started before finishAll so no login screen remains in ActivityStack behind
             // it.
-            ActivityStack.instance().finishAll()
+            ActivityStack.instance.finishAll()
         }
         is ResultData.Error -> {
             val errorMsg = result.exception.message

@@ -34,7 +34,7 @@ private suspend fun LoginEmailFragment.onClickCheck(emailNum: String) {
                 val errorMsg = result.exception.message
                 requireView().findViewById<LottieLoadingButton>(R.id.next).stopLoading()
                 // A null message is shown as an empty string.
-                ToastUtils.showError(errorMsg ?: "")
+                ToastUtils.show(errorMsg ?: "")
             }
         }
     }

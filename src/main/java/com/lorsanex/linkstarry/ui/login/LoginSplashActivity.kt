@@ -32,7 +32,7 @@ class LoginSplashActivity: BaseActivity() {
         val height = d_2.h(this);
         // 计算宽高比
         val ratio = width.toFloat()/height.toFloat()
-        val banner : Banner = findViewById(R.id.banner)
+        val banner : Banner<Int, LinkBannerAdapter> = findViewById(R.id.banner)
         // This cast needs the banner's parent to be a FrameLayout, or it throws
         // ClassCastException.
         val layoutParams: FrameLayout.LayoutParams = banner.layoutParams as FrameLayout.LayoutParams
@@ -86,7 +86,7 @@ class LoginSplashActivity: BaseActivity() {
     override fun initView() {
         p_2.J(this,0);
         p_2.z(this);
-        findViewById<Banner>(R.id.banner).addBannerLifecycleObserver(this)
+        findViewById<Banner<*, *>>(R.id.banner).addBannerLifecycleObserver(this)
         findViewById<AppCompatTextView>(R.id.sign_up).setOnClickListener {
             val intent = Intent(this,LoginPhoneAndEmailActivity::class.java)
             // "type" is "0" for sign-up and "1" for sign-in; finish() drops this screen from the
@@ -108,18 +108,18 @@ class LoginSplashActivity: BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        findViewById<Banner>(R.id.banner).destroy()
+        findViewById<Banner<*, *>>(R.id.banner).destroy()
     }
 
     override fun onStart() {
         super.onStart()
         // Paired with stop() so paging runs only while the activity is visible.
-        findViewById<Banner>(R.id.banner).start()
+        findViewById<Banner<*, *>>(R.id.banner).start()
     }
 
     override fun onStop() {
         super.onStop()
-        findViewById<Banner>(R.id.banner).stop()
+        findViewById<Banner<*, *>>(R.id.banner).stop()
     }
 
     override fun requestError() {

@@ -18,7 +18,7 @@ suspend fun EmailPasswordFragment.loginWithPasswordRequest(emailNum: String, pas
     // result branch will run to stop it.
     if (!NetworkUtils.isNetworkAvailable(BaseApp.getAppContext())) {
         view!!.findViewById<LottieLoadingButton>(R.id.next).stopLoading()
-        ToastUtils.showToast(BaseApp.getAppContext()
+        ToastUtils.show(BaseApp.getAppContext()
             .getString(R.string.network_common_toast_no_conn))
         return
     }
@@ -37,7 +37,7 @@ suspend fun EmailPasswordFragment.loginWithPasswordRequest(emailNum: String, pas
             startActivity(Intent(requireContext(), EconomicHomeActivity::class.java))
             // Home is started before finishAll runs, so a screen remains once the login flow is
             // closed.
-            ActivityStack.getInstance().finishAll()
+            ActivityStack.instance.finishAll()
         }
         is ResultData.Error -> {
             // 登录请求异常
@@ -53,10 +53,10 @@ suspend fun EmailPasswordFragment.loginWithPasswordRequest(emailNum: String, pas
             // Codes 3314 and 5004 close the activity with a long toast instead of an inline error,
             // so the button is not stopped.
             if (errorCode == "3314") {
-                ToastUtils.showLongToast(getString(R.string.login_phone_user_registered_toast))
+                ToastUtils.showLong(getString(R.string.login_phone_user_registered_toast))
                 requireActivity().finish()
             } else if (errorCode == "5004") {
-                ToastUtils.showLongToast(getString(R.string.login_phone_user_login_no_register_toast))
+                ToastUtils.showLong(getString(R.string.login_phone_user_login_no_register_toast))
                 requireActivity().finish()
             } else {
                 view!!.findViewById<LottieLoadingButton>(R.id.next).stopLoading()

@@ -26,7 +26,7 @@ suspend fun EmailPasswordFragment.resetPasswordRequest(emailNum: String, code: S
             val msg = result.exception.message
             view!!.findViewById<LottieLoadingButton>(R.id.next).stopLoading()
             // A null message falls back to an empty toast.
-            ToastUtils.showLongToast(msg ?: "")
+            ToastUtils.showLong(msg ?: "")
         }
         else -> {}
     }

@@ -132,7 +132,7 @@ class UserCurrencyActivity : BaseActivity() {
                 is ResultData.Error -> {
                     var code = response.exception.message
                     findViewById<LottieLoadingButton>(R.id.next).stopLoading()
-                    ToastUtils.showErrorToast(code?:"")
+                    ToastUtils.show(code?:"")
                 }
                 else -> {}
             }
@@ -144,7 +144,7 @@ class UserCurrencyActivity : BaseActivity() {
             // With no connection the logout stops here, so the cached user and notifications stay
             // untouched.
             if (!NetworkUtils.isNetworkConnected(BaseApp.context)) {  //先检查网络
-                ToastUtils.showToast(getString(R.string.network_common_toast_no_conn))
+                ToastUtils.show(getString(R.string.network_common_toast_no_conn))
                 return@withContext
             }
             PageRequest.loginout()

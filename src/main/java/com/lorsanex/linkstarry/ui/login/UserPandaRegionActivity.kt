@@ -144,7 +144,7 @@ class UserPandaRegionActivity:BaseActivity() {
     suspend fun loginout() {
         withContext(Dispatchers.Main) {
             if (!NetworkUtils.isNetworkAvailable(BaseApp.getContext())) {
-                ToastUtils.showShort(getString(R.string.network_common_toast_no_conn))
+                ToastUtils.show(getString(R.string.network_common_toast_no_conn))
                 return@withContext
             }
             var result = PageRequest.loginout()
@@ -162,7 +162,7 @@ class UserPandaRegionActivity:BaseActivity() {
 
             val intent = Intent(this@UserPandaRegionActivity, LoginSplashActivity::class.java)
             startActivity(intent)
-            ActivityStack.getInstance().clear()
+            ActivityStack.instance.finishAll()
         }
     }
 }

@@ -465,7 +465,7 @@ class AddMalaysiaAccountActivity : BaseActivity(), TextWatcher {
                     val msg = response.exception.message
                     findViewById<LottieLoadingButton>(R.id.submit).stopLoading()
                     // A null exception message shows an empty toast rather than skipping it.
-                    ToastUtils.showToast(msg ?: "")
+                    ToastUtils.show(msg ?: "")
                 }
             }
         }

@@ -18,7 +18,7 @@ class GetCodeForRsaTask(private val rsaEncode: String?, private val fragment: Ad
      */
     suspend fun run() {
         if (!NetworkUtils.isConnected(BaseApp.getContext())) {
-            ToastUtils.showToast(BaseApp.getContext().getString(R.string.network_common_toast_conn_error))
+            ToastUtils.show(BaseApp.getContext().getString(R.string.network_common_toast_conn_error))
             return
         }
         // A null rsaEncode is still sent, as an empty string.

@@ -110,6 +110,6 @@ class SettingsHomeActivity : BaseActivity(), View.OnClickListener {
         }
         (applicationContext.getSystemService(NOTIFICATION_SERVICE) as NotificationManager).cancelAll()
         startActivity(Intent(this@SettingsHomeActivity, LoginSplashActivity::class.java))
-        ActivityStack.getInstance().clearAll()
+        ActivityStack.instance.finishAll()
     }
 }

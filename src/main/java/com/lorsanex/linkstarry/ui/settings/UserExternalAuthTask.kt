@@ -57,7 +57,7 @@ class UserExternalAuthTask(private val phone: String, private val code: String, 
                 val exception = result.exception
                 fragment.view!!.findViewById<LottieLoadingButton>(R.id.next)
                     .stopLoading()
-                ToastUtils.showErrorToast(exception.message?:"")
+                ToastUtils.show(exception.message?:"")
             }
         }
 

@@ -24,7 +24,7 @@ class UserPreCheckTask(private val phone: String, private val fragment: AddOrCha
             }
             is ResultData.Error -> {
                 val exception = result.exception
-                ToastUtils.showErrorToast(exception.message?:"")
+                ToastUtils.show(exception.message?:"")
             }
         }
     }

@@ -59,7 +59,7 @@ private suspend fun TaskSquareListFragment.loadCampaignList(isRefresh: Boolean) 
             val message = result.exception.message
             view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).s()
             view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).T()
-            ToastUtils.showToast(message ?: "")
+            ToastUtils.show(message ?: "")
         }
     }
 }
