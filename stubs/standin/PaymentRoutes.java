@@ -8,8 +8,6 @@ import com.google.gson.JsonObject;
 import standin.Router.ApiError;
 import standin.State.User;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -117,6 +115,4 @@ final class PaymentRoutes {
         u.payments.add(p);
         return Router.obj("id", p.id);
     }
-
-    static List<Payment> valid(User u) { return new ArrayList<>(u.payments.stream().filter(p -> "1".equals(p.status)).toList()); }
 }

@@ -25,6 +25,7 @@ final class Router {
 
     /** A non-"0000" answer. */
     static final class ApiError extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final String code;
         ApiError(String code, String msg) { super(msg); this.code = code; }
     }
