@@ -91,8 +91,8 @@ object ApiRetrofitClient : BaseRetrofitClient() {
                 builder.addHeader("language", "$lan-$country")
                 Log.i("RequestLog","language:$lan-$country")
             } else {
-                builder.addHeader("language", CommonUtils.getDefaultLanguage())
-                Log.i("RequestLog","language_default:${CommonUtils.getDefaultLanguage()}")
+                builder.addHeader("language", CommonUtils.getLocaleTag())
+                Log.i("RequestLog","language_default:${CommonUtils.getLocaleTag()}")
             }
             val userInfo = CacheUtils.getInstance().getObject(
                 "userInfo",

@@ -7,5 +7,5 @@ import kotlinx.coroutines.CoroutineScope
 // Caches the logged-in user's info under "userInfo".
 suspend fun CoroutineScope.storeUserInfo(response: ApiResponse<UserInfo>) {
     // Stores response.data exactly as given, with no null or status check here.
-    CacheUtils.getInstance().put("userInfo", response.data)
+    CacheUtils.getInstance().putObject("userInfo", response.data)
 }

@@ -78,7 +78,7 @@ object PageRequest {
      * Any Exception thrown by call is returned as ResultData.Error instead of propagating.
      * Throwables that are not Exceptions, such as OutOfMemoryError, still propagate.
      */
-    suspend fun <T : Any> safeApiCall(
+    suspend fun <T> safeApiCall(
         call: suspend () -> ResultData<T>,
         errorMessage: String
     ): ResultData<T> {
@@ -95,7 +95,7 @@ object PageRequest {
      * successBlock and errorBlock are both optional. When both are null, the result comes from
      * executeResponseBlock alone.
      */
-    suspend fun <T : Any> executeResponse(
+    suspend fun <T> executeResponse(
         response: ApiResponse<T>,
         successBlock: (suspend CoroutineScope.() -> Unit)? = null,
         errorBlock: (suspend CoroutineScope.() -> Unit)? = null
@@ -152,7 +152,7 @@ object PageRequest {
     ): ResultData<UserInfo> {
         val response = service.loginOrRegister(bean)
         return safeApiCall(
-            call = { executeResponse(response) },
+            call = { executeResponse(response, { saveUserInfo(response) }) },
             errorMessage = ""
         )
     }
@@ -162,7 +162,7 @@ object PageRequest {
     ): ResultData<UserInfo> {
         val response = service.register(bean)
         return safeApiCall(
-            call = { executeResponse(response) },
+            call = { executeResponse(response, { saveUserInfo(response) }) },
             errorMessage = ""
         )
     }
@@ -170,7 +170,7 @@ object PageRequest {
     suspend fun login(bean: JSONObject): ResultData<UserInfo> {
         val response = service.login(bean)
         return safeApiCall(
-            call = { executeResponse(response) },
+            call = { executeResponse(response, { saveUserInfo(response) }) },
             errorMessage = ""
         )
     }
@@ -224,7 +224,7 @@ object PageRequest {
     suspend fun getUserInfo(): ResultData<UserInfo> {
         val response = service.getUserInfo()
         return safeApiCall(
-            call = { executeResponse(response) },
+            call = { executeResponse(response, { updateUserInfo(response) }) },
             errorMessage = ""
         )
     }
@@ -468,7 +468,7 @@ object PageRequest {
         )
     }
 
-    suspend fun getBankBranchList(@Query("bankId") bankId: String): ResultData<List<BankBranch>> {
+    suspend fun getBankBranchList(@Query("bankId") bankId: String): ResultData<MutableList<BankBranch>> {
         val response = service.getBankBranchList(bankId)
         return safeApiCall(
             call = { executeResponse(response) },
@@ -609,7 +609,7 @@ object PageRequest {
         startTime: String,
         endTime: String,
         type: String
-    ): ResultData<List<InsightsDaily>> {
+    ): ResultData<MutableList<InsightsDaily>> {
         val response = service.chargeFlowDaily(startTime, endTime, type)
         return safeApiCall(
             call = { executeResponse(response) },
@@ -793,7 +793,7 @@ object PageRequest {
      * order the caller added them.
      */
     suspend fun uploadFiles(
-        map: LinkedHashMap<String, RequestBody>,
+        map: MutableMap<String, RequestBody>,
         module: String
     ): ResultData<List<Files>> {
         val response = service.uploadFiles(

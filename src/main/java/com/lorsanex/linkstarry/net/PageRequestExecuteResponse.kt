@@ -6,9 +6,7 @@ import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 
-object PageRequest {
-
-    suspend fun <T : Any> executeResponse(
+suspend fun <T> executeResponseBlock(
         response: ApiResponse<T>,
         successBlock: (suspend CoroutineScope.() -> Unit)? = null,
         errorBlock: (suspend CoroutineScope.() -> Unit)? = null,
@@ -43,4 +41,3 @@ object PageRequest {
                 }
             }
         }
-}

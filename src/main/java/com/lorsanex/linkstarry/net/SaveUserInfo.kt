@@ -10,5 +10,5 @@ import kotlinx.coroutines.CoroutineScope
 suspend fun CoroutineScope.saveUserInfo(response: ApiResponse<UserInfo>){
     val userInfo = response.data
     // Stored under the key "userInfo"; code reading the cached user must use this key.
-    CacheUtils.getInstance().put("userInfo",userInfo)
+    CacheUtils.getInstance().putObject("userInfo",userInfo)
 }

@@ -18,13 +18,13 @@ private suspend fun TaskSquareListFragment.loadCampaignList(isRefresh: Boolean) 
 
     when (val result = PageRequest.campaignList(
         page = page,
-        purpose = sort,
+        sort = sort,
         type = type,
         category = category,
         country = country,
         currency = currency,
-        min_price = minPrice,
-        max_price = maxPrice
+        minPrice = minPrice,
+        maxPrice = maxPrice
     )) {
         is ResultData.Success -> {
             result.data?.let {
