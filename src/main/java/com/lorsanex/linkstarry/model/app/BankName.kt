@@ -1,0 +1,6 @@
+package com.lorsanex.linkstarry.model.app
+
+data class BankName(
+    var id: String = "",
+    var name: String = ""
+)

@@ -1,0 +1,5 @@
+package com.lorsanex.linkstarry.model.app
+
+data class BannerInfo(
+    var image: String = ""
+)

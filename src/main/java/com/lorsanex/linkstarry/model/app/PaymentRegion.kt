@@ -1,0 +1,7 @@
+package com.lorsanex.linkstarry.model.app
+
+data class PaymentRegion(
+    var countryName: String? = null,
+    var currency: String? = null,
+    var iconUrl: String? = null
+)

@@ -1,0 +1,8 @@
+package com.lorsanex.linkstarry.model.app
+
+data class UserCategory(
+    var name: String? = null,
+    var image: String? = null,
+    var activeImage: String? = null,
+    var isSelect: Boolean = false
+)

@@ -1,0 +1,8 @@
+package com.lorsanex.linkstarry.model.cache
+
+/**
+ * When the notification banner was closed, as SystemClock.elapsedRealtime().
+ */
+data class InformationPerCache(
+    var time: Long = 0
+)

@@ -1,0 +1,5 @@
+package com.lorsanex.linkstarry.model.creator
+
+data class LinkTheme(
+    var image: String = ""
+)

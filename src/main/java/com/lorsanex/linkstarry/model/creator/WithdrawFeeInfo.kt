@@ -1,0 +1,3 @@
+package com.lorsanex.linkstarry.model.creator
+
+class WithdrawFeeInfo

@@ -1,0 +1,5 @@
+package com.lorsanex.linkstarry.model.task
+
+data class CampaignExpand(
+    var name: String = ""
+)
