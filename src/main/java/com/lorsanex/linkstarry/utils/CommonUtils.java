@@ -26,8 +26,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorsanex.linkstarry.BaseApp;
 import com.lorsanex.linkstarry.R;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.luck.picture.lib.basic.PictureSelectionModel;
@@ -64,8 +67,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import tm.i_2;
-import tm.j_2;
+import top.zibin.luban.CompressionPredicate;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnNewCompressListener;
+import top.zibin.luban.OnRenameListener;
 
 /**
  * 通用工具类，整合了字符串处理、日期格式化、图片加载、权限设置跳转、应用安装检查等常用功能。
@@ -218,13 +223,13 @@ public final class CommonUtils {
         try {
             // 创建 ImageRequest 并指定目标尺寸
             ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl))
-                    .H(new b5.b(width, height))
+                    .setResizeOptions(new ResizeOptions(width, height))
                     .build();
 
             // 构建控制器
-            DraweeController controller = ((l3.f_2) l3.d_2.j()
-                    .d(simpleDraweeView.getController()))
-                    .P(imageRequest)
+            DraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+                    .setOldController(simpleDraweeView.getController()))
+                    .setImageRequest(imageRequest)
                     .build();
 
             // 设置控制器到 SimpleDraweeView
@@ -470,8 +475,8 @@ public final class CommonUtils {
      * system locale tag is used.
      */
     public static String getSavedLocale(){
-        String locale_language = PreferenceUtils.getString(BaseApp.Companion.getContext(), "locale_language");
-        String locale_country = PreferenceUtils.getString(BaseApp.Companion.getContext(), "locale_country");
+        String locale_language = PreferenceUtils.getString(BaseApp.CONTEXT, "locale_language");
+        String locale_country = PreferenceUtils.getString(BaseApp.CONTEXT, "locale_country");
         if(TextUtils.isEmpty(locale_language)||TextUtils.isEmpty(locale_country))
         {
             return getLocaleTag();
@@ -657,7 +662,7 @@ public final class CommonUtils {
 
 
     public static boolean isPlayServicesAvailable(Activity activity) {
-        return z7.g_2.x().j(activity) == 0;
+        return com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == 0;
     }
 
     public static PictureSelectorStyle buildPictureSelectorStyle(Context context){
@@ -942,9 +947,9 @@ public final class CommonUtils {
 
         @Override
         public void onStartCompress(Context context, ArrayList<Uri> source, OnKeyValueResultCallbackListener call) {
-            tm.f_2.o(context).y(source).p(100).E(new j_2() {
+            Luban.with(context).load(source).ignoreBy(100).setRenameListener(new OnRenameListener() {
                 @Override
-                public String a(String filePath) {
+                public String rename(String filePath) {
                     // Keeps the source extension so the compressed file has the same type; a path
                     // with no dot gets ".jpg". For example, "/x/photo.png" gets a "CMP_" name
                     // ending in ".png".
@@ -952,9 +957,9 @@ public final class CommonUtils {
                     String postfix = indexOf != -1 ? filePath.substring(indexOf) : ".jpg";
                     return DateUtils.getCreateFileName("CMP_") + postfix;
                 }
-            }).l(new tm.b() {
+            }).filter(new CompressionPredicate() {
                 @Override
-                public boolean a(String source) {
+                public boolean apply(String source) {
                     // Returns true for a local image path. For other sources it returns true
                     // unless the path is a GIF.
                     if (PictureMimeType.isUrlHasImage(source) && !PictureMimeType.isHasHttp(source)) {
@@ -962,24 +967,24 @@ public final class CommonUtils {
                     }
                     return !PictureMimeType.isUrlHasGif(source);
                 }
-            }).C(new i_2() {
+            }).setCompressListener(new OnNewCompressListener() {
                 @Override
                 public void onStart() {
 
                 }
                 @Override
-                public void b(String source, File compressFile) {
+                public void onSuccess(String source, File compressFile) {
                     if (call != null) {
                         call.onCallback(source, compressFile.getAbsolutePath());
                     }
                 }
                 @Override
-                public void a(String source, Throwable e) {
+                public void onError(String source, Throwable e) {
                     if (call != null) {
                         call.onCallback(source, null);
                     }
                 }
-            }).r();
+            }).launch();
         }
 
     }

@@ -1,6 +1,6 @@
 package com.lorsanex.linkstarry.utils;
 
-import yl.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class EventBusUtils {
     /**
@@ -8,10 +8,10 @@ public class EventBusUtils {
      * register event bus
      */
     public static void register(Object context){
-        // v is called only when o returns false, and A only when o returns true, so a repeated
+        // register is called only when isRegistered returns false, and unregister only when it returns true, so a repeated
         // call with the same object skips them.
-        if(!c_2.f().o(context)){
-            c_2.f().v(context);
+        if(!EventBus.getDefault().isRegistered(context)){
+            EventBus.getDefault().register(context);
         }
     }
 
@@ -20,8 +20,8 @@ public class EventBusUtils {
      * @param context 要取消注册的对象
      */
     public static void unregister(Object context){
-        if(c_2.f().o(context)){
-            c_2.f().A(context);
+        if(EventBus.getDefault().isRegistered(context)){
+            EventBus.getDefault().unregister(context);
         }
     }
 
@@ -30,7 +30,7 @@ public class EventBusUtils {
      * @param o  需要接收的消息
      */
     public static void post(Object o){
-        c_2.f().q(o);
+        EventBus.getDefault().post(o);
     }
 
 }

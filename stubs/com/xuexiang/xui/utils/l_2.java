@@ -1,0 +1,41 @@
+/*
+ * Stand-in for XUI's ImageUtils (com.xuexiang.xui.utils; XUI is not on Maven Central), under the
+ * obfuscated name the code calls: g = create a bitmap, retrying after an OutOfMemoryError;
+ * b = draw a view into a new bitmap.
+ */
+package com.xuexiang.xui.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+public final class l_2 {
+
+    private l_2() {
+    }
+
+    /** A new bitmap, or null when memory runs out retryCount more times. */
+    public static Bitmap g(int width, int height, Bitmap.Config config, int retryCount) {
+        try {
+            return Bitmap.createBitmap(width, height, config);
+        } catch (OutOfMemoryError e) {
+            if (retryCount > 0) {
+                System.gc();
+                return g(width, height, config, retryCount - 1);
+            }
+            return null;
+        }
+    }
+
+    /** The view as drawn now, or null when it has no size yet. */
+    public static Bitmap b(View view) {
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return null;
+        }
+        Bitmap bitmap = g(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888, 1);
+        if (bitmap != null) {
+            view.draw(new Canvas(bitmap));
+        }
+        return bitmap;
+    }
+}
