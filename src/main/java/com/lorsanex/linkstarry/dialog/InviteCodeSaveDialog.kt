@@ -47,7 +47,7 @@ class InviteCodeSaveDialog : BaseActivity() {
     }
 
     override fun initData() {
-        val userInfo: UserInfo? = CacheUtils.getInstance().get("userInfo", UserInfo::class.java)
+        val userInfo: UserInfo? = CacheUtils.getInstance().getObject("userInfo", UserInfo::class.java)
         if (userInfo != null) {
             // With no code, the text is blanked and the QR image keeps its layout default.
             if (userInfo.contractorCode.isNullOrEmpty()) {

@@ -37,7 +37,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         super.onNewToken(token)
         Log.w(TAG, "GET FCM FIRST:$token")
         // Cached so later code can read the token from CacheUtils under "fcmToken".
-        CacheUtils.getInstance().put("fcmToken", token)
+        CacheUtils.getInstance().putObject("fcmToken", token)
         val extra: HashMap<String, String> = hashMapOf()
         // Action "-1" marks a token refresh rather than a pushed message for subscribers.
         extra.put("action", "-1")

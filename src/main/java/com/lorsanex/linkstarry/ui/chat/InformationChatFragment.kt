@@ -165,7 +165,7 @@ class InformationChatFragment : BaseVMFragment<FragmentInformationChatBinding>(R
             view!!.findViewById<LinearLayout>(R.id.layout_notify_permission).visibility = View.GONE
             // Records when the banner was closed. onResume reads this to keep the banner hidden
             // for the next seven days while notifications remain off.
-            CacheUtils.getInstance().put("notice_per_bar",InformationPerCache((SystemClock.elapsedRealtime())))
+            CacheUtils.getInstance().putObject("notice_per_bar",InformationPerCache((SystemClock.elapsedRealtime())))
         }
     }
 
@@ -220,7 +220,7 @@ class InformationChatFragment : BaseVMFragment<FragmentInformationChatBinding>(R
             } else {
                 Log.e("TAG", "-------没有开启权限")
                 val informationPerCache =
-                    CacheUtils.getInstance().get("notice_per_bar", InformationPerCache::class.java)
+                    CacheUtils.getInstance().getObject("notice_per_bar", InformationPerCache::class.java)
                 if (informationPerCache != null) {
                     // Time is measured with elapsedRealtime, so the stored value and this delta
                     // are both counted from device boot. The division turns milliseconds into
@@ -257,7 +257,7 @@ class InformationChatFragment : BaseVMFragment<FragmentInformationChatBinding>(R
             if (lacksPermission(permission)) {
                 Log.e("TAG", "-------没有开启权限")
                 val informationPerCache =
-                    CacheUtils.getInstance().get("notice_per_bar", InformationPerCache::class.java)
+                    CacheUtils.getInstance().getObject("notice_per_bar", InformationPerCache::class.java)
                 if (informationPerCache != null) {
                     val second = (SystemClock.elapsedRealtime() - informationPerCache.time) / 1000
                     if (second > 7 * 24 * 60 * 60L) {

@@ -126,7 +126,7 @@ class EmailPasswordResetFragment : BaseFragment() {
         jo["timestamp"] = System.currentTimeMillis()
         // Dashes are stripped, so the id is 32 hex characters and differs on every request.
         jo["requestId"] = UUID.randomUUID().toString().replace("-", "")
-        val pubDecrypt: RsaEncryptor = RsaEncryptor.getInstance()
+        val pubDecrypt: RsaEncryptor = RsaEncryptor.get()
         // The whole JSON payload is encrypted as one string; a null result is sent as an empty
         // string.
         val result: String? = pubDecrypt.encrypt(jo.toJSONString())
@@ -134,8 +134,8 @@ class EmailPasswordResetFragment : BaseFragment() {
         launchOnUI {
             // Connectivity is checked only after encryption and before sending; when offline,
             // nothing is sent.
-            if (!NetworkUtils.isConnected(BaseApp.instance)) {
-                ToastUtils.showToast(BaseApp.instance.getString(R.string.network_common_toast_conn_error))
+            if (!NetworkUtils.isNetworkConnected(BaseApp.CONTEXT)) {
+                ToastUtils.showToast(BaseApp.CONTEXT.getString(R.string.network_common_toast_conn_error))
                 return@launchOnUI
             }
             val sendCodeRsaRequest = SendCodeRsaRequest(result ?: "")

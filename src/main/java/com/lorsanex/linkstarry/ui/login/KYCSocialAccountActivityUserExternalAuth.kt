@@ -37,7 +37,7 @@ private suspend fun KYCSocialAccountActivity.userExternalAuth(
                     } else {
                         info.authUsers = mutableListOf(authUser)
                     }
-                    CacheUtils.getInstance().put("userInfo", info)
+                    CacheUtils.getInstance().putObject("userInfo", info)
                 }
                 // A loginType other than "7", "9" or "11" updates the cache but shows no
                 // completion view.

@@ -30,8 +30,8 @@ class LoginCodeFragment : Fragment() {
 
     private suspend fun loginPhoneWithCode(phoneNum: String, code: String, countryCode: String,context: Context) {
         // Returns before building any request, so the offline case leaves the screen unchanged.
-        if (!NetworkUtils.isNetworkAvailable(BaseApp.appContext)) {
-            ToastUtils.showInfo(BaseApp.appContext.getString(R.string.network_common_toast_no_conn))
+        if (!NetworkUtils.isNetworkConnected(BaseApp.CONTEXT)) {
+            ToastUtils.showInfo(BaseApp.CONTEXT.getString(R.string.network_common_toast_no_conn))
             return
         }
         val jsonObject = JSONObject()
@@ -88,8 +88,8 @@ class LoginCodeFragment : Fragment() {
         }
     }
     private suspend fun getCodeForRsa(rsaEncode: String?){
-        if (!NetworkUtils.isNetworkAvailable(BaseApp.appContext)) {
-            ToastUtils.showError(BaseApp.appContext.getString(R.string.network_common_toast_conn_error))
+        if (!NetworkUtils.isNetworkConnected(BaseApp.CONTEXT)) {
+            ToastUtils.showError(BaseApp.CONTEXT.getString(R.string.network_common_toast_conn_error))
             return
         }
           // A null rsaEncode is sent as an empty string.
@@ -111,8 +111,8 @@ class LoginCodeFragment : Fragment() {
         }
     }
     private suspend fun registerEmailWithCode(emailNum: String, code: String,context: Context) {
-        if (!NetworkUtils.isNetworkAvailable(BaseApp.appContext)) {
-            ToastUtils.showError(BaseApp.appContext.getString(R.string.network_common_toast_no_conn))
+        if (!NetworkUtils.isNetworkConnected(BaseApp.CONTEXT)) {
+            ToastUtils.showError(BaseApp.CONTEXT.getString(R.string.network_common_toast_no_conn))
             return
         }
         val jsonObject = JSONObject()

@@ -14,8 +14,8 @@ import com.lorsanex.linkstarry.view.LottieLoadingButton
 
 private suspend fun LoginEmailFragment.loginWithPasswordRequest(emailNum: String, password: String) {
     // When offline, show a toast and skip the request entirely.
-    if (!NetworkUtils.isNetworkConnected(BaseApp.appContext())) {
-        ToastUtils.showToast(BaseApp.appContext().getString(R.string.network_common_toast_no_conn))
+    if (!NetworkUtils.isNetworkConnected(BaseApp.CONTEXT)) {
+        ToastUtils.showToast(BaseApp.CONTEXT.getString(R.string.network_common_toast_no_conn))
         return
     }
     val jsonObject = dealLoginDevice(requireContext(), JSONObject().apply {

@@ -16,9 +16,9 @@ import com.lorsanex.linkstarry.view.LottieLoadingButton
 suspend fun EmailPasswordFragment.loginWithPasswordRequest(emailNum: String, password: String) {
     // Without a connection no request is sent, so the button's loading state is stopped here; no
     // result branch will run to stop it.
-    if (!NetworkUtils.isNetworkAvailable(BaseApp.getAppContext())) {
+    if (!NetworkUtils.isNetworkConnected(BaseApp.CONTEXT)) {
         view!!.findViewById<LottieLoadingButton>(R.id.next).stopLoading()
-        ToastUtils.showToast(BaseApp.getAppContext()
+        ToastUtils.showToast(BaseApp.CONTEXT
             .getString(R.string.network_common_toast_no_conn))
         return
     }

@@ -121,9 +121,9 @@ class UserCurrencyActivity : BaseActivity() {
                     response.data
                     findViewById<LottieLoadingButton>(R.id.next).stopLoading()
                     val cacheUtils: CacheUtils = CacheUtils.getInstance()
-                    (cacheUtils.get("userInfo", UserInfo::class.java)?.apply {
+                    (cacheUtils.getObject("userInfo", UserInfo::class.java)?.apply {
                         this.chargeCurrencySymbol = currencySymbol
-                        cacheUtils.put("userInfo", this)
+                        cacheUtils.putObject("userInfo", this)
                         startActivity(Intent(this@UserCurrencyActivity,
                             EconomicHomeActivity::class.java))
                         finish()
@@ -143,7 +143,7 @@ class UserCurrencyActivity : BaseActivity() {
         withContext(Dispatchers.Main) {
             // With no connection the logout stops here, so the cached user and notifications stay
             // untouched.
-            if (!NetworkUtils.isNetworkConnected(BaseApp.context)) {  //先检查网络
+            if (!NetworkUtils.isNetworkConnected(BaseApp.CONTEXT)) {  //先检查网络
                 ToastUtils.showToast(getString(R.string.network_common_toast_no_conn))
                 return@withContext
             }
@@ -152,7 +152,7 @@ class UserCurrencyActivity : BaseActivity() {
             //本地数据处理
             val cacheUtils: CacheUtils = CacheUtils.getInstance()
             // The cached user is removed only when one is present.
-            cacheUtils.get("userInfo", UserInfo::class.java)?.apply {
+            cacheUtils.getObject("userInfo", UserInfo::class.java)?.apply {
                 cacheUtils.remove("userInfo")
             }
             //清除所有通知

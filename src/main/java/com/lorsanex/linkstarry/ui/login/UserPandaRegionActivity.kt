@@ -80,7 +80,7 @@ class UserPandaRegionActivity:BaseActivity() {
                     // Preselect the first region so Next works even if the user never taps a row.
                     // A tap replaces it through the choose listener.
                     pandaRegion = configs[0].value
-                    var userInfo = CacheUtils.getInstance().get("userInfo", UserInfo::class.java)
+                    var userInfo = CacheUtils.getInstance().getObject("userInfo", UserInfo::class.java)
                     if (userInfo !=null) {
                         for (i in configs.indices) {
                             configs[i].isPanda = true
@@ -115,13 +115,13 @@ class UserPandaRegionActivity:BaseActivity() {
             if (result is ResultData.Success) {
                 result.data
                 next.stopLoading()
-                val userInfo = CacheUtils.getInstance().get("userInfo", UserInfo::class.java)
+                val userInfo = CacheUtils.getInstance().getObject("userInfo", UserInfo::class.java)
                 if (userInfo !=null) {
                     // Keep the cached copy in step with the server so later reads of "userInfo"
                     // see the new region and needPandaRegion "0".
                     userInfo.defaultPandaRegion = fiat
                     userInfo.needPandaRegion = "0"
-                    CacheUtils.getInstance().put(
+                    CacheUtils.getInstance().putObject(
                         "userInfo",
                         userInfo
                     )
@@ -143,7 +143,7 @@ class UserPandaRegionActivity:BaseActivity() {
      */
     suspend fun loginout() {
         withContext(Dispatchers.Main) {
-            if (!NetworkUtils.isNetworkAvailable(BaseApp.getContext())) {
+            if (!NetworkUtils.isNetworkConnected(BaseApp.CONTEXT)) {
                 ToastUtils.showShort(getString(R.string.network_common_toast_no_conn))
                 return@withContext
             }
@@ -151,7 +151,7 @@ class UserPandaRegionActivity:BaseActivity() {
             delay(200)
 
             // The local session is cleared whatever the logout call returned.
-            if (CacheUtils.getInstance().get("userInfo", UserInfo::class.java) != null) {
+            if (CacheUtils.getInstance().getObject("userInfo", UserInfo::class.java) != null) {
                 CacheUtils.getInstance().remove("userInfo")
             }
             val mNotificationManager = applicationContext.getSystemService(

@@ -17,8 +17,8 @@ class GetCodeForRsaTask(private val rsaEncode: String?, private val fragment: Ad
      * Without a connection only a toast is shown, and no request is sent.
      */
     suspend fun run() {
-        if (!NetworkUtils.isConnected(BaseApp.getContext())) {
-            ToastUtils.showToast(BaseApp.getContext().getString(R.string.network_common_toast_conn_error))
+        if (!NetworkUtils.isNetworkConnected(BaseApp.CONTEXT)) {
+            ToastUtils.showToast(BaseApp.CONTEXT.getString(R.string.network_common_toast_conn_error))
             return
         }
         // A null rsaEncode is still sent, as an empty string.

@@ -95,7 +95,7 @@ class SettingsHomeActivity : BaseActivity(), View.OnClickListener {
     suspend fun loginout() = withContext(Dispatchers.IO) {
         // Without a connection, sign-out stops here. The server is not told and the cached user
         // stays, so the user remains logged in.
-        if (!NetworkUtils.isConnected(BaseApp.instance)) {
+        if (!NetworkUtils.isNetworkConnected(BaseApp.CONTEXT)) {
             ToastUtils.show(getString(R.string.network_common_toast_no_conn))
             return@withContext
         }

@@ -22,7 +22,7 @@ suspend fun SettingsAccountActivity.userExternalAuthCoroutine(code: String, logi
             // null.
             mMiniLoadingDialog.dismiss()
             user?.let {
-                var userInfo = CacheUtils.instance.getObject("userInfo", UserInfo::class.java)
+                var userInfo = CacheUtils.getInstance().getObject("userInfo", UserInfo::class.java)
                 // If no userInfo is cached, the cache is left untouched and only the completion
                 // view is shown.
                 if (userInfo != null) {
@@ -32,7 +32,7 @@ suspend fun SettingsAccountActivity.userExternalAuthCoroutine(code: String, logi
                         userInfo.authUsers = mutableListOf(it)
                     }
                     // Written back so the added binding persists in the cache.
-                    CacheUtils.instance.put("userInfo", userInfo)
+                    CacheUtils.getInstance().putObject("userInfo", userInfo)
                 }
                 // Any other loginType updates the cache but shows no completion view.
                 when (loginType) {

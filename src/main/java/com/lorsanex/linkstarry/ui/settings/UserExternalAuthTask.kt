@@ -31,7 +31,7 @@ class UserExternalAuthTask(private val phone: String, private val code: String, 
                     .stopLoading()
                 // A null payload still closes the screen; only the cache update is skipped.
                 if(data!=null){
-                    val userInfo = CacheUtils.instance.getObject<UserInfo>(
+                    val userInfo = CacheUtils.getInstance().getObject<UserInfo>(
                         "userInfo",
                         UserInfo::class.java
                     )
@@ -43,7 +43,7 @@ class UserExternalAuthTask(private val phone: String, private val code: String, 
                         }else{
                             userInfo.authUsers = mutableListOf(data)
                         }
-                        CacheUtils.instance.putObject(
+                        CacheUtils.getInstance().putObject(
                             "userInfo",
                             userInfo
                         )

@@ -44,7 +44,7 @@ public class WebViewPool {
         mIdleWebViewList = new CopyOnWriteArrayList<>();
         mUsingWebViewList = new ArrayList<>();
         // 使用AppContext包装来创建预备的WebView
-        Context context = new MutableContextWrapper(BaseApp.AppContextHolder.getAppContext());
+        Context context = new MutableContextWrapper(BaseApp.CONTEXT);
         WebView webView = new WebView(context);
         mIdleWebViewList.add(webView);
     }
@@ -98,7 +98,7 @@ public class WebViewPool {
             mUsingWebViewList.remove(webView);
 
             // 将包装的Context重置为AppContext
-            ((MutableContextWrapper) webView.getContext()).setBaseContext(BaseApp.AppContextHolder.getAppContext());
+            ((MutableContextWrapper) webView.getContext()).setBaseContext(BaseApp.CONTEXT);
             // Clients are cleared so the pooled view stops calling into the previous user's
             // handlers.
             webView.setWebViewClient(null);

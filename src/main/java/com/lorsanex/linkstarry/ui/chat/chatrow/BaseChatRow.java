@@ -120,7 +120,7 @@ public abstract class BaseChatRow extends LinearLayout {
                         // is reported; any other value reports "0". getReceive must not return
                         // null.
                         if (message.getReceive().equals("0")) {
-                            UserInfo userInfo = CacheUtils.getInstance().get("userInfo", UserInfo.class);
+                            UserInfo userInfo = CacheUtils.getInstance().getObject("userInfo", UserInfo.class);
                             if (userInfo != null) {
                                 itemClickListener.onUserAvatarClick(userInfo.getUserId());
                             }
@@ -158,7 +158,7 @@ public abstract class BaseChatRow extends LinearLayout {
                 // Rows with receive "0" take the cached profile icon. Other rows take the avatar
                 // passed to setUserInfo, which is null if that has not been called yet.
                 if (message.getReceive().equals("0")) {
-                    UserInfo userInfo = CacheUtils.getInstance().get("userInfo", UserInfo.class);
+                    UserInfo userInfo = CacheUtils.getInstance().getObject("userInfo", UserInfo.class);
                     if (userInfo != null) {
                         String loadUrl = userInfo.getIconUrl();
                         userAvatarView.setImageURI(loadUrl);
