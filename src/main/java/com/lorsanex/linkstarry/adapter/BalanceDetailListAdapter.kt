@@ -17,13 +17,13 @@ import com.xuexiang.xui.widget.layout.XUILinearLayout
 
 import java.util.Date
 
-import module.AdapterModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * Shows BalanceBillInfo rows; the item's type picks which detail screen a click opens.
  */
 class BalanceDetailListAdapter : BaseQuickAdapter<BalanceBillInfo, BaseViewHolder>,
-    AdapterModule {
+    LoadMoreModule {
 
     private var listener: OnBalanceSelectListener? = null
 

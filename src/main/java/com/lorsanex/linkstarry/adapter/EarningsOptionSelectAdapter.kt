@@ -10,14 +10,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xuexiang.xui.utils.d_2
 
-import module.AdapterModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * Reuses the country code row layout, hiding the flag image.
  */
 class EarningsOptionSelectAdapter(layoutResId: Int = R.layout.adapter_country_code_item) :
     BaseQuickAdapter<String, BaseViewHolder>(layoutResId),
-    AdapterModule {
+    LoadMoreModule {
 
     interface OnOptionSelectListener {
         fun onOptionSelected(option: String, position: Int)

@@ -12,12 +12,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.xuexiang.xui.widget.layout.XUILinearLayout
 import java.util.Date
-import module.AdapterModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * The default layout is the balance list row layout, so the view ids below must exist in it.
  */
-class InvoiceListAdapter(layoutResId: Int = R.layout.adapter_balance_list_item) : BaseQuickAdapter<InvoiceInfo, BaseViewHolder>(layoutResId), AdapterModule {
+class InvoiceListAdapter(layoutResId: Int = R.layout.adapter_balance_list_item) : BaseQuickAdapter<InvoiceInfo, BaseViewHolder>(layoutResId), LoadMoreModule {
     interface OnBankSelectListener {
         fun onBankSelected(bankName: BankName)
     }

@@ -8,10 +8,10 @@ import com.lorsanex.linkstarry.utils.CommonUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
-import z1.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import java.util.Date
 
-class PaymentHistoryAdapter(layoutResId: Int = R.layout.adapter_balance_list_item) : BaseQuickAdapter<PaymentHistoryInfo, BaseViewHolder>(layoutResId), e_2 {
+class PaymentHistoryAdapter(layoutResId: Int = R.layout.adapter_balance_list_item) : BaseQuickAdapter<PaymentHistoryInfo, BaseViewHolder>(layoutResId), LoadMoreModule {
 
     private var listener: OnBankSelectListener? = null
 

@@ -81,6 +81,7 @@ public class DrawView extends View {
     public void clear() {
         if (bitmapCanvas == null) return;
         drawn = false;
+        minX = minY = maxX = maxY = -1;
         paint.setColor(paintColor);
         paint.setStrokeWidth(strokeWidth);
         // Wipes every pixel to transparent; canvasColor is not painted.

@@ -1,3 +1,11 @@
 package com.lorsanex.linkstarry.model.app
 
-class CurrencyAccountInfo
+/**
+ * The user's balance in one currency.
+ */
+data class CurrencyAccountInfo(
+    var currency: String = "",
+    var currencySymbol: String? = null,
+    var balance: String? = null,
+    var pendingAmount: String? = null
+)

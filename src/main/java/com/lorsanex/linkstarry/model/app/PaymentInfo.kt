@@ -11,5 +11,7 @@ data class PaymentInfo(
     var backgroundImage: String? = null,
     var regionIconUrl: String? = null,
     var status: String? = null,
-    var defaultPayment: Int = 0
+    var defaultPayment: Int = 0,
+    var currency: String = "",
+    var countryCode: String = ""
 )

@@ -1,3 +1,10 @@
 package com.lorsanex.linkstarry.model.creator
 
-class WithdrawFeeInfo
+/**
+ * The fee rule for a withdrawal: a rate (e.g. "1%") with a minimum, in feeCurrency.
+ */
+data class WithdrawFeeInfo(
+    var feeRate: String? = null,
+    var minFee: String? = null,
+    var feeCurrency: String? = null
+)

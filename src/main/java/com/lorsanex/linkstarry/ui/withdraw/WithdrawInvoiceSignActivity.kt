@@ -129,7 +129,7 @@ class WithdrawInvoiceSignActivity : BaseActivity() {
 
 
     private suspend fun uploadSignImage(drawBitmap: Bitmap, module: String) {
-        return withContext(Dispatchers.IO) {
+        val upload = withContext(Dispatchers.IO) {
             val stream = ByteArrayOutputStream()
             drawBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
             val mediaType = "image/jpg".toMediaType()
@@ -139,8 +139,11 @@ class WithdrawInvoiceSignActivity : BaseActivity() {
             val fileName = "Linkstarry_${System.currentTimeMillis()}.jpg"
             // The quotes in the key close the part name, so the part header reads name="file";
             // filename="Linkstarry_<millis>.jpg".
-            map["file\"; filename=\"$fileName"] = requestBody ?: return@withContext
-            when (val result = PageRequest.uploadFiles(map, module)) {
+            map["file\"; filename=\"$fileName"] = requestBody ?: return@withContext null
+            PageRequest.uploadFiles(map, module)
+        }
+        // The result is handled back on the main thread: the event, finish() and the toast.
+        when (val result = upload) {
                 is ResultData.Success -> {
                     val listData = result.data
                     // With an empty or null list, no event is posted and the screen stays open.
@@ -155,7 +158,6 @@ class WithdrawInvoiceSignActivity : BaseActivity() {
                     ToastUtils.show(result.exception.message?:"")
                 }
             }
-        }
     }
 
 
