@@ -7,6 +7,7 @@ import com.lorsanex.linkstarry.interceptor.appModule
 import com.lorsanex.linkstarry.utils.CommonUtils
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 
 /**
  * The Application. CONTEXT is set first in onCreate, before anything builds a service or reads
@@ -37,5 +38,11 @@ class BaseApp : Application() {
             modules(appModule)
         }
         Fresco.initialize(this)
+    }
+
+    /** Called only in emulated processes (Robolectric ends each test with it): Koin starts anew with the next app. */
+    override fun onTerminate() {
+        super.onTerminate()
+        stopKoin()
     }
 }
