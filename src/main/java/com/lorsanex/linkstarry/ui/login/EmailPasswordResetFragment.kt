@@ -54,7 +54,7 @@ class EmailPasswordResetFragment : BaseFragment() {
                                 // Only an Int result of 0 counts as "no such account"; any other
                                 // data, including a non-Int value, goes on to send the code.
                                 if (data is Int && data == 0) {
-                                    requireView().findViewById<LottieLoadingButton>(R.id.next).d()
+                                    requireView().findViewById<LottieLoadingButton>(R.id.next).stopLoading()
                                     showError(getString(R.string.login_phone_email_check_unexists))
                                 } else {
                                     val context = requireContext()
@@ -67,7 +67,7 @@ class EmailPasswordResetFragment : BaseFragment() {
                         }
                     }
                 } else {
-                    requireView().findViewById<LottieLoadingButton>(R.id.next).d()
+                    requireView().findViewById<LottieLoadingButton>(R.id.next).stopLoading()
                     showError(getString(R.string.login_phone_email_check_error))
                 }
             }
@@ -142,7 +142,7 @@ class EmailPasswordResetFragment : BaseFragment() {
             when (val response = PageRequest.sendSMSRsa(sendCodeRsaRequest)) {
                 is ResultData.Success -> {
                     val data = response.data
-                    requireView().findViewById<LottieLoadingButton>(R.id.next).d()
+                    requireView().findViewById<LottieLoadingButton>(R.id.next).stopLoading()
                     val bundle = Bundle()
                     bundle.putString("emailNum", account)
                     bundle.putString("codeType", "3")
@@ -153,7 +153,7 @@ class EmailPasswordResetFragment : BaseFragment() {
                 }
                 is ResultData.Error -> {
                     val errorMessage = response.exception.message
-                    requireView().findViewById<LottieLoadingButton>(R.id.next).d()
+                    requireView().findViewById<LottieLoadingButton>(R.id.next).stopLoading()
                     showError(errorMessage ?: "")
                 }
             }

@@ -60,7 +60,7 @@ class LoginCodeFragment : Fragment() {
                 // 请求失败
                 val message = result.exception.message
                 view!!.findViewById<LottieLoadingButton>(R.id.login).stopLoading()
-                view!!.findViewById<VerifyCodeEditText>(R.id.verify_edit).e()
+                view!!.findViewById<VerifyCodeEditText>(R.id.verify_edit).clearInputValue()
                 view!!.findViewById<AppCompatTextView>(R.id.error_text).visibility = View.VISIBLE
                 view!!.findViewById<AppCompatTextView>(R.id.error_text).text = message?: ""
             }
@@ -69,7 +69,7 @@ class LoginCodeFragment : Fragment() {
                 val code = result.code
                 val message = result.exception.message
                 view!!.findViewById<LottieLoadingButton>(R.id.login).stopLoading()
-                view!!.findViewById<VerifyCodeEditText>(R.id.verify_edit).e()
+                view!!.findViewById<VerifyCodeEditText>(R.id.verify_edit).clearInputValue()
                 // 3314 and 5004 show only a toast and leave error_text as it was. Any other code
                 // shows the server message inline.
                 when (code) {
@@ -138,7 +138,7 @@ class LoginCodeFragment : Fragment() {
             is ResultData.Error -> {
                 val message = result.exception.message
                 view!!.findViewById<LottieLoadingButton>(R.id.login).stopLoading()
-                view!!.findViewById<VerifyCodeEditText>(R.id.verify_edit).e()
+                view!!.findViewById<VerifyCodeEditText>(R.id.verify_edit).clearInputValue()
                 noNext()
                 view!!.findViewById<AppCompatTextView>(R.id.error_text).visibility = View.VISIBLE
                 view!!.findViewById<AppCompatTextView>(R.id.error_text).text = message?: ""
@@ -152,14 +152,14 @@ class LoginCodeFragment : Fragment() {
                 when (code) {
                     "3314" -> {
                         view!!.findViewById<LottieLoadingButton>(R.id.login).stopLoading()
-                        view!!.findViewById<VerifyCodeEditText>(R.id.verify_edit).e()
+                        view!!.findViewById<VerifyCodeEditText>(R.id.verify_edit).clearInputValue()
                         noNext()
                         view!!.findViewById<AppCompatTextView>(R.id.error_text).visibility = View.VISIBLE
                         view!!.findViewById<AppCompatTextView>(R.id.error_text).text = getString(R.string.login_phone_user_registered_toast)
                     }
                     "5004" -> {
                         view!!.findViewById<LottieLoadingButton>(R.id.login).stopLoading()
-                        view!!.findViewById<VerifyCodeEditText>(R.id.verify_edit).e()
+                        view!!.findViewById<VerifyCodeEditText>(R.id.verify_edit).clearInputValue()
                         noNext()
                         view!!.findViewById<AppCompatTextView>(R.id.error_text).visibility = View.VISIBLE
                         view!!.findViewById<AppCompatTextView>(R.id.error_text).text = getString(R.string.login_phone_user_login_no_register_toast)
@@ -178,7 +178,7 @@ class LoginCodeFragment : Fragment() {
                     }
                     else -> {
                         view!!.findViewById<LottieLoadingButton>(R.id.login).stopLoading()
-                        view!!.findViewById<VerifyCodeEditText>(R.id.verify_edit).e()
+                        view!!.findViewById<VerifyCodeEditText>(R.id.verify_edit).clearInputValue()
                         noNext()
                         view!!.findViewById<AppCompatTextView>(R.id.error_text).visibility = View.VISIBLE
                         view!!.findViewById<AppCompatTextView>(R.id.error_text).text = message?: ""
