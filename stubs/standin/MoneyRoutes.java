@@ -42,9 +42,9 @@ final class MoneyRoutes {
         transient List<String> invoiceIds = new ArrayList<>();
     }
 
-    /** status "0" waiting for the creator's signature, "1" signed (with the withdrawal that carried the signature). */
+    /** status as the app reads it: "6" pending (waiting for the creator's signature), "1" paid (signed with the withdrawal that carried it). */
     static final class Invoice {
-        String invoiceId, status = "0", merchantName, merchantIconUrl, merchantCompany, merchantAddress, country, registration,
+        String invoiceId, status = "6", merchantName, merchantIconUrl, merchantCompany, merchantAddress, country, registration,
                 amount, currency, currencySymbol, createTime, completedTime = "", issuedTime, paidTime, signDownload, userName,
                 description, paymentProvider, accountNumber, contractName, contractDescription;
         transient String chargeId;
@@ -232,7 +232,7 @@ final class MoneyRoutes {
         w.bankName = p.bankName;
         w.paymentProvider = p.paymentProvider;
         w.createTime = State.now();
-        List<Invoice> unsigned = u.invoices.stream().filter(i -> "0".equals(i.status) && i.currency.equals(w.currency)).toList();
+        List<Invoice> unsigned = u.invoices.stream().filter(i -> "6".equals(i.status) && i.currency.equals(w.currency)).toList();
         unsigned.forEach(i -> w.invoiceIds.add(i.invoiceId));
         u.withdrawals.add(w);
         JsonObject o = Router.tree(w);
@@ -251,7 +251,7 @@ final class MoneyRoutes {
         if (s.balance(u, w.currency).compareTo(amount) < 0) throw new ApiError("4100", "The balance is not enough");
         State.StoredFile signature = q.body().entrySet().stream().map(e -> e.getValue().isJsonPrimitive() ? s.files.get(e.getValue().getAsString()) : null)
                 .filter(f -> f != null).findFirst().orElse(null);
-        List<Invoice> invoices = u.invoices.stream().filter(i -> w.invoiceIds.contains(i.invoiceId) && "0".equals(i.status)).toList();
+        List<Invoice> invoices = u.invoices.stream().filter(i -> w.invoiceIds.contains(i.invoiceId) && "6".equals(i.status)).toList();
         if (!invoices.isEmpty() && signature == null) throw Req.bad("Sign the invoices first");
         for (Invoice i : invoices) {
             i.status = "1";
@@ -352,7 +352,7 @@ final class MoneyRoutes {
         b.iconUrl = original.iconUrl;
         b.refundRemark = original.refundRemark;
         u.charges.stream().filter(c -> c.id.equals(original.externalId)).forEach(c -> c.status = "0");
-        u.invoices.removeIf(i -> original.externalId.equals(i.chargeId) && "0".equals(i.status));
+        u.invoices.removeIf(i -> original.externalId.equals(i.chargeId) && "6".equals(i.status));
         return b;
     }
 }
