@@ -15,18 +15,18 @@ public class CacheUtils {
 
     private static volatile CacheUtils instance;
 
-    private final SharedPreferences preferences;
     private final Gson gson = new Gson();
 
-    private CacheUtils(Context context) {
-        preferences = context.getSharedPreferences("cache", Context.MODE_PRIVATE);
+    /** Read from the current application each time, so the store follows the running app. */
+    private SharedPreferences preferences() {
+        return BaseApp.CONTEXT.getSharedPreferences("cache", Context.MODE_PRIVATE);
     }
 
     public static CacheUtils getInstance() {
         if (instance == null) {
             synchronized (CacheUtils.class) {
                 if (instance == null) {
-                    instance = new CacheUtils(BaseApp.CONTEXT);
+                    instance = new CacheUtils();
                 }
             }
         }
@@ -37,7 +37,7 @@ public class CacheUtils {
      * Null when nothing is stored under key, or when the stored JSON does not fit clazz.
      */
     public <T> T getObject(String key, Class<T> clazz) {
-        String json = preferences.getString(key, null);
+        String json = preferences().getString(key, null);
         if (json == null) {
             return null;
         }
@@ -56,10 +56,10 @@ public class CacheUtils {
             remove(key);
             return;
         }
-        preferences.edit().putString(key, gson.toJson(value)).apply();
+        preferences().edit().putString(key, gson.toJson(value)).apply();
     }
 
     public void remove(String key) {
-        preferences.edit().remove(key).apply();
+        preferences().edit().remove(key).apply();
     }
 }
