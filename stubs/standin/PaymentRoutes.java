@@ -93,6 +93,8 @@ final class PaymentRoutes {
             p.bankName = State.s(bank, "name");
             p.iconUrl = State.s(bank, "iconUrl");
             p.backgroundImage = State.s(bank, "backgroundImage");
+            // a bank whose data says its accounts no longer take payouts gives an invalid account
+            if (State.s(bank, "accountStatus") != null) p.status = State.s(bank, "accountStatus");
         } else p.bankName = State.s(type, "name");
         p.extendCode = q.str("extendCode");
         JsonArray branches = CommonRoutes.filter(s.list("branches"), "bankId", p.bankId == null ? "" : p.bankId);

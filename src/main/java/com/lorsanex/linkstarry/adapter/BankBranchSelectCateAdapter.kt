@@ -43,7 +43,7 @@ class BankBranchSelectCateAdapter : BaseQuickAdapter<BankBranchGroup, BaseViewHo
                 }
             }
         })
-        adapter.w1(item.list)
+        adapter.setList(item.list)
     }
 
     interface OnBankBranchSelectListener {

@@ -47,7 +47,7 @@ class BankNameSelectCateAdapter(layoutResId: Int = R.layout.adapter_bank_name_gr
                 }
             }
         })
-        contentAdapter.w1(item.list)
+        contentAdapter.setList(item.list)
     }
 
     /**

@@ -8,9 +8,9 @@ import com.lorsanex.linkstarry.model.app.PaymentRegion
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import z1.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 
-class PaymentCountryAdapter(layoutResId: Int = R.layout.adapter_country_code_item) : BaseQuickAdapter<PaymentRegion, BaseViewHolder>(layoutResId), e_2 {
+class PaymentCountryAdapter(layoutResId: Int = R.layout.adapter_country_code_item) : BaseQuickAdapter<PaymentRegion, BaseViewHolder>(layoutResId), LoadMoreModule {
 
     /**
      * 选择国家监听

@@ -4,6 +4,7 @@ package com.lorsanex.linkstarry.model.app
  * A payout account. status "2" is invalid; defaultPayment 1 marks the default one.
  */
 data class PaymentInfo(
+    var id: String = "",
     var bankName: String? = null,
     var accountNumber: String = "",
     var userName: String? = null,

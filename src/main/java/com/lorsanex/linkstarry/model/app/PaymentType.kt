@@ -1,3 +1,9 @@
 package com.lorsanex.linkstarry.model.app
 
-class PaymentType
+/**
+ * A payout method offered in a country: paymentType "1" bank account, "2" IBAN.
+ */
+data class PaymentType(
+    var paymentType: String = "",
+    var name: String? = null
+)

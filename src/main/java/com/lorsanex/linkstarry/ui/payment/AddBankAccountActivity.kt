@@ -34,7 +34,7 @@ import com.xuexiang.xui.utils.p_2
  * while checkInput() passes. The activity is its own TextWatcher for the first name, last name and
  * number fields.
  */
-class AddBankAccountActivity : BaseActivity(), TextWatcher {
+open class AddBankAccountActivity : BaseActivity(), TextWatcher {
 
     private var countryCode = ""
     private var paymentType = ""
@@ -42,7 +42,7 @@ class AddBankAccountActivity : BaseActivity(), TextWatcher {
      * Stays empty until a bank is picked. checkInput() requires it, so submit cannot be enabled
      * before a selection comes back.
      */
-    private var bankId = ""
+    protected var bankId = ""
 
     /**
      * Receives the bank picked in BankNameSelectDialog. Only result code 10000 with a non-null
@@ -116,7 +116,7 @@ class AddBankAccountActivity : BaseActivity(), TextWatcher {
         findViewById<AppCompatTextView>(R.id.title_firstname).textSize = 15f
         findViewById<AppCompatTextView>(R.id.title_firstname).setTextColor(Color.parseColor("#999999"))
 
-        findViewById<AppCompatTextView>(R.id.title_firstname).translationY = d_2.a(7f)
+        findViewById<AppCompatTextView>(R.id.title_firstname).translationY = d_2.a(7f).toFloat()
 
         findViewById<AppCompatEditText>(R.id.et_firstname).setText("")
         findViewById<AppCompatEditText>(R.id.et_firstname).gravity = Gravity.CENTER_VERTICAL
@@ -127,7 +127,7 @@ class AddBankAccountActivity : BaseActivity(), TextWatcher {
         findViewById<AppCompatTextView>(R.id.title_middle).textSize = 15f
         findViewById<AppCompatTextView>(R.id.title_middle).setTextColor(Color.parseColor("#999999"))
 
-        findViewById<AppCompatTextView>(R.id.title_middle).translationY = d_2.a(7f)
+        findViewById<AppCompatTextView>(R.id.title_middle).translationY = d_2.a(7f).toFloat()
 
         findViewById<AppCompatEditText>(R.id.et_middle).setText("")
         findViewById<AppCompatEditText>(R.id.et_middle).gravity = Gravity.CENTER_VERTICAL
@@ -137,7 +137,7 @@ class AddBankAccountActivity : BaseActivity(), TextWatcher {
         findViewById<AppCompatTextView>(R.id.title_lastname).textSize = 15f
         findViewById<AppCompatTextView>(R.id.title_lastname).setTextColor(Color.parseColor("#999999"))
 
-        findViewById<AppCompatTextView>(R.id.title_lastname).translationY = d_2.a(7f)
+        findViewById<AppCompatTextView>(R.id.title_lastname).translationY = d_2.a(7f).toFloat()
 
         findViewById<AppCompatEditText>(R.id.et_lastname).setText("")
         findViewById<AppCompatEditText>(R.id.et_lastname).gravity = Gravity.CENTER_VERTICAL
@@ -148,7 +148,7 @@ class AddBankAccountActivity : BaseActivity(), TextWatcher {
         findViewById<AppCompatTextView>(R.id.title_number).textSize = 15f
         findViewById<AppCompatTextView>(R.id.title_number).setTextColor(Color.parseColor("#999999"))
 
-        findViewById<AppCompatTextView>(R.id.title_number).translationY = d_2.a(7f)
+        findViewById<AppCompatTextView>(R.id.title_number).translationY = d_2.a(7f).toFloat()
 
         findViewById<AppCompatEditText>(R.id.et_number).setText("")
         findViewById<AppCompatEditText>(R.id.et_number).gravity = Gravity.CENTER_VERTICAL
@@ -220,7 +220,7 @@ class AddBankAccountActivity : BaseActivity(), TextWatcher {
         val animator = ObjectAnimator.ofFloat(
             title,
             "translationY", // 垂直方向平移属性
-            d_2.a(translationDp), // 起始位置的 Y 坐标
+            d_2.a(translationDp).toFloat(), // 起始位置的 Y 坐标
             0f // 结束位置的 Y 坐标，相对移动 7 dp
         )
 
@@ -298,7 +298,7 @@ class AddBankAccountActivity : BaseActivity(), TextWatcher {
                     val animator = ObjectAnimator.ofFloat(
                         findViewById<AppCompatTextView>(R.id.title_firstname),
                         "translationY", // 垂直方向平移属性
-                        d_2.a(translationDp), // 起始位置的 Y 坐标
+                        d_2.a(translationDp).toFloat(), // 起始位置的 Y 坐标
                         0f // 结束位置的 Y 坐标，相对移动 7 dp
                     )
 
@@ -321,7 +321,7 @@ class AddBankAccountActivity : BaseActivity(), TextWatcher {
                         findViewById<AppCompatTextView>(R.id.title_firstname),
                         "translationY", // 垂直方向平移属性
                         0f, // 起始位置的 Y 坐标
-                        d_2.a(translationDp)
+                        d_2.a(translationDp).toFloat()
                     )
 
                     animator.duration = 200 // 动画时长，单位为毫秒，可根据需求自行调整
@@ -347,7 +347,7 @@ class AddBankAccountActivity : BaseActivity(), TextWatcher {
                     val animator = ObjectAnimator.ofFloat(
                         findViewById<AppCompatTextView>(R.id.title_middle),
                         "translationY", // 垂直方向平移属性
-                        d_2.a(translationDp), // 起始位置的 Y 坐标
+                        d_2.a(translationDp).toFloat(), // 起始位置的 Y 坐标
                         0f // 结束位置的 Y 坐标，相对移动 7 dp
                     )
 
@@ -369,7 +369,7 @@ class AddBankAccountActivity : BaseActivity(), TextWatcher {
                         findViewById<AppCompatTextView>(R.id.title_middle),
                         "translationY", // 垂直方向平移属性
                         0f, // 起始位置的 Y 坐标
-                        d_2.a(translationDp)
+                        d_2.a(translationDp).toFloat()
                     )
 
                     animator.duration = 200 // 动画时长，单位为毫秒，可根据需求自行调整
@@ -394,7 +394,7 @@ class AddBankAccountActivity : BaseActivity(), TextWatcher {
                     val animator = ObjectAnimator.ofFloat(
                         findViewById<AppCompatTextView>(R.id.title_lastname),
                         "translationY", // 垂直方向平移属性
-                        d_2.a(translationDp), // 起始位置的 Y 坐标
+                        d_2.a(translationDp).toFloat(), // 起始位置的 Y 坐标
                         0f // 结束位置的 Y 坐标，相对移动 7 dp
                     )
 
@@ -416,7 +416,7 @@ class AddBankAccountActivity : BaseActivity(), TextWatcher {
                         findViewById<AppCompatTextView>(R.id.title_lastname),
                         "translationY", // 垂直方向平移属性
                         0f, // 起始位置的 Y 坐标
-                        d_2.a(translationDp)
+                        d_2.a(translationDp).toFloat()
                     )
 
                     animator.duration = 200 // 动画时长，单位为毫秒，可根据需求自行调整
@@ -441,7 +441,7 @@ class AddBankAccountActivity : BaseActivity(), TextWatcher {
                     val animator = ObjectAnimator.ofFloat(
                         findViewById<AppCompatTextView>(R.id.title_number),
                         "translationY", // 垂直方向平移属性
-                        d_2.a(translationDp), // 起始位置的 Y 坐标
+                        d_2.a(translationDp).toFloat(), // 起始位置的 Y 坐标
                         0f // 结束位置的 Y 坐标，相对移动 7 dp
                     )
 
@@ -465,7 +465,7 @@ class AddBankAccountActivity : BaseActivity(), TextWatcher {
                         findViewById<AppCompatTextView>(R.id.title_number),
                         "translationY", // 垂直方向平移属性
                         0f, // 起始位置的 Y 坐标
-                        d_2.a(translationDp)
+                        d_2.a(translationDp).toFloat()
                     )
 
                     animator.duration = 200 // 动画时长，单位为毫秒，可根据需求自行调整

@@ -12,7 +12,7 @@ import com.lorsanex.linkstarry.model.event.PaymentAddCompleteEvent
 import com.lorsanex.linkstarry.utils.EventBusUtils
 import com.xuexiang.xui.utils.p_2
 
-import yl.l_2
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Lets the user pick a bank account or an IBAN as the new payment method. It stays open until a
@@ -67,7 +67,7 @@ class AddPaymentENSelectActivity : BaseActivity() {
     /**
      * Closes this screen once a payment method has been added, so going back skips the selection.
      */
-    @l_2
+    @Subscribe
     fun paymentAddComplete(event: PaymentAddCompleteEvent) {
         finish()
     }
