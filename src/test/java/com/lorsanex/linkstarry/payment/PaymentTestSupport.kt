@@ -70,9 +70,9 @@ fun serverAccounts(): List<PaymentInfo> = runBlocking {
     (PageRequest.getPaymentList(null) as ResultData.Success).data!!
 }
 
-/** Submits a filled form through its confirm dialog. */
+/** Submits a filled form through its confirm dialog; the form finishes once the account is added. */
 fun submit(form: Activity) {
     form.click(R.id.submit)
     clickInLatestDialog(R.id.positive_button)
-    StandIn.waitFor { shadowOf(form).peekNextStartedActivity() != null }
+    StandIn.waitFor { form.isFinishing }
 }
