@@ -24,7 +24,7 @@ class LinkEarningsTransactionListAdapter(layoutResId: Int = R.layout.adapter_ear
     override fun convert(helper: BaseViewHolder, info: TransactionList) {
         Glide.with(context).load(info.merchantIconUrl).into(helper.getView<ImageView>(R.id.image_iv))
         helper.setText(R.id.title_tv, info.merchantName)
-        val currentLocale = CommonUtils.getUserLanguage()
+        val currentLocale = CommonUtils.getSavedLocale()
         if (currentLocale.contains("zh")){
             helper.setText(R.id.time_tv, SimpleDateFormat("yyyy/MM/dd").format(Date(info.createTime.toLong())))
         }else{
