@@ -6,7 +6,8 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import xl.e0;
+import org.checkerframework.framework.qual.SubtypeOf;
+
 import xl.q_2;
 
 /**
@@ -15,7 +16,7 @@ import xl.q_2;
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Retention(RetentionPolicy.SOURCE)
 @Documented
-@e0({})
+@SubtypeOf({})
 @xl.h_2
 @q_2
 public @interface TypeUseMarker {}

@@ -2,6 +2,8 @@ package manager;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.RequestManager;
+
 import java.util.Collections;
 import java.util.Set;
 
@@ -10,7 +12,7 @@ public final class EmptyRequestManagerTreeNode implements RequestManagerTreeNode
 
     @NonNull
     @Override
-    public Set<com.bumptech.glide.i_2> getDescendants() {
+    public Set<RequestManager> getDescendants() {
         // The shared empty set is immutable, so callers must not add to it.
         return Collections.emptySet();
     }

@@ -2,6 +2,8 @@ package manager;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.util.Util;
+
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.Set;
@@ -44,7 +46,7 @@ public class LifecycleTracker implements LifecycleManager {
         // The flag is set before listeners run, so any listener added later gets this state
         // replayed.
         isDestroyed = true;
-        for (Iterator iterator = c1.m_2.k(lifecycleListeners).iterator(); iterator.hasNext();) {
+        for (Iterator iterator = Util.getSnapshot(lifecycleListeners).iterator(); iterator.hasNext();) {
             LifecycleListener lifecycleListener = (LifecycleListener) iterator.next();
             lifecycleListener.onDestroy();
         }
@@ -52,7 +54,7 @@ public class LifecycleTracker implements LifecycleManager {
 
     public void onStart() {
         isStarted = true;
-        for (Iterator iterator = c1.m_2.k(lifecycleListeners).iterator(); iterator.hasNext();) {
+        for (Iterator iterator = Util.getSnapshot(lifecycleListeners).iterator(); iterator.hasNext();) {
             LifecycleListener lifecycleListener = (LifecycleListener) iterator.next();
             lifecycleListener.onStart();
         }
@@ -61,7 +63,7 @@ public class LifecycleTracker implements LifecycleManager {
     public void onStop() {
         // Only isStarted is cleared. Once isDestroyed is set, it stays set.
         isStarted = false;
-        for (Iterator iterator = c1.m_2.k(lifecycleListeners).iterator(); iterator.hasNext();) {
+        for (Iterator iterator = Util.getSnapshot(lifecycleListeners).iterator(); iterator.hasNext();) {
             LifecycleListener lifecycleListener = (LifecycleListener) iterator.next();
             lifecycleListener.onStop();
         }

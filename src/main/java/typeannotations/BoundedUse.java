@@ -6,12 +6,14 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TargetLocations;
 import org.checkerframework.framework.qual.TypeUseLocation;
 
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Documented
-@xl.e0(ValueRangeUse.class)
+@SubtypeOf(ValueRangeUse.class)
 @Retention(RetentionPolicy.RUNTIME)
-@xl.f0_2({TypeUseLocation.EXPLICIT_LOWER_BOUND,
+@TargetLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND,
 		TypeUseLocation.EXPLICIT_UPPER_BOUND})
 public @interface BoundedUse {}

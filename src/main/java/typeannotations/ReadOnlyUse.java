@@ -6,11 +6,13 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
+import org.checkerframework.framework.qual.SubtypeOf;
+
 /**
- * Type-use annotation retained at runtime, paired with ReadOnlyValidator through xl.e0.
+ * Type-use annotation retained at runtime, paired with ReadOnlyValidator through SubtypeOf.
  */
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Documented
-@xl.e0(ReadOnlyValidator.class)
+@SubtypeOf(ReadOnlyValidator.class)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface ReadOnlyUse {}

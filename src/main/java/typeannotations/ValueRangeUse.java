@@ -6,9 +6,11 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
+import org.checkerframework.framework.qual.SubtypeOf;
+
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Documented
-@xl.e0(UseValidator.class)
+@SubtypeOf(UseValidator.class)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface ValueRangeUse {
 	// Sole element named value, so uses may write @ValueRangeUse({"a", "b"}) or one bare string.

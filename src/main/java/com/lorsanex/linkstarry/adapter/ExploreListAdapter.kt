@@ -7,8 +7,11 @@ import com.lorsanex.linkstarry.R
 import com.lorsanex.linkstarry.model.app.MediaSnippetInfo
 import com.lorsanex.linkstarry.utils.CommonUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
+import com.facebook.imagepipeline.common.ResizeOptions
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 
 /**
@@ -16,7 +19,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder
  * do nothing until one is set.
  */
 class ExploreListAdapter(layoutResId: Int = R.layout.adapter_explore_list_item) :
-    BaseQuickAdapter<MediaSnippetInfo, BaseViewHolder>(layoutResId), z1.e {
+    BaseQuickAdapter<MediaSnippetInfo, BaseViewHolder>(layoutResId), LoadMoreModule {
 
     private var mListener: ExploreActionListener? = null
 
@@ -30,7 +33,7 @@ class ExploreListAdapter(layoutResId: Int = R.layout.adapter_explore_list_item) 
         // Header
         helper.getView<SimpleDraweeView>(R.id.head_image).setImageURI(item.authorIconUrl)
         helper.setText(R.id.tv_author, item.author)
-        helper.setText(com.bytedance.sdk.open.tiktok.R.id.tv_content, item.content)
+        helper.setText(R.id.tv_content, item.content)
         
         item.publishTime?.let { timestamp ->
             helper.setText(R.id.tv_time, CommonUtils.formatRelativeDate(timestamp, context))
@@ -150,12 +153,12 @@ class ExploreListAdapter(layoutResId: Int = R.layout.adapter_explore_list_item) 
     private fun loadImage(url: String, view: SimpleDraweeView, width: Int, height: Int) {
         val uri = Uri.parse(url)
         val request = ImageRequestBuilder.newBuilderWithSource(uri)
-            .setResizeOptions(p4.e(width, height))
+            .setResizeOptions(ResizeOptions(width, height))
             .build()
         
         // Reuse the view's current controller while loading the resized request
-        val controller = l3.d.j().d(view.controller)
-            .P(request)
+        val controller = Fresco.newDraweeControllerBuilder().setOldController(view.controller)
+            .setImageRequest(request)
             .build()
         view.controller = controller
     }

@@ -79,12 +79,12 @@ class DatePickerZhView : LinearLayout {
             timePickerView,
             mPickerOptions.type,
             mPickerOptions.textGravity,
-            mPickerOptions.textSize
+            mPickerOptions.textSizeContent
         )
         if (mPickerOptions.timeSelectChangeListener != null) {
             // This only wires a listener already present in the options. One added later goes
             // through setTimeSelectChangeListener instead.
-            wheelTime.setSelectChangeListener { notifyTimeChanged(this) }
+            wheelTime.setSelectChangeCallback { notifyTimeChanged(this) }
         }
         wheelTime.setDividerType(mPickerOptions.dividerType)
         // The year range applies only when both years are non-zero and in order.
@@ -132,7 +132,7 @@ class DatePickerZhView : LinearLayout {
             mPickerOptions.xOffsetSeconds
         )
         // Fonts and Colors
-        wheelTime.setCenterLabel(mPickerOptions.centerLabel)
+        wheelTime.isCenterLabel(mPickerOptions.isCenterLabel)
         wheelTime.setTextColorCenter(mPickerOptions.textColorCenter)
         wheelTime.setDividerColor(mPickerOptions.dividerColor)
         // Line Spacing Multiplier
@@ -142,11 +142,11 @@ class DatePickerZhView : LinearLayout {
         // Whether to Display as Dialog Box
         wheelTime.setIsDialog(mPickerOptions.isDialog)
         // Whether to show the labels displayed in the middle column of the wheel
-        wheelTime.setIsCenterLabel(mPickerOptions.isCenterLabel)
+        wheelTime.isCenterLabel(mPickerOptions.isCenterLabel)
     }
 
     private fun setRangeDate() {
-        wheelTime.setRangDate(mPickerOptions.startDate, mPickerOptions.endDate)
+        wheelTime.setRangeDate(mPickerOptions.startDate, mPickerOptions.endDate)
         // The clamp runs before setCurrentTime, so the adjusted date is the one setPicker shows.
         clampSelectedDate()
     }
@@ -191,7 +191,7 @@ class DatePickerZhView : LinearLayout {
         mPickerOptions.timeSelectChangeListener = listener
         if (mPickerOptions.timeSelectChangeListener != null) {
             // This replaces any change listener set on the wheel earlier.
-            wheelTime.setSelectChangeListener {
+            wheelTime.setSelectChangeCallback {
                 try {
                     // If the wheel text does not parse, the stack trace is printed and the
                     // listener is not called.
