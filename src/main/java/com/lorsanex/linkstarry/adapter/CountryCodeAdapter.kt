@@ -11,11 +11,11 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import module.AdapterModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 class CountryCodeAdapter(layoutResId: Int = R.layout.adapter_country_code_item) :
     BaseQuickAdapter<CountryCode, BaseViewHolder>(layoutResId),
-    AdapterModule {
+    LoadMoreModule {
 
     interface OnCountryCodeChooseListener {
         fun choose(bean: CountryCode, position: Int)

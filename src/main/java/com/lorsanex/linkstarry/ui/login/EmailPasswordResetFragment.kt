@@ -63,6 +63,8 @@ class EmailPasswordResetFragment : BaseFragment() {
                             }
                             is ResultData.Error -> {
                                 val errorMessage = response.exception.message
+                                requireView().findViewById<LottieLoadingButton>(R.id.next).stopLoading()
+                                showError(errorMessage ?: "")
                             }
                         }
                     }

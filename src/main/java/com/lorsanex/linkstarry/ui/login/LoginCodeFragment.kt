@@ -3,10 +3,17 @@ package com.lorsanex.linkstarry.ui.login
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.graphics.Color
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageView
 
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 
 import com.alibaba.fastjson.JSONObject
 import com.lorsanex.linkstarry.BaseApp
@@ -20,6 +27,7 @@ import com.lorsanex.linkstarry.utils.NetworkUtils
 import com.lorsanex.linkstarry.utils.ToastUtils
 import com.lorsanex.linkstarry.view.LottieLoadingButton
 import com.xuexiang.xui.widget.edittext.verify.VerifyCodeEditText
+import kotlinx.coroutines.launch
 
 /**
  * Verification-code step shared by phone login, email registration and the email password reset.
@@ -27,6 +35,68 @@ import com.xuexiang.xui.widget.edittext.verify.VerifyCodeEditText
  * exists, or it throws.
  */
 class LoginCodeFragment : Fragment() {
+
+    val inviterCode: String by lazy { arguments?.getString("inviterCode") ?: "" }
+    val codeType: String by lazy { arguments?.getString("codeType") ?: "" }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_login_code, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        noNext()
+        val args = arguments ?: Bundle()
+        val emailNum = args.getString("emailNum")
+        val phoneNum = args.getString("phoneNum") ?: ""
+        view.findViewById<AppCompatImageView>(R.id.backIV).setOnClickListener {
+            parentFragmentManager.popBackStack()
+        }
+        // The code is complete at six digits; anything shorter keeps the button off.
+        view.findViewById<VerifyCodeEditText>(R.id.verify_edit).addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+            }
+
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+                if (s.length == 6) {
+                    view.findViewById<AppCompatTextView>(R.id.error_text).visibility = View.GONE
+                    canNext()
+                } else {
+                    noNext()
+                }
+            }
+
+            override fun afterTextChanged(s: Editable?) {
+            }
+        })
+        view.findViewById<AppCompatTextView>(R.id.resend).setOnClickListener {
+            val rsaEncode = rsaCodeRequest(requireContext(), emailNum ?: phoneNum, codeType)
+            viewLifecycleOwner.lifecycleScope.launch { getCodeForRsa(rsaEncode) }
+        }
+        view.findViewById<LottieLoadingButton>(R.id.login).setOnClickListener {
+            val code = view.findViewById<VerifyCodeEditText>(R.id.verify_edit).text.toString()
+            viewLifecycleOwner.lifecycleScope.launch {
+                when {
+                    args.getString("isBind") == "1" -> userExternalAuth(emailNum ?: "", code, args.getString("password") ?: "")
+                    args.getString("isReset") == "1" -> resetEmailCheck(emailNum ?: "", code)
+                    emailNum != null -> registerEmailWithCode(emailNum, code, requireContext())
+                    else -> loginPhoneWithCode(phoneNum, code, args.getString("countryCode") ?: "", requireContext())
+                }
+            }
+        }
+    }
+
+    private fun canNext() {
+        view!!.findViewById<LottieLoadingButton>(R.id.login).setBackgroundResource(R.drawable.bg_button_normal_blue_radius)
+        view!!.findViewById<LottieLoadingButton>(R.id.login).setTextColor(Color.WHITE)
+        view!!.findViewById<LottieLoadingButton>(R.id.login).isEnabled = true
+    }
+
+    fun noNext() {
+        view!!.findViewById<LottieLoadingButton>(R.id.login).setBackgroundResource(R.drawable.bg_button_normal_grey_radius)
+        view!!.findViewById<LottieLoadingButton>(R.id.login).setTextColor(Color.parseColor("#919599"))
+        view!!.findViewById<LottieLoadingButton>(R.id.login).isEnabled = false
+    }
 
     private suspend fun loginPhoneWithCode(phoneNum: String, code: String, countryCode: String,context: Context) {
         // Returns before building any request, so the offline case leaves the screen unchanged.
@@ -172,7 +242,7 @@ class LoginCodeFragment : Fragment() {
                             Intent(
                                 requireContext(),
                                 LinkPageRegisterActivity::class.java
-                            )
+                            ).putExtra("register", loginJo.toJSONString())
                         )
                         ActivityStack.instance.finishAll()
                     }

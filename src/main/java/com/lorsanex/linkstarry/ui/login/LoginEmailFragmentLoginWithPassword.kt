@@ -12,7 +12,7 @@ import com.lorsanex.linkstarry.utils.NetworkUtils
 import com.lorsanex.linkstarry.utils.ToastUtils
 import com.lorsanex.linkstarry.view.LottieLoadingButton
 
-private suspend fun LoginEmailFragment.loginWithPasswordRequest(emailNum: String, password: String) {
+suspend fun LoginEmailFragment.loginWithPasswordRequest(emailNum: String, password: String) {
     // When offline, show a toast and skip the request entirely.
     if (!NetworkUtils.isNetworkConnected(BaseApp.CONTEXT)) {
         ToastUtils.show(BaseApp.CONTEXT.getString(R.string.network_common_toast_no_conn))

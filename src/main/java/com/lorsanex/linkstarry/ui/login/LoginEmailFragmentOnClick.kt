@@ -7,7 +7,7 @@ import com.lorsanex.linkstarry.net.ResultData
 import com.lorsanex.linkstarry.utils.ToastUtils
 import com.lorsanex.linkstarry.view.LottieLoadingButton
 
-private suspend fun LoginEmailFragment.onClickCheck(emailNum: String) {
+suspend fun LoginEmailFragment.onClickCheck(emailNum: String) {
         when (val result = PageRequest.userCheck(emailNum, "5", "")) {
             is ResultData.Success -> {
                 val exits = result.data

@@ -19,7 +19,7 @@ suspend fun EmailPasswordFragment.resetPasswordRequest(emailNum: String, code: S
 
             // On success the user is logged in with the new password; the loading button is left
             // running for that request to stop.
-            loginWithPassword(emailNum, newPassword)
+            loginWithPasswordRequest(emailNum, newPassword)
         }
         is ResultData.Error -> {
             // 重置密码请求异常
