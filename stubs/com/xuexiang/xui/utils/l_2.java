@@ -1,12 +1,14 @@
 /*
  * Stand-in for XUI's ImageUtils (com.xuexiang.xui.utils; XUI is not on Maven Central), under the
  * obfuscated name the code calls: g = create a bitmap, retrying after an OutOfMemoryError;
- * b = draw a view into a new bitmap.
+ * b = draw a view into a new bitmap; m = a drawable as a bitmap.
  */
 package com.xuexiang.xui.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 public final class l_2 {
@@ -36,6 +38,22 @@ public final class l_2 {
         if (bitmap != null) {
             view.draw(new Canvas(bitmap));
         }
+        return bitmap;
+    }
+
+    /** The drawable as a bitmap (at least 1x1 px), or null for a null drawable. */
+    public static Bitmap m(Drawable drawable) {
+        if (drawable == null) {
+            return null;
+        }
+        if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        int width = Math.max(1, drawable.getIntrinsicWidth());
+        int height = Math.max(1, drawable.getIntrinsicHeight());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(new Canvas(bitmap));
         return bitmap;
     }
 }

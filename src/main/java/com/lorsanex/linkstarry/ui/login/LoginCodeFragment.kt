@@ -130,7 +130,7 @@ class LoginCodeFragment : Fragment() {
                 // 请求失败
                 val message = result.exception.message
                 view!!.findViewById<LottieLoadingButton>(R.id.login).stopLoading()
-                view!!.findViewById<VerifyCodeEditText>(R.id.verify_edit).e()
+                view!!.findViewById<VerifyCodeEditText>(R.id.verify_edit).clearInputValue()
                 view!!.findViewById<AppCompatTextView>(R.id.error_text).visibility = View.VISIBLE
                 view!!.findViewById<AppCompatTextView>(R.id.error_text).text = message?: ""
             }
@@ -139,7 +139,7 @@ class LoginCodeFragment : Fragment() {
                 val code = result.code
                 val message = result.exception.message
                 view!!.findViewById<LottieLoadingButton>(R.id.login).stopLoading()
-                view!!.findViewById<VerifyCodeEditText>(R.id.verify_edit).e()
+                view!!.findViewById<VerifyCodeEditText>(R.id.verify_edit).clearInputValue()
                 // 3314 and 5004 show only a toast and leave error_text as it was. Any other code
                 // shows the server message inline.
                 when (code) {
@@ -208,7 +208,7 @@ class LoginCodeFragment : Fragment() {
             is ResultData.Error -> {
                 val message = result.exception.message
                 view!!.findViewById<LottieLoadingButton>(R.id.login).stopLoading()
-                view!!.findViewById<VerifyCodeEditText>(R.id.verify_edit).e()
+                view!!.findViewById<VerifyCodeEditText>(R.id.verify_edit).clearInputValue()
                 noNext()
                 view!!.findViewById<AppCompatTextView>(R.id.error_text).visibility = View.VISIBLE
                 view!!.findViewById<AppCompatTextView>(R.id.error_text).text = message?: ""
@@ -222,14 +222,14 @@ class LoginCodeFragment : Fragment() {
                 when (code) {
                     "3314" -> {
                         view!!.findViewById<LottieLoadingButton>(R.id.login).stopLoading()
-                        view!!.findViewById<VerifyCodeEditText>(R.id.verify_edit).e()
+                        view!!.findViewById<VerifyCodeEditText>(R.id.verify_edit).clearInputValue()
                         noNext()
                         view!!.findViewById<AppCompatTextView>(R.id.error_text).visibility = View.VISIBLE
                         view!!.findViewById<AppCompatTextView>(R.id.error_text).text = getString(R.string.login_phone_user_registered_toast)
                     }
                     "5004" -> {
                         view!!.findViewById<LottieLoadingButton>(R.id.login).stopLoading()
-                        view!!.findViewById<VerifyCodeEditText>(R.id.verify_edit).e()
+                        view!!.findViewById<VerifyCodeEditText>(R.id.verify_edit).clearInputValue()
                         noNext()
                         view!!.findViewById<AppCompatTextView>(R.id.error_text).visibility = View.VISIBLE
                         view!!.findViewById<AppCompatTextView>(R.id.error_text).text = getString(R.string.login_phone_user_login_no_register_toast)
@@ -248,7 +248,7 @@ class LoginCodeFragment : Fragment() {
                     }
                     else -> {
                         view!!.findViewById<LottieLoadingButton>(R.id.login).stopLoading()
-                        view!!.findViewById<VerifyCodeEditText>(R.id.verify_edit).e()
+                        view!!.findViewById<VerifyCodeEditText>(R.id.verify_edit).clearInputValue()
                         noNext()
                         view!!.findViewById<AppCompatTextView>(R.id.error_text).visibility = View.VISIBLE
                         view!!.findViewById<AppCompatTextView>(R.id.error_text).text = message?: ""
