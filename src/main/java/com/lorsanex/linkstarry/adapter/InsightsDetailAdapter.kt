@@ -4,10 +4,11 @@ import com.lorsanex.linkstarry.R
 import com.lorsanex.linkstarry.model.app.BankName
 import com.lorsanex.linkstarry.model.app.InsightsDetailInfo
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class InsightsDetailAdapter(layoutResId: Int = R.layout.adapter_insights_detail_item) :
-    BaseQuickAdapter<InsightsDetailInfo, BaseViewHolder>(layoutResId), z1.e {
+    BaseQuickAdapter<InsightsDetailInfo, BaseViewHolder>(layoutResId), LoadMoreModule {
 
     private var mListener: InsightsActionListener? = null
 

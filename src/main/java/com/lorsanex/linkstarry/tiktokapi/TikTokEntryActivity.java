@@ -60,6 +60,8 @@ public class TikTokEntryActivity extends Activity implements TikTokApiHandler {
             } else if (authResponse.isCancelled()) {
                 //用户取消
                 finish();
+            } else {
+                finish();
             }
         }
     }
@@ -67,5 +69,6 @@ public class TikTokEntryActivity extends Activity implements TikTokApiHandler {
     @Override
     public void onIntentError(@Nullable Intent intent) {
         Toast.makeText(this, "Intent Error", Toast.LENGTH_LONG).show();
+        finish();
     }
 }

@@ -8,8 +8,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Scope
-import p9.k
-import w7.b
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
+import com.google.android.gms.tasks.Task
 
 /**
  * Call createSignInClient or createSignInClientWithScopes before login; until then signInClient is
@@ -32,7 +32,7 @@ class GoogleLoginUtil (mActivity: Activity) {
     private val G_PLUS_SCOPE = "oauth2:https://www.googleapis.com/auth/plus.me"
     var scope = Scope("https://www.googleapis.com/auth/yt-analytics.readonly")
     var scopeTwo = Scope("https://www.googleapis.com/auth/youtube.readonly")
-    private var signInClient: b? = null
+    private var signInClient: GoogleSignInClient? = null
     private var activity = mActivity
 
     fun login(callBack: LoginCallback) {
@@ -59,15 +59,15 @@ class GoogleLoginUtil (mActivity: Activity) {
             // startActivityForResult is posted to the UI thread, so login may be called from any
             // thread.
             activity.runOnUiThread {
-                val signInIntent = signInClient?.V()
+                val signInIntent = signInClient?.signInIntent
                 activity.startActivityForResult(signInIntent, RC_SIGN_IN)
             }
         }
     }
 
-    private fun handleSignInResult(task: k<GoogleSignInAccount>) {
+    private fun handleSignInResult(task: Task<GoogleSignInAccount>) {
         try {
-            val account = task.s(ApiException::class.java)
+            val account = task.getResult(ApiException::class.java)
             if (account != null) {
                 Log.e(TAG, "account2==================================\n\n\n")
                 Log.e(TAG, "account ${account.account}")
@@ -94,10 +94,10 @@ class GoogleLoginUtil (mActivity: Activity) {
     }
 
     fun createSignInClient() {
-        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.v)
-            .d()
-            .f()
-            .e(googleClientId)
+        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestId()
+            .requestProfile()
+            .requestIdToken(googleClientId)
             .requestEmail()
             .build()
         signInClient = GoogleSignIn.getClient(activity, options)
@@ -107,12 +107,12 @@ class GoogleLoginUtil (mActivity: Activity) {
      * Same as createSignInClient, but also requests the two YouTube read-only scopes at sign-in.
      */
     fun createSignInClientWithScopes() {
-        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.v)
-            .d()
-            .f()
+        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestId()
+            .requestProfile()
             .requestEmail()
             .requestScopes(scope, scopeTwo)
-            .h(googleClientId)
+            .requestServerAuthCode(googleClientId)
             .build()
         signInClient = GoogleSignIn.getClient(activity, options)
     }
@@ -127,17 +127,17 @@ class GoogleLoginUtil (mActivity: Activity) {
     }
 
     fun trySilentSignIn() {
-        val silentSignInTask = signInClient?.W()
+        val silentSignInTask = signInClient?.silentSignIn()
         // The completion handler is empty, so the outcome never reaches loginCallback.
-        silentSignInTask?.d(
+        silentSignInTask?.addOnCompleteListener(
             activity
         ) { }
     }
 
     fun signOut() {
-        val signOutTask = signInClient?.u()
+        val signOutTask = signInClient?.signOut()
         // Sign-out completion is not reported to loginCallback.
-        signOutTask?.d(
+        signOutTask?.addOnCompleteListener(
             activity
         ) { }
     }

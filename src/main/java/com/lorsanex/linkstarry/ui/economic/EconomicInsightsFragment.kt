@@ -94,7 +94,7 @@ class EconomicInsightsFragment: BaseFragment(), View.OnClickListener {
     }
 
     private fun initCurrentDay() {
-        val currentLang = CommonUtils.getUserLanguage()
+        val currentLang = CommonUtils.getSavedLocale()
         val sdf: DateFormat
         if (currentLang.contains("zh")) {
             sdf = SimpleDateFormat("yyyy/MM/dd")
@@ -158,9 +158,9 @@ class EconomicInsightsFragment: BaseFragment(), View.OnClickListener {
                     // An empty result is replaced with one placeholder row of dashes, so the list
                     // still shows a row under its header.
                     if(resultBean.isEmpty()){
-                        detailAdapter.setNewData(listOf(InsightsDetailInfo(-1,"-","-","-","")))
+                        detailAdapter.setList(listOf(InsightsDetailInfo(-1,"-","-","-","")))
                     }else{
-                        detailAdapter.setNewData(resultBean)
+                        detailAdapter.setList(resultBean)
                     }
                     // The header is added only once; later reloads replace the rows but keep the
                     // header.
@@ -184,7 +184,7 @@ class EconomicInsightsFragment: BaseFragment(), View.OnClickListener {
                     val resultBean =  result.data ?: return@launchOnUI
                     // The list is stored before the check so the marker and the x-axis formatter
                     // read the same data the chart plots.
-                    this@EconomicInsightsFragment.list = dealChartData(resultBean)
+                    this@EconomicInsightsFragment.list = dealChartData(resultBean.toMutableList())
                     if(list !=null && list!!.isNotEmpty()){
                         initChartViews()
                         setChartData(list!!)
@@ -283,7 +283,7 @@ class EconomicInsightsFragment: BaseFragment(), View.OnClickListener {
 
              val sdfCN = SimpleDateFormat("yyyy/MM/dd", Locale.CHINA)
              val sdfEN = SimpleDateFormat("MMM d, yyyy", Locale.ENGLISH)
-             val currentLang = CommonUtils.getUserLanguage()
+             val currentLang = CommonUtils.getSavedLocale()
              if (currentLang.contains("zh")) {
                  requireView().findViewById<AppCompatTextView>(R.id.day_start).text = sdfCN.format(startDate)
                  requireView().findViewById<AppCompatTextView>(R.id.day_end).text = sdfCN.format(endDate)
@@ -369,7 +369,7 @@ class EconomicInsightsFragment: BaseFragment(), View.OnClickListener {
                         // throws, and the catch falls back to the default numeric label.
                         val date = list[value.toInt()].time
                         if (!date.isNullOrEmpty()) {
-                            val currentLang = CommonUtils.getUserLanguage()
+                            val currentLang = CommonUtils.getSavedLocale()
                             if (currentLang.contains("zh")) {
                                 // The zh label splits "yyyy-MM-dd" and returns month/day. Fewer
                                 // than three parts falls through to the default label.
@@ -468,7 +468,7 @@ class EconomicInsightsFragment: BaseFragment(), View.OnClickListener {
                 val dateStr = String.format("%d/%d/%d", year, monthOfYear + 1, dayOfMonth)
                 val sdf = SimpleDateFormat("yyyy/MM/dd")
                 val date = sdf.parse(dateStr)
-                val currentLang = CommonUtils.getUserLanguage()
+                val currentLang = CommonUtils.getSavedLocale()
                 if (currentLang.contains("zh")) {
                     // The zh text is built without zero padding, unlike the "yyyy/MM/dd" labels
                     // set elsewhere.

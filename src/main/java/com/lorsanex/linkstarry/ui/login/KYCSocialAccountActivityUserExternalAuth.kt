@@ -8,7 +8,7 @@ import com.lorsanex.linkstarry.net.ResultData
 import com.lorsanex.linkstarry.utils.CacheUtils
 import com.lorsanex.linkstarry.utils.ToastUtils
 
-private suspend fun KYCSocialAccountActivity.userExternalAuth(
+suspend fun KYCSocialAccountActivity.userExternalAuth(
     code: String,
     loginType: String
 ) {
