@@ -16,6 +16,8 @@ import com.lorsanex.linkstarry.R
 import com.lorsanex.linkstarry.base.fragment.BaseFragment
 import com.lorsanex.linkstarry.dialog.CountryCodeSelectDialog
 import com.lorsanex.linkstarry.model.app.CountryCode
+import com.lorsanex.linkstarry.net.PageRequest
+import com.lorsanex.linkstarry.net.ResultData
 import com.lorsanex.linkstarry.utils.CacheUtils
 import com.lorsanex.linkstarry.utils.RsaEncryptor
 import com.lorsanex.linkstarry.view.LottieLoadingButton
@@ -32,6 +34,7 @@ class AddOrChangePhoneFragment : BaseFragment() {
     var selectIndex = -1
     var countryCode = ""
     var isCanResent = true
+    private var countryCodes: List<CountryCode> = emptyList()
     val timer by lazy {
         object : CountDownTimer(60000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
@@ -54,6 +57,17 @@ class AddOrChangePhoneFragment : BaseFragment() {
             requireView().findViewById<AppCompatTextView>(R.id.country_code).text = "+$countryCode"
             Glide.with(this).load(it.image).into(requireView().findViewById<RadiusImageView>(R.id.code_logo))
         }
+        launchOnUI {
+            when (val result = PageRequest.getCountryCode()) {
+                is ResultData.Success -> {
+                    countryCodes = result.data ?: emptyList()
+                    if (countryCode.isEmpty() && countryCodes.isNotEmpty()) {
+                        CountryCodeChooseListener(this@AddOrChangePhoneFragment).choose(countryCodes[0], 0)
+                    }
+                }
+                is ResultData.Error -> showPhoneError(result.exception.message ?: "")
+            }
+        }
     }
 
     override fun initListeners() {
@@ -61,7 +75,7 @@ class AddOrChangePhoneFragment : BaseFragment() {
             parentFragmentManager.popBackStack()
         }
         requireView().findViewById<View>(R.id.layout_country).setOnClickListener {
-            CountryCodeSelectDialog(requireContext(), selectIndex, CountryCodeChooseListener(this)).show()
+            CountryCodeSelectDialog(requireContext(), countryCodes, CountryCodeChooseListener(this)).show()
         }
         requireView().findViewById<AppCompatTextView>(R.id.get_code).setOnClickListener {
             val phone = phone()
