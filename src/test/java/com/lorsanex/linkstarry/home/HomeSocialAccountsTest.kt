@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,5 +42,16 @@ class HomeSocialAccountsTest {
         val entry = Robolectric.buildActivity(TikTokEntryActivity::class.java, Intent()).setup().get()
         StandIn.waitFor { ShadowToast.getTextOfLatestToast() == "Intent Error" }
         assertTrue(entry.isFinishing)
+    }
+
+    @Test
+    fun youTubeOpensGoogleSignInForItsResult() {
+        StandIn.signUp()
+        val kyc = Robolectric.buildActivity(KYCSocialAccountActivity::class.java).setup().get()
+        kyc.findViewById<View>(R.id.layout_youtube).performClick()
+        ShadowLooper.idleMainLooper()
+        val started = shadowOf(kyc).nextStartedActivityForResult
+        assertEquals(9009, started.requestCode)
+        assertTrue(started.intent.component!!.className.contains("signin"))
     }
 }
