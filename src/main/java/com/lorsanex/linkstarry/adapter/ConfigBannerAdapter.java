@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorsanex.linkstarry.model.app.BannerInfo;
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
 import com.xuexiang.xui.utils.d_2;
 import com.youth.banner.adapter.BannerAdapter;
 
@@ -24,7 +24,7 @@ public class ConfigBannerAdapter extends BannerAdapter<BannerInfo, ConfigBannerA
     @Override
     public void onBindView(ConfigBannerHolder holder, BannerInfo data, int position, int size) {
         // The image source is data.getImage(); position and size play no part in binding.
-        b.E(holder.image.getContext()).r(data.getImage()).q1(holder.image);
+        Glide.with(holder.image.getContext()).load(data.getImage()).into(holder.image);
     }
 
     @Override

@@ -13,10 +13,10 @@ import com.lorsanex.linkstarry.utils.CommonUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
-import module.AdapterModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 class LetterListAdapter(var fragment: Fragment, layoutResId: Int = R.layout.adapter_letter_list_item) :
-    BaseQuickAdapter<LetterListInfo, BaseViewHolder>(layoutResId), AdapterModule {
+    BaseQuickAdapter<LetterListInfo, BaseViewHolder>(layoutResId), LoadMoreModule {
     var isLetter: Boolean = false
     private var mListener: OnDeleteClickListener? = null
 
@@ -74,7 +74,7 @@ class LetterListAdapter(var fragment: Fragment, layoutResId: Int = R.layout.adap
             }
         }
         holder.getView<LinearLayout>(R.id.layout_item).setOnLongClickListener {
-            BottomSheetHelper.getInstance()
+            BottomSheetHelper.get()
                 .showDeleteDialog(context, DeleteDialogCallback(item, this@LetterListAdapter))
             // Returning true consumes the long press, so the click listener does not also fire.
             true

@@ -7,10 +7,6 @@ import androidx.annotation.Nullable;
 
 import com.lorsanex.linkstarry.R;
 
-import function.NoArgAction;
-
-import kotlin.d2_2;
-
 import app.binding.ImageClickBindingKt;
 
 public class LayoutTitleNormalBindingImpl extends LayoutTitleNormalBinding {
@@ -110,7 +106,7 @@ public class LayoutTitleNormalBindingImpl extends LayoutTitleNormalBinding {
         com.lorsanex.linkstarry.model.ui.Title title = mTitle;
         java.lang.String titleTitle = null;
         int titleRightText = 0;
-        NoArgAction<d2_2> titleAction = null;
+        kotlin.jvm.functions.Function0<kotlin.Unit> titleAction = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
             // A null title leaves the defaults (null text, 0, null action), which are still

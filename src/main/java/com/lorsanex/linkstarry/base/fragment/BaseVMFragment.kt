@@ -33,6 +33,9 @@ abstract class BaseVMFragment<T : ViewDataBinding>(
 
     var rootview: View? = null
 
+    /** The activity this fragment is attached to. */
+    val hostActivity get() = requireActivity()
+
 
     private suspend fun tryCatch(
         tryBlock: suspend CoroutineScope.() -> Unit,

@@ -1,3 +1,9 @@
 package com.lorsanex.linkstarry.model.request
 
-class LetterSendRequest
+/**
+ * A letter to send; contentType "0" is text.
+ */
+data class LetterSendRequest(
+    val content: String,
+    val contentType: String
+)

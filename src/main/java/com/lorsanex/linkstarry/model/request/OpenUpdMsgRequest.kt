@@ -1,3 +1,8 @@
 package com.lorsanex.linkstarry.model.request
 
-class OpenUpdMsgRequest
+/**
+ * Marks the conversation with userId as read.
+ */
+data class OpenUpdMsgRequest(
+    val userId: String
+)

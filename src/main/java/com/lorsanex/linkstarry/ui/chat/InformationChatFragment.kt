@@ -8,7 +8,6 @@ import android.content.pm.PackageManager
 import android.graphics.Color
 import android.net.Uri
 import android.os.Build
-import android.os.SystemClock
 import android.util.Log
 import android.view.Gravity
 import android.view.View
@@ -36,7 +35,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.xuexiang.xui.utils.d_2
 import com.xuexiang.xui.utils.p_2
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import yl.l_2
+import org.greenrobot.eventbus.Subscribe
 import java.util.HashMap
 
 /**
@@ -86,7 +85,7 @@ class InformationChatFragment : BaseVMFragment<FragmentInformationChatBinding>(R
     }
 
 
-    @l_2
+    @Subscribe
     fun dealNotify(event: NotifyBroadcastEvent) {
         event.data
         refreshLetter(true)
@@ -96,15 +95,15 @@ class InformationChatFragment : BaseVMFragment<FragmentInformationChatBinding>(R
         informationViewModel.getLetterList(isRefresh, "2")
     }
 
-    @l_2
+    @Subscribe
     fun refreshEvent(event: TabClickRefreshEvent) {
-        view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).i0()
+        view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).autoRefresh()
     }
 
     override fun initListeners() {
         // Requests the next page with isRefresh false, so startObserve appends the results rather
         // than replacing the list.
-        noticeAdapter.r0().a {
+        noticeAdapter.loadMoreModule.setOnLoadMoreListener {
             refreshLetter(false)
         }
         noticeAdapter.setListener(object: LetterListAdapter.OnDeleteClickListener{
@@ -116,7 +115,7 @@ class InformationChatFragment : BaseVMFragment<FragmentInformationChatBinding>(R
                             // The row is removed only after the server reports success. On error
                             // the row stays and the exception message is shown, or "Fail" if it
                             // has none.
-                            noticeAdapter.S0(position)
+                            noticeAdapter.removeAt(position)
                         }
                         is ResultData.Error -> {
                             ToastUtils.show(result.exception.message ?: "Fail")
@@ -126,9 +125,9 @@ class InformationChatFragment : BaseVMFragment<FragmentInformationChatBinding>(R
             }
         })
         view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view)
-            .l0 {
+            .setOnRefreshListener {
                 refreshLetter(true)
-                view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).s()
+                view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).finishRefresh()
             }
 
         view!!.findViewById<AppCompatTextView>(R.id.go_setting).setOnClickListener {
@@ -165,7 +164,7 @@ class InformationChatFragment : BaseVMFragment<FragmentInformationChatBinding>(R
             view!!.findViewById<LinearLayout>(R.id.layout_notify_permission).visibility = View.GONE
             // Records when the banner was closed. onResume reads this to keep the banner hidden
             // for the next seven days while notifications remain off.
-            CacheUtils.getInstance().putObject("notice_per_bar",InformationPerCache((SystemClock.elapsedRealtime())))
+            CacheUtils.getInstance().putObject("notice_per_bar",InformationPerCache((System.currentTimeMillis())))
         }
     }
 
@@ -187,7 +186,7 @@ class InformationChatFragment : BaseVMFragment<FragmentInformationChatBinding>(R
         val layoutManager = LinearLayoutManager(hostActivity)
 
         view!!.findViewById<RecyclerView>(R.id.letterRV).layoutManager = layoutManager
-        noticeAdapter.setLetter(true)
+        noticeAdapter.isLetter = true
         view!!.findViewById<RecyclerView>(R.id.letterRV).adapter = noticeAdapter
 
     }
@@ -222,10 +221,9 @@ class InformationChatFragment : BaseVMFragment<FragmentInformationChatBinding>(R
                 val informationPerCache =
                     CacheUtils.getInstance().getObject("notice_per_bar", InformationPerCache::class.java)
                 if (informationPerCache != null) {
-                    // Time is measured with elapsedRealtime, so the stored value and this delta
-                    // are both counted from device boot. The division turns milliseconds into
-                    // whole seconds.
-                    val second = (SystemClock.elapsedRealtime() - informationPerCache.time) / 1000
+                    // Wall-clock milliseconds, so the window survives a reboot. The division
+                    // turns milliseconds into whole seconds.
+                    val second = (System.currentTimeMillis() - informationPerCache.time) / 1000
                     // 7 * 24 * 60 * 60 = 604800 seconds, so a dismissed banner stays hidden for
                     // seven days and reappears once more than that has passed.
                     if (second > 7 * 24 * 60 * 60L) {
@@ -259,7 +257,7 @@ class InformationChatFragment : BaseVMFragment<FragmentInformationChatBinding>(R
                 val informationPerCache =
                     CacheUtils.getInstance().getObject("notice_per_bar", InformationPerCache::class.java)
                 if (informationPerCache != null) {
-                    val second = (SystemClock.elapsedRealtime() - informationPerCache.time) / 1000
+                    val second = (System.currentTimeMillis() - informationPerCache.time) / 1000
                     if (second > 7 * 24 * 60 * 60L) {
                         view!!.findViewById<LinearLayout>(R.id.layout_notify_permission).visibility = View.VISIBLE
                     } else {
@@ -292,34 +290,34 @@ class InformationChatFragment : BaseVMFragment<FragmentInformationChatBinding>(R
                         // Holds the position of the last loaded item. For example, a first page of
                         // 20 gives 19.
                         lastIndex = items.size - 1
-                        adapter.w1(items)
+                        adapter.setList(items)
                         // A full page is taken to be 20 items. For example, a refresh that returns
                         // 15 items is treated as the last page, while one that returns 20 allows
                         // loading more.
                         if (items.size < 20) {
                             //返回数据封条 没有更多
-                            adapter.r0().I(false)
+                            adapter.loadMoreModule.isEnableLoadMore = false
                         } else {
-                            adapter.r0().I(true)
+                            adapter.loadMoreModule.isEnableLoadMore = true
                             //重置当前状态为可点击加载
-                            adapter.r0().A()
+                            adapter.loadMoreModule.loadMoreComplete()
                         }
                     } else {
                         // An empty refresh shows the placeholder and disables loading more.
-                        adapter.i1(getEmptyView())
-                        adapter.r0().I(false)
+                        adapter.setEmptyView(getEmptyView())
+                        adapter.loadMoreModule.isEnableLoadMore = false
                     }
                 } else {
                     // 处理加载
                     if (items.size > 0) {
-                        adapter.C(items)
-                        adapter.r0().I(true)
+                        adapter.addData(items)
+                        adapter.loadMoreModule.isEnableLoadMore = true
                         //重置当前状态为可点击加载
-                        adapter.r0().A()
+                        adapter.loadMoreModule.loadMoreComplete()
                         //每次成功加上正确的大小
                         lastIndex += items.size
                     } else {
-                        adapter.r0().I(false)
+                        adapter.loadMoreModule.isEnableLoadMore = false
                     }
                 }
                 // Clearing the payload stops a re-delivered state, such as LiveData's latest value

@@ -33,12 +33,11 @@ public class LetterChatRowNotice extends BaseChatRow {
 
     @Override
     public void onFindViewById() {
-        // Title and content ids come from the TikTok SDK resource class. These fields stay null if
-        // the inflated layout has no views with those ids.
-        tv_title = (AppCompatTextView) findViewById(com.bytedance.sdk.open.tiktok.R.id.tv_title);
+        // These fields stay null if the inflated layout has no views with those ids.
+        tv_title = (AppCompatTextView) findViewById(R.id.tv_title);
         tv_subTitle = (AppCompatTextView) findViewById(R.id.tv_subTitle);
         iv_time = (AppCompatTextView) findViewById(R.id.iv_time);
-        tv_content = (AppCompatTextView) findViewById(com.bytedance.sdk.open.tiktok.R.id.tv_content);
+        tv_content = (AppCompatTextView) findViewById(R.id.tv_content);
 
 
     }
@@ -55,7 +54,7 @@ public class LetterChatRowNotice extends BaseChatRow {
     @Override
     public void onSetUpView() {
 
-
+        tv_content.setText(message.getContent());
     }
 
     @Override
