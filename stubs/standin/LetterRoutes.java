@@ -1,5 +1,5 @@
 // Stand-in for the app's backend, for tests and local runs: messages under letter/ (private letters
-// between users and the system notices that other calls post).
+// between users and the system notices that other calls (and standin/notice) post).
 package standin;
 
 import com.google.gson.JsonObject;
@@ -47,6 +47,8 @@ final class LetterRoutes {
             u.conversations.values().stream().filter(c -> id == null || c.userId.equals(id)).forEach(c -> c.haveRead = "1");
             return null;
         });
+        // Stands in for the backend's own notices (the app never calls it): a system notice to the caller.
+        r.post("standin/notice", q -> { s.notice(q.user(), q.need("content")); return null; });
     }
 
     /** Appends a message to both sides (from == null: a system notice); the receiver's side becomes unread. */
