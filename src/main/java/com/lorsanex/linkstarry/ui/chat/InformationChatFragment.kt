@@ -34,6 +34,7 @@ import com.lorsanex.linkstarry.utils.ToastUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.xuexiang.xui.utils.d_2
 import com.xuexiang.xui.utils.p_2
+import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.greenrobot.eventbus.Subscribe
 import java.util.HashMap
@@ -44,7 +45,9 @@ import java.util.HashMap
 class InformationChatFragment : BaseVMFragment<FragmentInformationChatBinding>(R.layout.fragment_information_chat),
     View.OnClickListener {
 
-    private val informationViewModel by viewModel<InformationViewModel>()
+    // Owner without a saved-state registry: Koin 3.1.6's state factory needs lifecycle's
+    // KeyedFactory, which the lifecycle 2.6 in the build no longer has.
+    private val informationViewModel by viewModel<InformationViewModel>(owner = { ViewModelOwner.from(this) })
 
     /**
      * 上次最后一个
