@@ -1,8 +1,6 @@
 package com.lorsanex.linkstarry.chat
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorsanex.linkstarry.R
 import com.lorsanex.linkstarry.StandIn
@@ -46,11 +44,5 @@ class ChatMessageListTest {
         confirm.findViewById<View>(R.id.positive_button).performClick()
         StandIn.waitFor { adapter.data.size == 20 }
         assertTrue(adapter.data.none { it.content.content == "Hello 21" })
-    }
-
-    private fun findText(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
-        else -> null
     }
 }

@@ -45,3 +45,14 @@ object ChatSupport {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     }
 }
+
+/** The text row at a position of a conversation list, as the list's adapter draws it. */
+fun rowText(list: android.widget.ListView, position: Int, id: Int = com.lorsanex.linkstarry.R.id.tv_chatcontent): String =
+    list.adapter.getView(position, null, list).findViewById<android.widget.TextView>(id).text.toString()
+
+/** The view under [view] showing exactly [text]. */
+fun findText(view: android.view.View, text: String): android.view.View? = when {
+    view is android.widget.TextView && view.text.toString() == text -> view
+    view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+    else -> null
+}
