@@ -5,6 +5,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.lorsanex.linkstarry.R
 import com.lorsanex.linkstarry.StandIn
+import com.lorsanex.linkstarry.ui.chat.InformationListActivity
 import com.lorsanex.linkstarry.ui.economic.EconomicHomeActivity
 import com.lorsanex.linkstarry.ui.economic.EconomicInsightsFragment
 import com.lorsanex.linkstarry.ui.login.UserCurrencyActivity
@@ -23,15 +24,17 @@ import org.robolectric.Shadows.shadowOf
 class HomeActivityTest {
 
     @Test
-    fun aSignedInUserLandsOnTheHomeWithInsightsAndTheSettingsTab() {
+    fun aSignedInUserLandsOnTheHomeWithInsights_andTabsForMessagesAndSettings() {
         signedInWithStepsDone()
         val home = Robolectric.buildActivity(EconomicHomeActivity::class.java).setup().get()
         assertTrue(home.supportFragmentManager.fragments.single() is EconomicInsightsFragment)
         val tabs = home.findViewById<LinearLayout>(R.id.tab_bar)
-        assertEquals(listOf("Insights", "Settings"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() })
+        assertEquals(listOf("Insights", "Messages", "Settings"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() })
         assertTrue(tabs.getChildAt(0).isSelected)
-        tabs.getChildAt(1).performClick()
-        assertEquals(SettingsHomeActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        for ((index, screen) in listOf(1 to InformationListActivity::class.java, 2 to SettingsHomeActivity::class.java)) {
+            tabs.getChildAt(index).performClick()
+            assertEquals(screen.name, shadowOf(home).nextStartedActivity.component!!.className)
+        }
     }
 
     @Test

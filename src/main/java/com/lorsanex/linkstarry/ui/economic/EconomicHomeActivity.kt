@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import com.lorsanex.linkstarry.R
 import com.lorsanex.linkstarry.base.activity.BaseActivity
 import com.lorsanex.linkstarry.model.app.UserInfo
+import com.lorsanex.linkstarry.ui.chat.InformationListActivity
 import com.lorsanex.linkstarry.ui.login.UserCurrencyActivity
 import com.lorsanex.linkstarry.ui.login.UserPandaRegionActivity
 import com.lorsanex.linkstarry.ui.settings.SettingsHomeActivity
@@ -31,6 +32,7 @@ class EconomicHomeActivity : BaseActivity() {
 
     /** Tabs that open a screen of their own ("mine" entries, messages). */
     private val entries: List<Pair<Int, Class<out Activity>>> = listOf(
+        R.string.home_task_message_title to InformationListActivity::class.java,
         R.string.page_home_mine_tab_settings to SettingsHomeActivity::class.java,
     )
 
