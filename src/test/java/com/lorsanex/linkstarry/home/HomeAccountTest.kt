@@ -5,6 +5,16 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 import com.lorsanex.linkstarry.R
 import com.lorsanex.linkstarry.StandIn
+import com.lorsanex.linkstarry.login.LoginScreens
+import com.lorsanex.linkstarry.login.LoginScreens.click
+import com.lorsanex.linkstarry.login.LoginScreens.emailTab
+import com.lorsanex.linkstarry.login.LoginScreens.page
+import com.lorsanex.linkstarry.login.LoginScreens.type
+import com.lorsanex.linkstarry.ui.economic.EconomicHomeActivity
+import com.lorsanex.linkstarry.ui.login.EmailPasswordFragment
+import com.lorsanex.linkstarry.ui.login.LoginCodeFragment
+import com.lorsanex.linkstarry.ui.login.LoginEmailFragment
+import com.lorsanex.linkstarry.ui.login.LoginPhoneAndEmailActivity
 import com.lorsanex.linkstarry.ui.login.LoginSplashActivity
 import com.lorsanex.linkstarry.ui.settings.AddOrChangePhoneFragment
 import com.lorsanex.linkstarry.ui.settings.SettingsAccountActivity
@@ -93,5 +103,27 @@ class HomeAccountTest {
         StandIn.waitFor { ShadowToast.getTextOfLatestToast() == "The verification code is wrong or has expired" }
         assertEquals(false, account.isFinishing)
         assertEquals(false, view.findViewById<LottieLoadingButton>(R.id.next).loading)
+    }
+
+    @Test
+    fun anEmailIsBoundThroughTheSignUpPagesAndTheirCodePage() {
+        val user = signedInWithStepsDone()
+        val account = Robolectric.buildActivity(SettingsAccountActivity::class.java).setup().get()
+        account.findViewById<View>(R.id.layout_email).performClick()
+        val pages = Robolectric.buildActivity(LoginPhoneAndEmailActivity::class.java, shadowOf(account).nextStartedActivity).setup().get()
+        pages.emailTab()
+        val email = LoginScreens.newEmail()
+        val emailPage = pages.page<LoginEmailFragment>()
+        emailPage.type(R.id.emailEt, email)
+        emailPage.click(R.id.next)
+        val password = pages.page<EmailPasswordFragment>()
+        password.type(R.id.passwordEt, "secret1")
+        password.click(R.id.next)
+        val code = pages.page<LoginCodeFragment>()
+        code.type(R.id.verify_edit, StandIn.server.lastCode())
+        code.click(R.id.login)
+        LoginScreens.started(EconomicHomeActivity::class.java)
+        assertEquals(user.userId, cachedUser()!!.userId)
+        assertTrue(cachedUser()!!.authUsers!!.any { it.loginType == "5" && it.nickName == email })
     }
 }

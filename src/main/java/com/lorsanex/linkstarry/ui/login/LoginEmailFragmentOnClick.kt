@@ -19,6 +19,8 @@ suspend fun LoginEmailFragment.onClickCheck(emailNum: String) {
                     val arg = Bundle().also {
                         it.putString("emailNum", emailNum)
                         it.putString("codeType", "2")
+                        // Started from the account screen to bind this e-mail: the code page binds instead of registering.
+                        it.putString("isBind", requireActivity().intent.getStringExtra("isBind"))
                         // The inviter code key is left out when empty rather than stored as blank.
                         if (inviterCode.isNotEmpty()) {
                             it.putString("inviterCode", inviterCode)

@@ -13,6 +13,7 @@ import com.lorsanex.linkstarry.dialog.MainAlertDialog
 import com.lorsanex.linkstarry.model.app.UserInfo
 import com.lorsanex.linkstarry.model.event.TiktokSignEvent
 import com.lorsanex.linkstarry.net.PageRequest
+import com.lorsanex.linkstarry.ui.login.LoginPhoneAndEmailActivity
 import com.lorsanex.linkstarry.ui.login.LoginSplashActivity
 import com.lorsanex.linkstarry.utils.CacheUtils
 import com.lorsanex.linkstarry.utils.EventBusUtils
@@ -43,7 +44,7 @@ class SettingsAccountActivity : BaseActivity(), View.OnClickListener {
         p_2.J(this, 0)
         p_2.A(this)
         mMiniLoadingDialog = MiniLoadingDialog(this)
-        for (id in intArrayOf(R.id.back, R.id.layout_phone, R.id.layout_tiktok,
+        for (id in intArrayOf(R.id.back, R.id.layout_phone, R.id.layout_email, R.id.layout_tiktok,
                 R.id.layout_youtube, R.id.layout_sign_out, R.id.layout_delete)) {
             findViewById<View>(id).setOnClickListener(this)
         }
@@ -69,6 +70,9 @@ class SettingsAccountActivity : BaseActivity(), View.OnClickListener {
             R.id.back -> finish()
             R.id.layout_phone -> supportFragmentManager.beginTransaction()
                 .add(android.R.id.content, AddOrChangePhoneFragment()).addToBackStack(null).commit()
+            // The e-mail sign-up pages with isBind: their code page binds the address to this account.
+            R.id.layout_email -> startActivity(Intent(this, LoginPhoneAndEmailActivity::class.java)
+                .putExtra("type", "0").putExtra("isBind", "1"))
             R.id.layout_tiktok -> TikTokApiFactory.create(this).authorize(TikTokAuth.Request())
             R.id.layout_youtube -> {
                 googleLoginUtil.createSignInClientWithScopes()
