@@ -84,7 +84,7 @@ class HomeInsightsTest {
         StandIn.waitFor { view.chartCounts().sum() == 1 }
 
         pickRange(activity, view, 60, 50)
-        StandIn.waitFor { view.text(R.id.insights_order_count) == "0" && view.detail().data.single().type == -1 }
+        StandIn.waitFor { view.text(R.id.insights_order_count) == "0" && view.detail().data.map { it.type } == listOf(-1) }
         assertEquals("0", view.text(R.id.insights_register_count))
         StandIn.waitFor { view.chartCounts().size == 11 }
         assertEquals(setOf(0), view.chartCounts().toSet())
