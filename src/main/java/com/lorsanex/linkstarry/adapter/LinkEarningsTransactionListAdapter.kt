@@ -9,12 +9,12 @@ import com.lorsanex.linkstarry.utils.CommonUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import module.AdapterModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import java.text.SimpleDateFormat
 import java.util.Date
 
 class LinkEarningsTransactionListAdapter(layoutResId: Int = R.layout.adapter_earnings_transaction_item) :
-    BaseQuickAdapter<TransactionList, BaseViewHolder>(layoutResId), AdapterModule {
+    BaseQuickAdapter<TransactionList, BaseViewHolder>(layoutResId), LoadMoreModule {
 
     fun clearTransactions() {
         data.clear()
@@ -24,7 +24,7 @@ class LinkEarningsTransactionListAdapter(layoutResId: Int = R.layout.adapter_ear
     override fun convert(helper: BaseViewHolder, info: TransactionList) {
         Glide.with(context).load(info.merchantIconUrl).into(helper.getView<ImageView>(R.id.image_iv))
         helper.setText(R.id.title_tv, info.merchantName)
-        val currentLocale = CommonUtils.getUserLanguage()
+        val currentLocale = CommonUtils.getSavedLocale()
         if (currentLocale.contains("zh")){
             helper.setText(R.id.time_tv, SimpleDateFormat("yyyy/MM/dd").format(Date(info.createTime.toLong())))
         }else{

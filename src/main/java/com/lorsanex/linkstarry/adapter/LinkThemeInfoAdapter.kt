@@ -60,7 +60,7 @@ class LinkThemeInfoAdapter(layoutResId: Int = R.layout.adapter_link_theme_show_i
                 listener?.onThemeSelected(info)
             }
         })
-        listAdapter.w1(info.children)
+        listAdapter.setList(info.children)
     }
 
 

@@ -9,7 +9,7 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequestBuilder
-import p4.e_2
+import com.facebook.imagepipeline.common.ResizeOptions
 
 class LinkThemeListAdapter(layoutResId: Int = R.layout.adapter_link_theme_suggest_item) : BaseQuickAdapter<LinkTheme, BaseViewHolder>(layoutResId) {
 
@@ -59,13 +59,13 @@ class LinkThemeListAdapter(layoutResId: Int = R.layout.adapter_link_theme_sugges
      */
     private fun loadPreview(uri: Uri, view: SimpleDraweeView, width: Int, height: Int) {
         val request = ImageRequestBuilder.newBuilderWithSource(uri)
-                .L(e_2(width, height))
-                .I(true)
-                .y(true)
+                .setResizeOptions(ResizeOptions(width, height))
+                .setProgressiveRenderingEnabled(true)
+                .setLocalThumbnailPreviewsEnabled(true)
                 .build()
-        val controller = Fresco.newDraweeControllerBuilder().P(request)
+        val controller = Fresco.newDraweeControllerBuilder().setImageRequest(request)
                 .setOldController(view.controller)
-                .H(true)
+                .setAutoPlayAnimations(true)
                 .build() as PipelineDraweeController
         view.controller = controller
     }

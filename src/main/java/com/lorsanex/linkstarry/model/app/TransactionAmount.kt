@@ -1,3 +1,9 @@
 package com.lorsanex.linkstarry.model.app
 
-class TransactionAmount
+/**
+ * Paid total of the transactions in the asked period.
+ */
+data class TransactionAmount(
+    var amount: String? = null,
+    var currencySymbol: String? = null
+)

@@ -12,6 +12,8 @@ data class UserInfo(
     var contractorCode: String? = null,
     var contractorUrl: String? = null,
     var iconUrl: String? = null,
+    var themeImage: String? = null,
+    var currency: String? = null,
     var firstName: String? = null,
     var middleName: String? = null,
     var lastName: String? = null,

@@ -1,5 +1,6 @@
 package com.lorsanex.linkstarry.model.creator
 
 data class LinkTheme(
+    var themeId: String = "",
     var image: String = ""
 )

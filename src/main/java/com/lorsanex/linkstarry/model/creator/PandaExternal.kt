@@ -1,3 +1,5 @@
 package com.lorsanex.linkstarry.model.creator
 
-class PandaExternal
+data class PandaExternal(
+    var regionName: String? = null
+)

@@ -51,7 +51,7 @@ class LinkAddMediaFragment : BaseFragment() {
             this.adapter = this@LinkAddMediaFragment.adapter
         }
 
-        (arguments?.getSerializable("info") as LinkTemplateInfo?)?.let { adapter.w1(it.children) }
+        (arguments?.getSerializable("info") as LinkTemplateInfo?)?.let { adapter.setList(it.children) }
 
     }
 

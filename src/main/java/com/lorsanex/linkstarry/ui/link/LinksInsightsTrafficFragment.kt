@@ -96,7 +96,7 @@ class LinksInsightsTrafficFragment : BaseFragment() {
     private fun getAnalysisData(){
         launchOnUI {
             mMiniLoadingDialog.show()
-            val response = PageRequest.getAnalysisData(CommonUtils.getCurrentTimeZone(), day)
+            val response = PageRequest.getAnalysisData(CommonUtils.getTimezoneOffset(), day)
             when (response) {
                 is ResultData.Success -> {
                     response.data?.let {
@@ -257,7 +257,7 @@ class LinksInsightsTrafficFragment : BaseFragment() {
                         list?.let {
                             val month = it.get(value.toInt()).time
                             if(month != null && month.isNotEmpty()){
-                                val locale = CommonUtils.getUserLanguage()
+                                val locale = CommonUtils.getSavedLocale()
                                 if(locale.contains("zh")){
                                     val monthList = it.get(value.toInt()).time!!.split("-")
                                     if(monthList.size > 2){
@@ -325,7 +325,7 @@ class LinksInsightsTrafficFragment : BaseFragment() {
                         list?.let {
                             val month = it.get(value.toInt()).time
                             if(month != null && month.isNotEmpty()){
-                                val locale = CommonUtils.getUserLanguage()
+                                val locale = CommonUtils.getSavedLocale()
                                 if(locale.contains("zh")){
                                     val monthList = it.get(value.toInt()).time!!.split("-")
                                     if(monthList.size > 2){

@@ -37,7 +37,7 @@ suspend fun LinksThemeFragment.requestUploadImages(imgStrs: List<LocalMedia>, mo
             // null id is sent as an empty string.
             if (!list.isNullOrEmpty()) {
                 //更新主题图片
-                updateUserInfo(
+                requestUserInfoUpdate(
                     "themeImage", list[0].fileId ?: ""
                 )
             }
