@@ -1,0 +1,94 @@
+package com.lorsanex.linkstarry.link
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.lorsanex.linkstarry.R
+import com.lorsanex.linkstarry.StandIn
+import com.lorsanex.linkstarry.model.app.UserInfo
+import com.lorsanex.linkstarry.ui.link.LinksInsightsEarnings2Fragment
+import com.lorsanex.linkstarry.ui.link.LinksInsightsTrafficFragment
+import com.lorsanex.linkstarry.ui.link.LinksThemeFragment
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class LinkThemeInsightsTest {
+
+    private fun user(u: UserInfo) = raw(u, "user/info").getJSONObject("data")
+
+    private fun dialogView(id: Int): View = ShadowDialog.getLatestDialog().findViewById(id)
+
+    @Test
+    fun aSuggestedThemeOrALibraryPictureBecomesThePageTheme() {
+        val u = StandIn.signUp()
+        val page = host(LinksThemeFragment())
+        page.requireView().findViewById<View>(R.id.change_theme).performClick()
+        dialogView(R.id.choose_suggest).performClick()
+        StandIn.waitFor { ShadowDialog.getLatestDialog().findViewById<View>(R.id.recyclerview_theme_group) != null }
+        val groups = dialogView(R.id.recyclerview_theme_group) as RecyclerView
+        StandIn.waitFor { groups.childCount == 2 }
+        (groups.getChildAt(1).findViewById<RecyclerView>(R.id.recyclerview_theme)).getChildAt(0).performClick()
+        StandIn.waitFor { user(u).getString("theme") == "3" }
+
+        page.requireView().findViewById<View>(R.id.change_theme).performClick()
+        pickPicture { dialogView(R.id.choose_library).performClick() }
+        StandIn.waitFor { user(u).getString("themeImage") != null }
+        assertTrue(user(u).getString("themeImage").contains("file/"))
+        assertEquals("0", user(u).getString("theme"))
+    }
+
+    @Test
+    fun trafficCountsViewsAndClicksOfThePeriod_zeroWithoutVisits() {
+        val u = StandIn.signUp()
+        val code = "traffic${u.userId}"
+        raw(u, "user/info/update", mapOf("list" to listOf(mapOf("key" to "code", "value" to code))))
+        val page = host(LinksInsightsTrafficFragment())
+        val views = page.requireView().findViewById<TextView>(R.id.views_count)
+        StandIn.waitFor { views.text.isNotEmpty() }
+        assertEquals("0", views.text.toString())
+
+        val linkId = raw(u, "link/create", mapOf("url" to "https://a.example", "title" to "A", "status" to "1")).getString("data")
+        raw(null, "p/$code"); raw(null, "p/$code"); raw(null, "p/$code/$linkId")
+        page.requireView().findViewById<View>(R.id.day_30_tab).performClick()
+        StandIn.waitFor { views.text.toString() == "2" }
+        assertEquals("1", page.requireView().findViewById<TextView>(R.id.clicks_count).text.toString())
+        assertEquals("50.0%", page.requireView().findViewById<TextView>(R.id.ctr_count).text.toString())
+    }
+
+    @Test
+    fun earningsListTheTransactionsAndCountThePaidTotalUp_emptyWithoutThem() {
+        val fresh = host(LinksInsightsEarnings2Fragment().also { StandIn.signUp() })
+        StandIn.waitFor { fresh.transactionAdapter.hasEmptyView() }
+        assertEquals(0, fresh.transactionAdapter.data.size)
+
+        val u = StandIn.signUp()
+        raw(u, "standin/charge", mapOf("type" to "1", "amount" to "12.50"))
+        raw(u, "standin/charge", mapOf("type" to "2", "amount" to "3.00", "status" to "2"))
+        val page = host(LinksInsightsEarnings2Fragment())
+        StandIn.waitFor { page.transactionAdapter.data.size == 2 }
+        ShadowLooper.idleMainLooper(Duration.ofSeconds(2))
+        assertEquals("12.50", page.requireView().findViewById<TextView>(R.id.amount_tv).text.toString())
+    }
+
+    @Test
+    fun loadMoreAddsTheNextPage_andRefreshStartsAgainFromTheFirst() {
+        val u = StandIn.signUp()
+        repeat(23) { raw(u, "standin/charge", mapOf("type" to "1", "amount" to "1.00")) }
+        val page = host(LinksInsightsEarnings2Fragment())
+        StandIn.waitFor { page.transactionAdapter.data.size == 20 }
+        val refresh = page.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view)
+        refresh.autoLoadMore()
+        StandIn.waitFor { page.transactionAdapter.data.size == 23 }
+        assertEquals(2, page.page)
+        refresh.autoRefresh()
+        StandIn.waitFor { page.page == 1 && page.transactionAdapter.data.size == 20 }
+    }
+}
