@@ -730,7 +730,8 @@ public final class CommonUtils {
                 .openGallery(SelectMimeType.ofImage()) // 开启图库，设置为仅图片类型
                 .setSelectionMode(SelectModeConfig.SINGLE) // 设置为单选模式
                 .isPreviewImage(true) // 允许预览图片
-                .setCompressEngine(new ImageCompressEngine()); // 自定义压缩引擎
+                .setCompressEngine(new ImageCompressEngine()) // 自定义压缩引擎
+                .setImageEngine(GlideEngine.createGlideEngine());
 
     }
 
@@ -748,7 +749,8 @@ public final class CommonUtils {
                 .openGallery(SelectMimeType.ofImage()) // 打开图库选择，仅图片
                 .setSelectionMode(SelectModeConfig.SINGLE) // 设置选择模式为单选
                 .isPreviewImage(true) // 图片可预览大图
-                .setCompressEngine(new ImageCompressEngine()); // 设置图片压缩引擎
+                .setCompressEngine(new ImageCompressEngine()) // 设置图片压缩引擎
+                .setImageEngine(GlideEngine.createGlideEngine());
 
     }
 

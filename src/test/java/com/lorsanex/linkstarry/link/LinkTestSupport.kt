@@ -9,14 +9,13 @@ import com.lorsanex.linkstarry.StandIn
 import com.lorsanex.linkstarry.model.app.UserInfo
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.utils.DoubleUtils
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
-import java.time.Duration
 
 /** Hosts a fragment in a plain activity, as the home would. */
 fun <F : Fragment> host(fragment: F): F {
@@ -40,7 +39,8 @@ fun links(user: UserInfo) = raw(user, "link/list").getJSONArray("data")
 
 /** The host's gallery: the picker started by the app hears back with one picked picture. */
 fun pickPicture(open: () -> Unit) {
-    ShadowLooper.idleMainLooper(Duration.ofSeconds(1))
+    // the picker ignores a second open within 600 ms of the last one, by a clock each test starts again
+    DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -60_000L)
     open()
     val file = File.createTempFile("pick", ".png").apply { writeBytes(File("src/main/res/mipmap-xxhdpi/share_logo.png").readBytes()) }
     val media = LocalMedia.create().apply { path = file.path; realPath = file.path }

@@ -9,7 +9,7 @@ import com.lorsanex.linkstarry.model.app.UserInfo
 import com.lorsanex.linkstarry.ui.link.LinksInsightsEarnings2Fragment
 import com.lorsanex.linkstarry.ui.link.LinksInsightsTrafficFragment
 import com.lorsanex.linkstarry.ui.link.LinksThemeFragment
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.lorsanex.linkstarry.ui.link.loadTransactions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class LinkThemeInsightsTest {
@@ -74,8 +74,9 @@ class LinkThemeInsightsTest {
         raw(u, "standin/charge", mapOf("type" to "2", "amount" to "3.00", "status" to "2"))
         val page = host(LinksInsightsEarnings2Fragment())
         StandIn.waitFor { page.transactionAdapter.data.size == 2 }
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(2))
-        assertEquals("12.50", page.requireView().findViewById<TextView>(R.id.amount_tv).text.toString())
+        val amount = page.requireView().findViewById<TextView>(R.id.amount_tv)
+        // the total counts up frame by frame: the clock moves on while the request runs
+        StandIn.waitFor { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); amount.text.toString() == "12.50" }
     }
 
     @Test
@@ -84,11 +85,10 @@ class LinkThemeInsightsTest {
         repeat(23) { raw(u, "standin/charge", mapOf("type" to "1", "amount" to "1.00")) }
         val page = host(LinksInsightsEarnings2Fragment())
         StandIn.waitFor { page.transactionAdapter.data.size == 20 }
-        val refresh = page.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view)
-        refresh.autoLoadMore()
+        page.launchOnUI { page.loadTransactions(false) }
         StandIn.waitFor { page.transactionAdapter.data.size == 23 }
         assertEquals(2, page.page)
-        refresh.autoRefresh()
+        page.launchOnUI { page.loadTransactions(true) }
         StandIn.waitFor { page.page == 1 && page.transactionAdapter.data.size == 20 }
     }
 }
