@@ -1,12 +1,15 @@
 package com.lorsanex.linkstarry.link
 
 import android.content.Intent
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorsanex.linkstarry.R
 import com.lorsanex.linkstarry.StandIn
 import com.lorsanex.linkstarry.adapter.CreatorLinkListAdapter
+import com.lorsanex.linkstarry.home.signedInWithStepsDone
+import com.lorsanex.linkstarry.ui.economic.EconomicHomeActivity
 import com.lorsanex.linkstarry.ui.link.LinkAddActivity
 import com.lorsanex.linkstarry.ui.link.LinkEditActivity
 import com.lorsanex.linkstarry.ui.link.LinkMineFragment
@@ -16,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -41,6 +45,16 @@ class LinkPageTest {
         drag.clearView(list, first)
         StandIn.waitFor { links(user).getJSONObject(0).getString("title") == "second" }
         assertEquals("first", links(user).getJSONObject(1).getString("title"))
+    }
+
+    @Test
+    fun theHomeShowsMyPageUnderItsTab() {
+        val user = signedInWithStepsDone()
+        raw(user, "user/info/update", mapOf("list" to listOf(mapOf("key" to "code", "value" to "home${user.userId}"))))
+        val home = Robolectric.buildActivity(EconomicHomeActivity::class.java).setup().get()
+        home.findViewById<LinearLayout>(R.id.tab_bar).getChildAt(1).performClick()
+        val page = home.supportFragmentManager.fragments.filterIsInstance<LinkMineFragment>().single()
+        StandIn.waitFor { page.requireView().findViewById<TextView>(R.id.code_tv).text.toString() == "home${user.userId}" }
     }
 
     @Test

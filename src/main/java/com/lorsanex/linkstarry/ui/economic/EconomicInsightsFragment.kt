@@ -158,9 +158,9 @@ class EconomicInsightsFragment: BaseFragment(), View.OnClickListener {
                     // An empty result is replaced with one placeholder row of dashes, so the list
                     // still shows a row under its header.
                     if(resultBean.isEmpty()){
-                        detailAdapter.setNewData(listOf(InsightsDetailInfo(-1,"-","-","-","")))
+                        detailAdapter.setList(listOf(InsightsDetailInfo(-1,"-","-","-","")))
                     }else{
-                        detailAdapter.setNewData(resultBean)
+                        detailAdapter.setList(resultBean)
                     }
                     // The header is added only once; later reloads replace the rows but keep the
                     // header.
@@ -184,7 +184,7 @@ class EconomicInsightsFragment: BaseFragment(), View.OnClickListener {
                     val resultBean =  result.data ?: return@launchOnUI
                     // The list is stored before the check so the marker and the x-axis formatter
                     // read the same data the chart plots.
-                    this@EconomicInsightsFragment.list = dealChartData(resultBean)
+                    this@EconomicInsightsFragment.list = dealChartData(resultBean.toMutableList())
                     if(list !=null && list!!.isNotEmpty()){
                         initChartViews()
                         setChartData(list!!)
