@@ -27,11 +27,11 @@ class HomeActivityTest {
     fun aSignedInUserLandsOnTheHomeWithInsights_andTabsForMessagesAndSettings() {
         signedInWithStepsDone()
         val home = Robolectric.buildActivity(EconomicHomeActivity::class.java).setup().get()
-        assertTrue(home.supportFragmentManager.fragments.single() is EconomicInsightsFragment)
+        assertTrue(home.supportFragmentManager.fragments.first() is EconomicInsightsFragment)
         val tabs = home.findViewById<LinearLayout>(R.id.tab_bar)
-        assertEquals(listOf("Insights", "Messages", "Settings"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() })
+        assertEquals(listOf("Insights", "My page", "Messages", "Settings"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() })
         assertTrue(tabs.getChildAt(0).isSelected)
-        for ((index, screen) in listOf(1 to InformationListActivity::class.java, 2 to SettingsHomeActivity::class.java)) {
+        for ((index, screen) in listOf(2 to InformationListActivity::class.java, 3 to SettingsHomeActivity::class.java)) {
             tabs.getChildAt(index).performClick()
             assertEquals(screen.name, shadowOf(home).nextStartedActivity.component!!.className)
         }

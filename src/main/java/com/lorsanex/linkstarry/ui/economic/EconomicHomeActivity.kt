@@ -10,6 +10,7 @@ import com.lorsanex.linkstarry.R
 import com.lorsanex.linkstarry.base.activity.BaseActivity
 import com.lorsanex.linkstarry.model.app.UserInfo
 import com.lorsanex.linkstarry.ui.chat.InformationListActivity
+import com.lorsanex.linkstarry.ui.link.LinkMineFragment
 import com.lorsanex.linkstarry.ui.login.UserCurrencyActivity
 import com.lorsanex.linkstarry.ui.login.UserPandaRegionActivity
 import com.lorsanex.linkstarry.ui.settings.SettingsHomeActivity
@@ -27,6 +28,7 @@ class EconomicHomeActivity : BaseActivity() {
     private val pages: List<Pair<Int, Fragment>> by lazy {
         listOf(
             R.string.page_home_tab_insights to EconomicInsightsFragment(),
+            R.string.page_home_tab_link to LinkMineFragment(),
         )
     }
 
