@@ -9,12 +9,12 @@ import com.lorsanex.linkstarry.utils.CommonUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import module.AdapterModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import java.text.SimpleDateFormat
 import java.util.Date
 
 class LinkEarningsTransactionListAdapter(layoutResId: Int = R.layout.adapter_earnings_transaction_item) :
-    BaseQuickAdapter<TransactionList, BaseViewHolder>(layoutResId), AdapterModule {
+    BaseQuickAdapter<TransactionList, BaseViewHolder>(layoutResId), LoadMoreModule {
 
     fun clearTransactions() {
         data.clear()
