@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
@@ -16,6 +18,7 @@ import com.lorsanex.linkstarry.adapter.BalanceDetailListAdapter
 import com.lorsanex.linkstarry.adapter.InvoiceListAdapter
 import com.lorsanex.linkstarry.adapter.PaymentHistoryAdapter
 import com.lorsanex.linkstarry.adapter.WithdrawInvoiceV2Adapter
+import com.lorsanex.linkstarry.home.signedInWithStepsDone
 import com.lorsanex.linkstarry.model.app.UserInfo
 import com.lorsanex.linkstarry.model.app.WithdrawInfo
 import com.lorsanex.linkstarry.net.PageRequest
@@ -24,6 +27,7 @@ import com.lorsanex.linkstarry.ui.balance.BalanceActivity
 import com.lorsanex.linkstarry.ui.balance.BalanceDetailBusinessActivity
 import com.lorsanex.linkstarry.ui.balance.BalanceDetailRefundActivity
 import com.lorsanex.linkstarry.ui.balance.BalanceDetailWithdrawActivity
+import com.lorsanex.linkstarry.ui.economic.EconomicHomeActivity
 import com.lorsanex.linkstarry.ui.withdraw.InvoiceListActivity
 import com.lorsanex.linkstarry.ui.withdraw.InvoiceListShowActivity
 import com.lorsanex.linkstarry.ui.withdraw.WithdrawActivity
@@ -101,8 +105,8 @@ class MoneyTest {
     // ---- the jobs ----
 
     @Test
-    fun balanceShowsTheBillsByMonthAndEachRowOpensItsRecord() {
-        val user = StandIn.signUp()
+    fun balanceFromTheHomeShowsTheBillsByMonthAndEachRowOpensItsRecord() {
+        val user = signedInWithStepsDone()
         addPayment()
         charge(user, "100")
         val small = charge(user, "20")
@@ -111,7 +115,10 @@ class MoneyTest {
         standin(user, "standin/refund", JSONObject().apply { put("statementId", bill.statementId) })
         withdrawByApi("30")
 
-        val balance = start(BalanceActivity::class.java)
+        val home = start(EconomicHomeActivity::class.java)
+        val tabs = home.findViewById<LinearLayout>(R.id.tab_bar)
+        (0 until tabs.childCount).map { tabs.getChildAt(it) as TextView }.first { it.text == home.getString(R.string.link_earnings_balance_title) }.performClick()
+        val balance = start(BalanceActivity::class.java, shadowOf(home).nextStartedActivity)
         StandIn.waitFor { text(balance, R.id.balance_tv) == "$ 70.00" }
         val adapter = balance.findViewById<RecyclerView>(R.id.balance_rv).adapter as BalanceDetailListAdapter
         StandIn.waitFor { adapter.data.size == 4 }

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import com.lorsanex.linkstarry.R
 import com.lorsanex.linkstarry.base.activity.BaseActivity
 import com.lorsanex.linkstarry.model.app.UserInfo
+import com.lorsanex.linkstarry.ui.balance.BalanceActivity
 import com.lorsanex.linkstarry.ui.chat.InformationListActivity
 import com.lorsanex.linkstarry.ui.link.LinkMineFragment
 import com.lorsanex.linkstarry.ui.login.UserCurrencyActivity
@@ -36,6 +37,7 @@ class EconomicHomeActivity : BaseActivity() {
     private val entries: List<Pair<Int, Class<out Activity>>> = listOf(
         R.string.home_task_message_title to InformationListActivity::class.java,
         R.string.page_home_mine_tab_settings to SettingsHomeActivity::class.java,
+        R.string.link_earnings_balance_title to BalanceActivity::class.java,
     )
 
     override fun getLayoutResId() = R.layout.activity_economic_home
