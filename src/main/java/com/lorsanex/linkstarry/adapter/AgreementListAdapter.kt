@@ -11,14 +11,14 @@ import com.lorsanex.linkstarry.ui.webview.WebViewDataActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import module.AdapterModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * Shows one AgreementInfo per row; a click opens either the edit screen or the web view, passing
  * item.id as "id".
  */
 class AgreementListAdapter : BaseQuickAdapter<AgreementInfo, BaseViewHolder>,
-    AdapterModule {
+    LoadMoreModule {
 
     private var listener: OnAgreementSelectListener? = null
 

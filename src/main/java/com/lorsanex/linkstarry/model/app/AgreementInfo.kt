@@ -4,5 +4,6 @@ data class AgreementInfo(
     var id: String? = null,
     var content: String? = null,
     var status: String? = null,
-    var completedIdentify: Int = 0
+    var completedIdentify: Int = 0,
+    var contractContent: String? = null
 )

@@ -1,3 +1,3 @@
 package com.lorsanex.linkstarry.model.app
 
-class SignContract
+data class SignContract(var content: String? = null)

@@ -4,6 +4,7 @@ package com.lorsanex.linkstarry.model.task
  * type "2" shows a tab on the card.
  */
 data class CampaignInfo(
+    var id: String? = null,
     var type: String? = null,
     var name: String? = null,
     var amount: String? = null,

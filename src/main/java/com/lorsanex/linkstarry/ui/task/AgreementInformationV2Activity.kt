@@ -217,7 +217,7 @@ class AgreementInformationV2Activity : BaseActivity() {
                         ObjectAnimator.ofFloat(
                             topTitle,
                             "translationY",
-                            d_2.a(7f), 0f
+                            d_2.a(7f).toFloat(), 0f
                         ).setDuration(200)
                             .apply {
                                 start()
@@ -241,7 +241,7 @@ class AgreementInformationV2Activity : BaseActivity() {
                             topTitle,
                             "translationY",
                             0f,
-                            d_2.a(7f)
+                            d_2.a(7f).toFloat()
                         ).setDuration(200)
                             .apply {
                                 start()
@@ -272,7 +272,7 @@ class AgreementInformationV2Activity : BaseActivity() {
                         ObjectAnimator.ofFloat(
                             topTitle,
                             "translationY",
-                            d_2.a(7f), 0f
+                            d_2.a(7f).toFloat(), 0f
                         ).setDuration(200)
                             .apply {
                                 start()
@@ -296,7 +296,7 @@ class AgreementInformationV2Activity : BaseActivity() {
                             topTitle,
                             "translationY",
                             0f,
-                            d_2.a(7f)
+                            d_2.a(7f).toFloat()
                         ).setDuration(200)
                             .apply {
                                 start()
@@ -327,7 +327,7 @@ class AgreementInformationV2Activity : BaseActivity() {
                         ObjectAnimator.ofFloat(
                             topTitle,
                             "translationY",
-                            d_2.a(7f), 0f
+                            d_2.a(7f).toFloat(), 0f
                         ).setDuration(200)
                             .apply {
                                 start()
@@ -351,7 +351,7 @@ class AgreementInformationV2Activity : BaseActivity() {
                             topTitle,
                             "translationY",
                             0f,
-                            d_2.a(7f)
+                            d_2.a(7f).toFloat()
                         ).setDuration(200)
                             .apply {
                                 start()
@@ -384,7 +384,7 @@ class AgreementInformationV2Activity : BaseActivity() {
                         ObjectAnimator.ofFloat(
                             topTitle,
                             "translationY",
-                            d_2.a(7f), 0f
+                            d_2.a(7f).toFloat(), 0f
                         ).setDuration(200)
                             .apply {
                                 start()
@@ -410,7 +410,7 @@ class AgreementInformationV2Activity : BaseActivity() {
                             topTitle,
                             "translationY",
                             0f,
-                            d_2.a(7f)
+                            d_2.a(7f).toFloat()
                         ).setDuration(200)
                             .apply {
                                 start()
@@ -598,7 +598,7 @@ class AgreementInformationV2Activity : BaseActivity() {
      * 1 is the form stage. Any other value means the WebView stage, where submit calls userSign
      * instead of validating.
      */
-    private var step = 1
+    var step = 1
 
     /**
      * Starts the request for the content shown on the next stage, using the values validated by
@@ -621,7 +621,7 @@ class AgreementInformationV2Activity : BaseActivity() {
         toptitle.text = getString(R.string.link_insights_earnings_add_bank_hint_firstName)
         toptitle.textSize = 15F
         toptitle.setTextColor(Color.parseColor("#999999"))
-        toptitle.translationY = d_2.a(7F)
+        toptitle.translationY = d_2.a(7F).toFloat()
 
         val et_firstname = findViewById<AppCompatEditText>(R.id.et_firstname)
         et_firstname.setText("")
@@ -632,7 +632,7 @@ class AgreementInformationV2Activity : BaseActivity() {
         toptitle2.text = getString(R.string.link_insights_earnings_add_bank_hint_lastName)
         toptitle2.textSize = 15F
         toptitle2.setTextColor(Color.parseColor("#999999"))
-        toptitle2.translationY = d_2.a(7F)
+        toptitle2.translationY = d_2.a(7F).toFloat()
 
         val et_lastname = findViewById<AppCompatEditText>(R.id.et_lastname)
         et_lastname.setText("")
@@ -642,7 +642,7 @@ class AgreementInformationV2Activity : BaseActivity() {
         toptitle5.text = getString(R.string.link_provider_agreement_information_idcard_hint)
         toptitle5.textSize = 15F
         toptitle5.setTextColor(Color.parseColor("#999999"))
-        toptitle5.translationY = d_2.a(7F)
+        toptitle5.translationY = d_2.a(7F).toFloat()
 
         val et_number = findViewById<AppCompatEditText>(R.id.et_number)
         et_number.setText("")
@@ -652,7 +652,7 @@ class AgreementInformationV2Activity : BaseActivity() {
         toptitle6.text = getString(R.string.link_provider_agreement_information_email)
         toptitle6.textSize = 15F
         toptitle6.setTextColor(Color.parseColor("#999999"))
-        toptitle6.translationY = d_2.a(7F)
+        toptitle6.translationY = d_2.a(7F).toFloat()
 
         val et_email = findViewById<AppCompatEditText>(R.id.et_email)
         et_email.setText("")

@@ -5,4 +5,4 @@ import com.lorsanex.linkstarry.adapter.TaskSquareListAdapter
 /**
  * File-level lazy delegate: every TaskOrderDetailActivity instance shares this one adapter.
  */
-private val TaskOrderDetailActivity.adapter: TaskSquareListAdapter by lazy { TaskSquareListAdapter() }
+val TaskOrderDetailActivity.adapter: TaskSquareListAdapter by lazy { TaskSquareListAdapter() }

@@ -5,4 +5,4 @@ import com.lorsanex.linkstarry.adapter.TaskSquareListAdapter
 /**
  * File-level lazy delegate: every TaskSquareListFragment instance shares this one adapter.
  */
-private val TaskSquareListFragment.adapter by lazy { TaskSquareListAdapter() }
+val TaskSquareListFragment.adapter by lazy { TaskSquareListAdapter() }

@@ -9,7 +9,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 /**
  * A refresh restarts at page 1; otherwise the next page is requested.
  */
-private suspend fun TaskSquareListFragment.loadCampaignList(isRefresh: Boolean) {
+suspend fun TaskSquareListFragment.loadCampaignList(isRefresh: Boolean) {
     if (isRefresh) {
         page = 1
     } else {
@@ -33,12 +33,12 @@ private suspend fun TaskSquareListFragment.loadCampaignList(isRefresh: Boolean) 
                         // lastIndex tracks the last loaded position: 10 items gives 9, a further
                         // 10 gives 19.
                         lastIndex = it.size - 1
-                        view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).s()
-                        adapter.w1(it)
+                        view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).finishRefresh()
+                        adapter.setList(it)
                         startAnim()
                     } else {
-                        view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).T()
-                        adapter.C(it)
+                        view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).finishLoadMore()
+                        adapter.addData(it)
                         // Rebind the old last item before lastIndex moves to the new end.
                         adapter.notifyItemChanged(lastIndex)
                         lastIndex += it.size
@@ -47,18 +47,18 @@ private suspend fun TaskSquareListFragment.loadCampaignList(isRefresh: Boolean) 
                     // An empty page clears the list only on refresh; both indicators stop either
                     // way.
                     if (isRefresh) {
-                        adapter.N1()
-                        adapter.i1(emptyView)
+                        adapter.clearData()
+                        adapter.setEmptyView(emptyView)
                     }
-                    view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).s()
-                    view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).T()
+                    view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).finishRefresh()
+                    view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).finishLoadMore()
                 }
             }
         }
         is ResultData.Error -> {
             val message = result.exception.message
-            view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).s()
-            view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).T()
+            view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).finishRefresh()
+            view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).finishLoadMore()
             ToastUtils.show(message ?: "")
         }
     }

@@ -10,13 +10,12 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import cd.g_2;
-
 import com.lorsanex.linkstarry.R;
 import com.just.agentweb.widget.IWebLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import zc.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * WebLayout用来承载WebView视图
@@ -41,9 +40,9 @@ public class WebLayout implements IWebLayout {
 
 
         // 刷新设置
-        mSmartRefreshLayout.l0(new g_2() {
+        mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 System.out.println("来自下拉刷新");
                 // 点了刷新，page 开始从1重新计数:
                 page = 1;
@@ -55,7 +54,7 @@ public class WebLayout implements IWebLayout {
                     @Override
                     public void run() {
                         // Runs 500 ms after the pull whether or not the page has finished loading.
-                        mSmartRefreshLayout.W(true);
+                        mSmartRefreshLayout.finishRefresh(true);
                     }
                 }, 500);
             }
@@ -64,16 +63,16 @@ public class WebLayout implements IWebLayout {
         //根据滚动位置设置刷新
         if (Build.VERSION.SDK_INT >= 23) {
             // View.setOnScrollChangeListener exists only from API 23, so below that level
-            // scrolling never reaches j0.
+            // scrolling never reaches setEnableRefresh.
             mWebView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     // True is passed only when the page sits at its very top. Any other vertical
                     // offset passes false.
                     if (scrollY == 0) {
-                        mSmartRefreshLayout.j0(true);
+                        mSmartRefreshLayout.setEnableRefresh(true);
                     } else {
-                        mSmartRefreshLayout.j0(false);
+                        mSmartRefreshLayout.setEnableRefresh(false);
                     }
                 }
             });
