@@ -10,6 +10,7 @@ import com.lorsanex.linkstarry.model.task.CampaignInfo
 import com.lorsanex.linkstarry.ui.task.TaskOrderDetailActivity
 import com.lorsanex.linkstarry.ui.task.TaskSquareListFragment
 import com.lorsanex.linkstarry.ui.task.adapter
+import com.lorsanex.linkstarry.ui.task.loadCampaignList
 import com.xuexiang.xui.widget.flowlayout.FlowTagLayout
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import kotlinx.coroutines.runBlocking
 
 @RunWith(RobolectricTestRunner::class)
 class TaskSquareTest {
@@ -68,5 +70,17 @@ class TaskSquareTest {
         StandIn.waitFor { names(orders.adapter.data) == listOf("c1") }
         assertEquals(android.view.View.GONE, orders.findViewById<RecyclerView>(R.id.order_rv)
             .findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.layout_bottom).visibility)
+    }
+
+    @Test
+    fun anEmptyNextPageKeepsTheRows_andAFilterWithNoCampaignsClearsThemForTheEmptyView() {
+        val fragment = square()
+        runBlocking { fragment.loadCampaignList(false) }
+        assertEquals(2, fragment.page)
+        assertEquals(3, fragment.adapter.data.size)
+        // "Travel" has no campaigns
+        filters(fragment).findViewHolderForAdapterPosition(2)!!.itemView.findViewById<TextView>(R.id.tv_tag).performClick()
+        StandIn.waitFor { fragment.adapter.data.isEmpty() && fragment.emptyView.parent != null }
+        assertEquals(1, fragment.page)
     }
 }
