@@ -14,6 +14,7 @@ import com.lorsanex.linkstarry.ui.link.LinkMineFragment
 import com.lorsanex.linkstarry.ui.login.UserCurrencyActivity
 import com.lorsanex.linkstarry.ui.login.UserPandaRegionActivity
 import com.lorsanex.linkstarry.ui.settings.SettingsHomeActivity
+import com.lorsanex.linkstarry.ui.task.TaskSquareListFragment
 import com.lorsanex.linkstarry.utils.CacheUtils
 import com.lorsanex.linkstarry.view.NoSwipeViewPager
 
@@ -29,6 +30,7 @@ class EconomicHomeActivity : BaseActivity() {
         listOf(
             R.string.page_home_tab_insights to EconomicInsightsFragment(),
             R.string.page_home_tab_link to LinkMineFragment(),
+            R.string.page_home_tab_task to TaskSquareListFragment(),
         )
     }
 

@@ -25,7 +25,7 @@ class SignContentRequest(
     private val identify: String,
     private val countryCode: String,
     private val email: String
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val json = JSONObject()

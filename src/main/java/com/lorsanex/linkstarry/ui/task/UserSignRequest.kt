@@ -21,7 +21,7 @@ class UserSignRequest(
     private val identify: String,
     private val countryCode: String,
     private val email: String
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val json = JSONObject()
