@@ -1,11 +1,13 @@
 package com.lorsanex.linkstarry.task
 
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.lorsanex.linkstarry.R
 import com.lorsanex.linkstarry.StandIn
 import com.lorsanex.linkstarry.dialog.MainAlertDialog
+import com.lorsanex.linkstarry.home.signedInWithStepsDone
+import com.lorsanex.linkstarry.ui.economic.EconomicHomeActivity
 import com.lorsanex.linkstarry.model.task.CampaignInfo
 import com.lorsanex.linkstarry.ui.task.TaskOrderDetailActivity
 import com.lorsanex.linkstarry.ui.task.TaskSquareListFragment
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowLooper
 import kotlinx.coroutines.runBlocking
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,13 +31,15 @@ class TaskSquareTest {
 
     @Before
     fun signIn() {
-        StandIn.signUp()
+        signedInWithStepsDone()
     }
 
+    /** The home's third tab. */
     private fun square(): TaskSquareListFragment {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val fragment = TaskSquareListFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val home = Robolectric.buildActivity(EconomicHomeActivity::class.java).setup().get()
+        home.findViewById<LinearLayout>(R.id.tab_bar).getChildAt(2).performClick()
+        ShadowLooper.idleMainLooper()
+        val fragment = home.supportFragmentManager.fragments.filterIsInstance<TaskSquareListFragment>().single()
         StandIn.waitFor { fragment.adapter.data.size == 3 && filters(fragment).adapter!!.itemCount == 4 }
         return fragment
     }
