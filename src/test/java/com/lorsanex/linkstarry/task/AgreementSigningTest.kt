@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class AgreementSigningTest {
@@ -57,14 +58,17 @@ class AgreementSigningTest {
         assertEquals("Malaysia", form.findViewById<AppCompatTextView>(R.id.title_city).text.toString())
     }
 
-    @Test
-    fun formThenContractThenSign_theAgreementIsListedSigned() {
+    private fun fillAndConfirm() {
         type(R.id.et_firstname, "Ana"); type(R.id.et_lastname, "Lim"); type(R.id.et_number, "S1234567")
         chooseRegion()
         type(R.id.et_email, "ana@example.com")
         submit()
-        val dialog = ShadowDialog.getLatestDialog() as MainAlertDialog
-        dialog.positiveButton.performClick()
+        (ShadowDialog.getLatestDialog() as MainAlertDialog).positiveButton.performClick()
+    }
+
+    @Test
+    fun formThenContractThenSign_theAgreementIsListedSigned() {
+        fillAndConfirm()
         StandIn.waitFor { form.step != 1 }
         assertEquals(View.VISIBLE, form.findViewById<WebView>(R.id.webView).visibility)
         assertEquals(View.GONE, form.findViewById<View>(R.id.layout_input).visibility)
@@ -111,5 +115,14 @@ class AgreementSigningTest {
         assertEquals(View.VISIBLE, form.findViewById<View>(R.id.layout_input).visibility)
         assertEquals(View.GONE, form.findViewById<WebView>(R.id.webView).visibility)
         assertEquals(false, form.isFinishing)
+    }
+
+    @Test
+    fun anUnknownMerchantsContractIsRefusedWithTheServersMessage_andTheFormStays() {
+        form = Robolectric.buildActivity(AgreementInformationV2Activity::class.java, Intent().putExtra("merchantId", "m9")).setup().get()
+        fillAndConfirm()
+        StandIn.waitFor { ShadowToast.getTextOfLatestToast() == "No such merchant: m9" }
+        assertEquals(1, form.step)
+        assertEquals(View.GONE, form.findViewById<WebView>(R.id.webView).visibility)
     }
 }
