@@ -29,9 +29,9 @@ class HomeActivityTest {
         val home = Robolectric.buildActivity(EconomicHomeActivity::class.java).setup().get()
         assertTrue(home.supportFragmentManager.fragments.first() is EconomicInsightsFragment)
         val tabs = home.findViewById<LinearLayout>(R.id.tab_bar)
-        assertEquals(listOf("Insights", "My page", "Messages", "Settings", "Balance"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() })
+        assertEquals(listOf("Insights", "My page", "Tasks", "Messages", "Settings", "Balance"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() })
         assertTrue(tabs.getChildAt(0).isSelected)
-        for ((index, screen) in listOf(2 to InformationListActivity::class.java, 3 to SettingsHomeActivity::class.java)) {
+        for ((index, screen) in listOf(3 to InformationListActivity::class.java, 4 to SettingsHomeActivity::class.java)) {
             tabs.getChildAt(index).performClick()
             assertEquals(screen.name, shadowOf(home).nextStartedActivity.component!!.className)
         }
