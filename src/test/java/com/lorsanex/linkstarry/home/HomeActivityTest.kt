@@ -10,6 +10,7 @@ import com.lorsanex.linkstarry.ui.economic.EconomicHomeActivity
 import com.lorsanex.linkstarry.ui.economic.EconomicInsightsFragment
 import com.lorsanex.linkstarry.ui.login.UserCurrencyActivity
 import com.lorsanex.linkstarry.ui.login.UserPandaRegionActivity
+import com.lorsanex.linkstarry.ui.settings.PaymentAndInvoiceActivity
 import com.lorsanex.linkstarry.ui.settings.SettingsHomeActivity
 import com.lorsanex.linkstarry.utils.CacheUtils
 import org.junit.Assert.assertEquals
@@ -24,14 +25,14 @@ import org.robolectric.Shadows.shadowOf
 class HomeActivityTest {
 
     @Test
-    fun aSignedInUserLandsOnTheHomeWithInsights_andTabsForMessagesAndSettings() {
+    fun aSignedInUserLandsOnTheHomeWithInsights_andTabsForMessagesPaymentsAndSettings() {
         signedInWithStepsDone()
         val home = Robolectric.buildActivity(EconomicHomeActivity::class.java).setup().get()
         assertTrue(home.supportFragmentManager.fragments.first() is EconomicInsightsFragment)
         val tabs = home.findViewById<LinearLayout>(R.id.tab_bar)
-        assertEquals(listOf("Insights", "My page", "Messages", "Settings", "Balance"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() })
+        assertEquals(listOf("Insights", "My page", "Tasks", "Messages", "Payments & invoices", "Settings", "Balance"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() })
         assertTrue(tabs.getChildAt(0).isSelected)
-        for ((index, screen) in listOf(2 to InformationListActivity::class.java, 3 to SettingsHomeActivity::class.java)) {
+        for ((index, screen) in listOf(3 to InformationListActivity::class.java, 4 to PaymentAndInvoiceActivity::class.java, 5 to SettingsHomeActivity::class.java)) {
             tabs.getChildAt(index).performClick()
             assertEquals(screen.name, shadowOf(home).nextStartedActivity.component!!.className)
         }

@@ -14,6 +14,7 @@ import com.lorsanex.linkstarry.ui.chat.InformationListActivity
 import com.lorsanex.linkstarry.ui.link.LinkMineFragment
 import com.lorsanex.linkstarry.ui.login.UserCurrencyActivity
 import com.lorsanex.linkstarry.ui.login.UserPandaRegionActivity
+import com.lorsanex.linkstarry.ui.settings.PaymentAndInvoiceActivity
 import com.lorsanex.linkstarry.ui.settings.SettingsHomeActivity
 import com.lorsanex.linkstarry.ui.task.TaskSquareListFragment
 import com.lorsanex.linkstarry.utils.CacheUtils
@@ -38,6 +39,7 @@ class EconomicHomeActivity : BaseActivity() {
     /** Tabs that open a screen of their own ("mine" entries, messages). */
     private val entries: List<Pair<Int, Class<out Activity>>> = listOf(
         R.string.home_task_message_title to InformationListActivity::class.java,
+        R.string.page_home_mine_tab_payment to PaymentAndInvoiceActivity::class.java,
         R.string.page_home_mine_tab_settings to SettingsHomeActivity::class.java,
         R.string.link_earnings_balance_title to BalanceActivity::class.java,
     )
