@@ -28,7 +28,7 @@ final class CommonRoutes {
         r.get("media/snippet", this::snippets);
         r.post("file/upload", this::upload);
         r.get("file/{fileId}", q -> {
-            StoredFile f = s.files.get(q.path("fileId"));
+            StoredFile f = s.files.get(s.baseUrl + "file/" + q.path("fileId"));
             if (f == null) throw new ApiError("4004", "No such file: " + q.path("fileId"));
             return new Router.Raw(f.contentType() == null ? "application/octet-stream" : f.contentType(), f.bytes());
         });

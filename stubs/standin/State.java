@@ -115,10 +115,11 @@ final class State {
     }
 
     // ---- files ----
+    /** The fileId is the file's URL: the app shows an uploaded file by its id (the signed invoice card). */
     StoredFile store(String name, String contentType, String module, String ownerId, byte[] bytes) {
-        String id = nextId();
-        StoredFile f = new StoredFile(id, name, contentType, module, ownerId, bytes, baseUrl + "file/" + id);
-        files.put(id, f);
+        String url = baseUrl + "file/" + nextId();
+        StoredFile f = new StoredFile(url, name, contentType, module, ownerId, bytes, url);
+        files.put(url, f);
         return f;
     }
     /** A stored fileId becomes its URL; any other value is kept as given. */
