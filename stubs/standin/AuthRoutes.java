@@ -132,6 +132,14 @@ final class AuthRoutes {
             switch (key) {
                 case "iconUrl" -> u.iconUrl = s.fileUrl(value);
                 case "themeImage" -> u.themeImage = s.fileUrl(value);
+                case "theme" -> {
+                    u.theme = value;
+                    // a suggested theme takes the place of the page's picture with its own image
+                    if (!"0".equals(value)) u.themeImage = s.list("themes").asList().stream()
+                            .flatMap(g -> g.getAsJsonObject().getAsJsonArray("children").asList().stream())
+                            .filter(t -> value.equals(State.s(t.getAsJsonObject(), "themeId"))).findFirst()
+                            .map(t -> State.s(t.getAsJsonObject(), "image")).orElseThrow(() -> Req.bad("Unknown theme: " + value));
+                }
                 case "currency" -> {
                     if (s.find("currencies", "value", value) == null) throw Req.bad("Unknown currency: " + value);
                     u.currency = value;

@@ -22,7 +22,7 @@ import java.util.TreeMap;
 final class LinkRoutes {
     static final class Link {
         String linkId, url, title, status, thumbnail, templateId, createTime;
-        int sort;
+        int sort, render; // render: the template's (3 a provider link)
         transient List<Long> clicks = new ArrayList<>();
     }
 
@@ -102,6 +102,7 @@ final class LinkRoutes {
             if (t == null) throw new ApiError("4004", "No such template: " + l.templateId);
             if (t.get("status").getAsInt() != 1) throw Req.bad("This template cannot be added now");
             if (signStatus(u, t) == 2) throw new ApiError("4003", "Sign the agreement for this template first");
+            l.render = t.get("render").getAsInt();
         }
         l.url = "0".equals(l.templateId) ? q.need("url") : q.str("url");
         l.title = q.str("title", l.url);

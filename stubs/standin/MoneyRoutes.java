@@ -38,7 +38,7 @@ final class MoneyRoutes {
 
     static final class Withdrawal {
         String withdrawId, amount, currency, fee, feeCurrency, rate, targetCurrency, receiveAmount, paymentId,
-                accountNumber, bankName, paymentProvider, state = "0", createTime, processTime;
+                accountNumber, bankName, paymentProvider, state = "0", createTime, processTime, saveOpen;
         transient List<String> invoiceIds = new ArrayList<>();
     }
 
@@ -240,7 +240,7 @@ final class MoneyRoutes {
         return o;
     }
 
-    /** Deducts the balance and adds the bill. Invoices waiting for a signature need an uploaded fileId in the body (any key, e.g. fileId). */
+    /** Deducts the balance and adds the bill. Invoices waiting for a signature need an uploaded fileId in the body (any key, e.g. fileId); saveOpen is kept. */
     private Object withdrawSubmit(Req q) {
         User u = q.user();
         Withdrawal w = u.withdrawals.stream().filter(x -> x.withdrawId.equals(q.path("withdrawId"))).findFirst()
@@ -265,6 +265,7 @@ final class MoneyRoutes {
         Bill b = addBill(u, "1", "0", amount, w.currency, "Withdrawal to " + p.bankName + " " + p.accountNumber, w.withdrawId);
         b.iconUrl = p.iconUrl;
         w.state = "1";
+        w.saveOpen = q.str("saveOpen"); // "1" keeps the signature, "0" does not
         w.processTime = State.now();
         s.notice(u, "Your withdrawal of " + s.symbol(w.currency) + w.amount + " to " + p.bankName + " " + p.accountNumber + " was submitted.");
         return w;

@@ -46,7 +46,8 @@ final class PaymentRoutes {
             User u = q.user();
             Payment p = find(u, q.path("id"));
             u.payments.remove(p);
-            if (p.defaultPayment == 1 && !u.payments.isEmpty()) u.payments.get(u.payments.size() - 1).defaultPayment = 1;
+            // the newest account that can take payouts becomes the default
+            if (p.defaultPayment == 1) u.payments.stream().filter(x -> "1".equals(x.status)).reduce((a, b) -> b).ifPresent(x -> x.defaultPayment = 1);
             return null;
         });
     }

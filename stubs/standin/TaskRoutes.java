@@ -64,8 +64,7 @@ final class TaskRoutes {
                 q.qInt("page", 1), q.qInt("pageSize", 20)));
         r.get("sign/{id}", q -> {
             User u = q.user();
-            // the id of the agreement, or of its merchant (the two-stage signing form knows only that)
-            Agreement a = u.agreements.stream().filter(x -> x.id.equals(q.path("id")) || q.path("id").equals(x.merchantId)).findFirst()
+            Agreement a = u.agreements.stream().filter(x -> x.id.equals(q.path("id"))).findFirst()
                     .orElseThrow(() -> new ApiError("4004", "No such agreement: " + q.path("id")));
             JsonObject o = Router.tree(a);
             JsonObject who = a.identity != null ? a.identity : Router.obj("firstName", u.firstName, "lastName", u.lastName);

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * Shows one AgreementInfo per row; a click opens either the edit screen or the web view, passing
- * item.id as "id".
+ * item.id as "id" (and to the edit screen its merchantId and contractCode).
  */
 class AgreementListAdapter : BaseQuickAdapter<AgreementInfo, BaseViewHolder>,
     LoadMoreModule {
@@ -43,6 +43,8 @@ class AgreementListAdapter : BaseQuickAdapter<AgreementInfo, BaseViewHolder>,
                 }
                 val intent = Intent(context, UserInformationEditActivity::class.java)
                 intent.putExtra("id", item.id)
+                intent.putExtra("merchantId", item.merchantId)
+                intent.putExtra("contractCode", item.contractCode)
                 context.startActivity(intent)
             } else {
                 val intent = Intent(context, WebViewDataActivity::class.java)

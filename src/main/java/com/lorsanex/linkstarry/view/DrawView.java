@@ -116,6 +116,7 @@ public class DrawView extends View {
         lastX = x;
         lastY = y;
         path.moveTo(x, y);
+        updateBounds(x, y);
     }
 
     public final void continueStroke(MotionEvent event) {

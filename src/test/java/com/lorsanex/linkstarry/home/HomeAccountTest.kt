@@ -3,11 +3,11 @@ package com.lorsanex.linkstarry.home
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.viewpager.widget.ViewPager
 import com.lorsanex.linkstarry.R
 import com.lorsanex.linkstarry.StandIn
 import com.lorsanex.linkstarry.login.LoginScreens
 import com.lorsanex.linkstarry.login.LoginScreens.click
-import com.lorsanex.linkstarry.login.LoginScreens.emailTab
 import com.lorsanex.linkstarry.login.LoginScreens.page
 import com.lorsanex.linkstarry.login.LoginScreens.type
 import com.lorsanex.linkstarry.ui.economic.EconomicHomeActivity
@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class HomeAccountTest {
@@ -103,6 +104,10 @@ class HomeAccountTest {
         StandIn.waitFor { ShadowToast.getTextOfLatestToast() == "The verification code is wrong or has expired" }
         assertEquals(false, account.isFinishing)
         assertEquals(false, view.findViewById<LottieLoadingButton>(R.id.next).loading)
+        // back while the code's countdown runs: its next tick finds no page
+        view.findViewById<View>(R.id.backIV).performClick()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertTrue(account.supportFragmentManager.fragments.none { it is AddOrChangePhoneFragment })
     }
 
     @Test
@@ -111,7 +116,7 @@ class HomeAccountTest {
         val account = Robolectric.buildActivity(SettingsAccountActivity::class.java).setup().get()
         account.findViewById<View>(R.id.layout_email).performClick()
         val pages = Robolectric.buildActivity(LoginPhoneAndEmailActivity::class.java, shadowOf(account).nextStartedActivity).setup().get()
-        pages.emailTab()
+        assertEquals(1, pages.findViewById<ViewPager>(R.id.view_pager).adapter!!.count)
         val email = LoginScreens.newEmail()
         val emailPage = pages.page<LoginEmailFragment>()
         emailPage.type(R.id.emailEt, email)

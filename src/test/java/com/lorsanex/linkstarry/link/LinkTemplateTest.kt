@@ -10,6 +10,7 @@ import com.lorsanex.linkstarry.StandIn
 import com.lorsanex.linkstarry.ui.link.AgreementInformationActivity
 import com.lorsanex.linkstarry.ui.link.LinkAddActivity
 import com.lorsanex.linkstarry.ui.link.LinkEditActivity
+import com.lorsanex.linkstarry.ui.link.LinkMineFragment
 import com.lorsanex.linkstarry.ui.link.LinkPandaAddActivity
 import com.lorsanex.linkstarry.ui.link.LinkTemplateAddActivity
 import org.junit.Assert.assertEquals
@@ -66,6 +67,19 @@ class LinkTemplateTest {
         panda.findViewById<View>(R.id.next).performClick()
         StandIn.waitFor { panda.isFinishing }
         assertEquals("21", links(user).getJSONObject(0).getString("templateId"))
+
+        // on my page the provider link opens its own screen, which deletes it
+        val page = host(LinkMineFragment())
+        val list = page.requireView().findViewById<RecyclerView>(R.id.recyclerview_links)
+        StandIn.waitFor { list.childCount == 1 }
+        list.getChildAt(0).performClick()
+        val opened = shadowOf(page.requireActivity()).nextStartedActivity
+        assertEquals(LinkPandaAddActivity::class.java.name, opened.component!!.className)
+        val linkScreen = open(LinkPandaAddActivity::class.java, opened)
+        linkScreen.findViewById<View>(R.id.delete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.positive_button).performClick()
+        StandIn.waitFor { linkScreen.isFinishing }
+        assertEquals(0, links(user).size)
     }
 
     @Test

@@ -27,9 +27,15 @@ class LinkThemeInsightsTest {
     private fun dialogView(id: Int): View = ShadowDialog.getLatestDialog().findViewById(id)
 
     @Test
-    fun aSuggestedThemeOrALibraryPictureBecomesThePageTheme() {
+    fun aLibraryPictureThenASuggestedThemeBecomesThePageTheme() {
         val u = StandIn.signUp()
         val page = host(LinksThemeFragment())
+        page.requireView().findViewById<View>(R.id.change_theme).performClick()
+        pickPicture { dialogView(R.id.choose_library).performClick() }
+        StandIn.waitFor { user(u).getString("themeImage") != null }
+        assertTrue(user(u).getString("themeImage").contains("file/"))
+        assertEquals("0", user(u).getString("theme"))
+
         page.requireView().findViewById<View>(R.id.change_theme).performClick()
         dialogView(R.id.choose_suggest).performClick()
         StandIn.waitFor { ShadowDialog.getLatestDialog().findViewById<View>(R.id.recyclerview_theme_group) != null }
@@ -37,12 +43,8 @@ class LinkThemeInsightsTest {
         StandIn.waitFor { groups.childCount == 2 }
         (groups.getChildAt(1).findViewById<RecyclerView>(R.id.recyclerview_theme)).getChildAt(0).performClick()
         StandIn.waitFor { user(u).getString("theme") == "3" }
-
-        page.requireView().findViewById<View>(R.id.change_theme).performClick()
-        pickPicture { dialogView(R.id.choose_library).performClick() }
-        StandIn.waitFor { user(u).getString("themeImage") != null }
-        assertTrue(user(u).getString("themeImage").contains("file/"))
-        assertEquals("0", user(u).getString("theme"))
+        // the suggested theme's own image replaces the picture
+        assertEquals("", user(u).getString("themeImage"))
     }
 
     @Test

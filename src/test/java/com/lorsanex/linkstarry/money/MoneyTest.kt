@@ -190,13 +190,18 @@ class MoneyTest {
         addPayment()
         charge(user, "100")
         withdrawByApi("40")
+        charge(user, "15")
 
         val list = start(InvoiceListActivity::class.java)
         val invoices = list.findViewById<RecyclerView>(R.id.invoice_rv).adapter as InvoiceListAdapter
-        StandIn.waitFor { invoices.data.size == 1 }
-        val invoice = invoices.data[0]
-        assertEquals(list.getString(R.string.link_invoice_list_status_paid), row(list, R.id.invoice_rv, 0).findViewById<AppCompatTextView>(R.id.notice_title).text.toString())
+        StandIn.waitFor { invoices.data.size == 2 }
+        // the newest waits for its signature, and opens with no due time
         row(list, R.id.invoice_rv, 0).performClick()
+        val pending = start(InvoiceListShowActivity::class.java, shadowOf(list).nextStartedActivity)
+        assertEquals("INV-" + invoices.data[0].invoiceId, row(pending, R.id.invoice_rv, 0).findViewById<AppCompatTextView>(R.id.tv_no).text.toString())
+        val invoice = invoices.data[1]
+        assertEquals(list.getString(R.string.link_invoice_list_status_paid), row(list, R.id.invoice_rv, 1).findViewById<AppCompatTextView>(R.id.notice_title).text.toString())
+        row(list, R.id.invoice_rv, 1).performClick()
         val card = start(InvoiceListShowActivity::class.java, shadowOf(list).nextStartedActivity)
         val cardRow = row(card, R.id.invoice_rv, 0)
         assertEquals("No." + invoice.invoiceId, cardRow.findViewById<AppCompatTextView>(R.id.tv_no).text.toString())
@@ -255,8 +260,8 @@ class MoneyTest {
         assertNull(draw.getResizeBitmap())
         drawStroke(draw, 200f, 200f, 240f, 230f)
         val cropped = draw.getResizeBitmap()!!
-        // the crop holds the new stroke (padded by the stroke width), not the cleared one
-        assertTrue("width ${cropped.width}", cropped.width <= 40 + 2 * draw.strokeWidth)
+        // the crop holds the whole new stroke, from its first point (padded by the stroke width), not the cleared one
+        assertEquals(40 + 2 * draw.strokeWidth, cropped.width)
         assertTrue("height ${cropped.height}", cropped.height <= 30 + 2 * draw.strokeWidth)
     }
 }

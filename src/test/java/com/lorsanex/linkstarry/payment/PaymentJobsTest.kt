@@ -76,7 +76,8 @@ class PaymentJobsTest {
         val forms = mapOf(
             "US" to AddBankAccountActivity::class.java, "JP" to AddJapanAccountActivity::class.java,
             "MY" to AddMalaysiaAccountActivity::class.java, "ID" to AddIndonesiaAccountActivity::class.java,
-            "AU" to AddAustraliaAccountActivity::class.java, "DE" to AddPaymentENSelectActivity::class.java
+            "AU" to AddAustraliaAccountActivity::class.java, "DE" to AddPaymentENSelectActivity::class.java,
+            "HK" to AddBankAccountActivity::class.java, "SG" to AddBankAccountActivity::class.java
         )
         for ((country, form) in forms) {
             val position = adapter.data.indexOfFirst { it.countryCode == country }

@@ -124,7 +124,7 @@ class PaymentRulesTest {
     }
 
     @Test
-    fun anInvalidAccountIsMarked_explained_andRefusedAsDefault() {
+    fun anInvalidAccountIsMarked_explained_andNeverTheDefault() {
         StandIn.signUp()
         addAccount("countryCode" to "US", "bankId" to "501", "accountNumber" to "11112222")
         addAccount("countryCode" to "US", "bankId" to "502", "accountNumber" to "33334444")
@@ -144,6 +144,13 @@ class PaymentRulesTest {
         StandIn.waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(listOf(1, 0), adapter.data.map { it.defaultPayment })
         assertEquals(listOf(1, 0), serverAccounts().map { it.defaultPayment })
+
+        // deleting the default leaves no default rather than the invalid one
+        rv.row(0).findViewById<View>(R.id.more_icon).performClick()
+        clickInLatestDialog(R.id.remove_button)
+        clickInLatestDialog(R.id.positive_button)
+        StandIn.waitFor { adapter.itemCount == 1 }
+        assertEquals(listOf(0), serverAccounts().map { it.defaultPayment })
     }
 
     @Test

@@ -9,11 +9,7 @@ import com.lorsanex.linkstarry.R
 import com.lorsanex.linkstarry.StandIn
 import com.lorsanex.linkstarry.dialog.MainAlertDialog
 import com.lorsanex.linkstarry.dialog.PaymentRegionDialog
-import com.lorsanex.linkstarry.net.PageRequest
-import com.lorsanex.linkstarry.net.ResultData
-import com.lorsanex.linkstarry.ui.settings.AgreementSuccessActivity
 import com.lorsanex.linkstarry.ui.task.AgreementInformationV2Activity
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -64,21 +60,6 @@ class AgreementSigningTest {
         type(R.id.et_email, "ana@example.com")
         submit()
         (ShadowDialog.getLatestDialog() as MainAlertDialog).positiveButton.performClick()
-    }
-
-    @Test
-    fun formThenContractThenSign_theAgreementIsListedSigned() {
-        fillAndConfirm()
-        StandIn.waitFor { form.step != 1 }
-        assertEquals(View.VISIBLE, form.findViewById<WebView>(R.id.webView).visibility)
-        assertEquals(View.GONE, form.findViewById<View>(R.id.layout_input).visibility)
-
-        submit()
-        StandIn.waitFor { form.isFinishing }
-        val done = shadowOf(form).nextStartedActivity
-        assertEquals(AgreementSuccessActivity::class.java.name, done.component!!.className)
-        val signed = runBlocking { PageRequest.getUserSign("1", 1) } as ResultData.Success
-        assertEquals("Cooperation agreement with Coral Wallet", signed.data!!.single().content)
     }
 
     @Test

@@ -5,5 +5,7 @@ data class AgreementInfo(
     var content: String? = null,
     var status: String? = null,
     var completedIdentify: Int = 0,
-    var contractContent: String? = null
+    var contractContent: String? = null,
+    var merchantId: String? = null,
+    var contractCode: String? = null
 )

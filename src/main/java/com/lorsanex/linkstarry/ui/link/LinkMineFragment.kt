@@ -63,9 +63,13 @@ class LinkMineFragment : BaseFragment() {
     override fun initListeners() {
         adapter.setListener(object : CreatorLinkListAdapter.OnLinkListener {
             override fun onLinkClick(info: LinkShowInfo) {
-                // Plain links ("0") open the link editor, template links their template screen.
-                val page = if (info.templateId.isNullOrEmpty() || info.templateId == "0")
-                    LinkEditActivity::class.java else LinkTemplateAddActivity::class.java
+                // Plain links ("0") open the link editor, provider links their provider screen,
+                // other template links their template screen.
+                val page = when {
+                    info.templateId.isNullOrEmpty() || info.templateId == "0" -> LinkEditActivity::class.java
+                    info.render == 3 -> LinkPandaAddActivity::class.java
+                    else -> LinkTemplateAddActivity::class.java
+                }
                 startActivity(Intent(requireContext(), page).putExtra("link", info))
             }
 

@@ -142,4 +142,10 @@ class AddOrChangePhoneFragment : BaseFragment() {
     }
 
     override fun loadError() {}
+
+    /** The countdown writes into this view, so it stops with it. */
+    override fun onDestroyView() {
+        timer.cancel()
+        super.onDestroyView()
+    }
 }

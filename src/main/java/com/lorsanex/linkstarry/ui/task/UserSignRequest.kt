@@ -11,7 +11,8 @@ import com.lorsanex.linkstarry.view.LottieLoadingButton
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Signs the merchant's agreement with the form's fields, then shows the signed screen for it.
+ * Signs the merchant's agreement with the form's fields, then shows the signed screen for the
+ * agreement the form was opened with (extra "id").
  */
 class UserSignRequest(
     private val id: String,
@@ -34,7 +35,8 @@ class UserSignRequest(
         when (val result = PageRequest.userSignMerchantV2(json)) {
             is ResultData.Success -> {
                 activity.findViewById<LottieLoadingButton>(R.id.submit).stopLoading()
-                activity.startActivity(Intent(activity, AgreementSuccessActivity::class.java).putExtra("id", id))
+                activity.startActivity(Intent(activity, AgreementSuccessActivity::class.java)
+                    .putExtra("id", activity.intent.getStringExtra("id")))
                 activity.finish()
             }
             is ResultData.Error -> {

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lorsanex.linkstarry.R
 import com.lorsanex.linkstarry.adapter.WithdrawInvoiceAdapter
+import com.lorsanex.linkstarry.adapter.WithdrawInvoiceV2Adapter
 import com.lorsanex.linkstarry.base.activity.BaseActivity
 import com.lorsanex.linkstarry.model.app.InvoiceInfo
 import com.xuexiang.xui.utils.p_2
@@ -28,7 +29,10 @@ class InvoiceListShowActivity : BaseActivity() {
         val info = intent.getSerializableExtra("info") as InvoiceInfo? ?: return
         val recyclerView = findViewById<RecyclerView>(R.id.invoice_rv)
         recyclerView.layoutManager = LinearLayoutManager(this)
-        recyclerView.adapter = WithdrawInvoiceAdapter().apply { setList(listOf(info)) }
+        // An invoice that waits for its signature ("6") has no due time yet: it shows as the
+        // withdraw screen shows it.
+        recyclerView.adapter = (if (info.status == "6") WithdrawInvoiceV2Adapter() else WithdrawInvoiceAdapter())
+            .apply { setList(listOf(info)) }
     }
 
     override fun requestError() {}

@@ -39,6 +39,7 @@ class WithdrawActivity : BaseActivity() {
     private var payment: PaymentInfo? = null
     private var withdrawId: String? = null
     private var signFileId: String? = null
+    private var saveOpen: String? = null
 
     override fun getLayoutResId() = R.layout.activity_withdraw
 
@@ -197,11 +198,12 @@ class WithdrawActivity : BaseActivity() {
     }
 
     /**
-     * The signature goes on every invoice card, and its file id with the submit.
+     * The signature goes on every invoice card, and its file id and save switch with the submit.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun invoiceSign(event: InvoiceSignEvent) {
         signFileId = event.fileId
+        saveOpen = event.saveOpen
         invoiceAdapter.setSignDownloadForAll(event.fileId)
         findViewById<AppCompatButton>(R.id.btn_submit).text = getString(R.string.link_withdraw_submit)
     }
@@ -209,6 +211,7 @@ class WithdrawActivity : BaseActivity() {
     private fun withdrawSubmit(id: String) {
         val bean = JSONObject()
         signFileId?.let { bean["fileId"] = it }
+        saveOpen?.let { bean["saveOpen"] = it }
         launchOnUI {
             when (val result = PageRequest.withdrawSubmit(id, bean)) {
                 is ResultData.Success -> {
