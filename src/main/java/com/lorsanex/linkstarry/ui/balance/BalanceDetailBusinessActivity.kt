@@ -14,7 +14,7 @@ import com.xuexiang.xui.utils.p_2
 
 import java.util.Date
 
-class BalanceDetailBusinessActivity : BaseActivity() {
+open class BalanceDetailBusinessActivity : BaseActivity() {
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_balance_detail_business
