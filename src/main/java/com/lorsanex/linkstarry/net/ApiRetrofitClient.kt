@@ -59,12 +59,12 @@ object ApiRetrofitClient : BaseRetrofitClient() {
                         .build()
                 } else { //无网络时，设置超时为1个月
                     // Offline: onlyIfCached forbids the network, so a missing entry yields
-                    // OkHttp's 504 response; entries older than 30 days are refused.
+                    // OkHttp's 504 response; entries stale by more than 30 days are refused.
                     request.newBuilder()
                         .cacheControl(
                             CacheControl.Builder()
                                 .onlyIfCached()
-                                .maxAge(30, TimeUnit.DAYS)
+                                .maxStale(30, TimeUnit.DAYS)
                                 .build()
                         )
                         .build()

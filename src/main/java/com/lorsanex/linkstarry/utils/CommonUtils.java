@@ -185,10 +185,11 @@ public final class CommonUtils {
     public static Bitmap downloadBitmap(String strUrl) {
 
         Bitmap bitmap = null;
+        BufferedInputStream bis = null;
         try {
             URL url = new URL(strUrl);
 
-            BufferedInputStream bis = new BufferedInputStream(url.openStream(), 1024);
+            bis = new BufferedInputStream(url.openStream(), 1024);
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             BufferedOutputStream bos = new BufferedOutputStream(baos, 1024);
@@ -199,6 +200,12 @@ public final class CommonUtils {
             bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (bis != null) bis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return bitmap;
     }
@@ -503,7 +510,7 @@ public final class CommonUtils {
             return null;
         } finally {
             try {
-                buf.close();
+                if (buf != null) buf.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -814,6 +821,8 @@ public final class CommonUtils {
                     // number of item bitmaps, not kilobytes. A 256 MB heap gives 262144 / 8 =
                     // 32768 entries. Each bitmap is recycled right after it is drawn, so the cache
                     // cannot be read a second time.
+                    // An item without a drawing cache (zero height or too large) has none to draw.
+                    if (itemBitmap == null) continue;
                     canvas.drawBitmap(itemBitmap, 0f, iHeight, paint);
                     iHeight += itemBitmap.getHeight();
                     itemBitmap.recycle();

@@ -1,11 +1,16 @@
 package com.lorsanex.linkstarry.net
 
+import android.content.Context
+import android.net.ConnectivityManager
 import com.alibaba.fastjson.JSONObject
+import com.sun.net.httpserver.HttpServer
 import com.lorsanex.linkstarry.StandIn
 import com.lorsanex.linkstarry.model.app.UserInfo
 import com.lorsanex.linkstarry.model.event.TokenErrorEvent
 import com.lorsanex.linkstarry.utils.CacheUtils
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
@@ -14,6 +19,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
 class PageRequestTest {
@@ -64,6 +72,27 @@ class PageRequestTest {
             assertEquals(1, events.size)
         } finally {
             EventBus.getDefault().unregister(subscriber)
+        }
+    }
+
+    @Test
+    fun offlineAnAnswerCachedMoreThanAMinuteAgoIsStillServed() {
+        val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        http.createContext("/") { ex ->
+            ex.responseHeaders.set("Age", "120")
+            ex.sendResponseHeaders(200, 4)
+            ex.responseBody.use { it.write("page".toByteArray()) }
+        }
+        http.start()
+        try {
+            val client = OkHttpClient.Builder().also(ApiRetrofitClient::handleBuilder).build()
+            val request = Request.Builder().url("http://127.0.0.1:${http.address.port}/").build()
+            client.newCall(request).execute().use { assertEquals("page", it.body!!.string()) }
+            val manager = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)
+            shadowOf(manager as ConnectivityManager).setActiveNetworkInfo(null)
+            client.newCall(request).execute().use { assertEquals(200, it.code); assertEquals("page", it.body!!.string()) }
+        } finally {
+            http.stop(0)
         }
     }
 }

@@ -19,6 +19,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -54,6 +55,7 @@ abstract class BaseActivity : AppCompatActivity(),CoroutineScope by MainScope() 
     override fun onDestroy() {
         super.onDestroy()
         PageTracker.getInstance().stop()
+        cancel()
     }
 
     //是否处于编辑状态
@@ -131,9 +133,9 @@ abstract class BaseActivity : AppCompatActivity(),CoroutineScope by MainScope() 
 
     //判断软键盘是否打开:获取屏幕高度(包含软键盘)
     fun isSoftShowing(): Boolean {
-        // The keyboard counts as open when the visible frame ends above the decor view's bottom.
-        // For example, a decor height of 2400 with rect.bottom at 1500 gives 900, which returns
-        // true.
+        // The keyboard counts as open when the visible frame ends more than a third of the decor
+        // view's height above its bottom, so a navigation bar alone does not count. For example, a
+        // decor height of 2400 with rect.bottom at 1500 gives 900, which returns true.
         val screenHeight = window.decorView.height
         val rect = Rect()
 
@@ -142,7 +144,7 @@ abstract class BaseActivity : AppCompatActivity(),CoroutineScope by MainScope() 
         val displayHeight = rect.bottom
         val height: Int = screenHeight - displayHeight
 
-        return height != 0
+        return height > screenHeight / 3
     }
 
     open fun getRootView(activity: Activity): ViewGroup {

@@ -15,6 +15,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -114,6 +115,12 @@ abstract class BaseFragment : Fragment(), CoroutineScope by MainScope() {
             super.onViewCreated(view, savedInstanceState)
             isNavigationViewInit = true
         }
+    }
+
+    // The instance may be shown again after this, so only its running coroutines are cancelled.
+    override fun onDestroy() {
+        super.onDestroy()
+        coroutineContext.cancelChildren()
     }
 
 }
