@@ -61,6 +61,20 @@ class ChatConversationTest {
     }
 
     @Test
+    fun leavingAConversationStopsItsWork() {
+        val (_, senders) = ChatSupport.inbox(1)
+        val intent = android.content.Intent().putExtra("targetUser", senders[0].userId)
+        val chat = Robolectric.buildActivity(LetterChatActivity::class.java, intent).setup()
+        val messages = chat.get().findViewById<ListView>(R.id.message_list)
+        StandIn.waitFor { messages.adapter.count == 1 }
+        chat.get().findViewById<EditText>(R.id.et_content).setText("Bye")
+        chat.get().findViewById<View>(R.id.btn_send).performClick()
+        chat.pause().stop().destroy()
+        ChatSupport.settle()
+        assertEquals(1, messages.adapter.count)
+    }
+
+    @Test
     fun aSystemNoticeOpensFromTheListWithNoticeRows() {
         ChatSupport.inbox(0, listOf("Welcome aboard", "Your page is live"))
         val (list, adapter) = openList(1)

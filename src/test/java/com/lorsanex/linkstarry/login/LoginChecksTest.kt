@@ -15,11 +15,13 @@ import com.lorsanex.linkstarry.login.LoginScreens.page
 import com.lorsanex.linkstarry.login.LoginScreens.text
 import com.lorsanex.linkstarry.login.LoginScreens.type
 import com.lorsanex.linkstarry.login.LoginScreens.until
+import com.lorsanex.linkstarry.ui.login.EmailPasswordFragment
 import com.lorsanex.linkstarry.ui.login.EmailPasswordResetFragment
 import com.lorsanex.linkstarry.ui.login.LoginCodeFragment
 import com.lorsanex.linkstarry.ui.login.LoginEmailFragment
 import com.lorsanex.linkstarry.ui.login.LoginPhoneAndEmailActivity
 import com.lorsanex.linkstarry.ui.login.LoginPhoneFragment
+import com.lorsanex.linkstarry.view.LottieLoadingButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -70,6 +72,20 @@ class LoginChecksTest {
         signUpPage.type(R.id.emailEt, used)
         signUpPage.click(R.id.next)
         until { signUpPage.text(R.id.error_text) == string(R.string.login_phone_email_check_exists) }
+    }
+
+    @Test
+    fun resetForAnAccountThatIsGoneShowsTheServersMessage() {
+        emailUser("secret1")
+        val activity = open("1")
+        activity.openPage(EmailPasswordFragment().apply { arguments = Bundle().apply {
+            putString("emailNum", newEmail()); putString("isReset", "1"); putString("verifyCode", StandIn.server.lastCode())
+        } }, true)
+        val page = activity.page<EmailPasswordFragment>()
+        page.type(R.id.passwordEt, "newpass1")
+        page.click(R.id.next)
+        until { ShadowToast.getTextOfLatestToast() == "This account is not registered" }
+        assertFalse(page.requireView().findViewById<LottieLoadingButton>(R.id.next).loading)
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.lorsanex.linkstarry.ui.login.LoginPhoneFragment
 import com.lorsanex.linkstarry.ui.login.LoginSplashActivity
 import com.lorsanex.linkstarry.ui.login.UserCurrencyActivity
 import com.lorsanex.linkstarry.ui.login.UserPandaRegionActivity
+import com.lorsanex.linkstarry.utils.CacheUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class LoginFlowsTest {
@@ -140,11 +142,29 @@ class LoginFlowsTest {
         assertEquals("0", cachedUser()!!.needPandaRegion)
         assertEquals("JP", cachedUser()!!.defaultPandaRegion)
 
+        // Next without a tap keeps the region the list shows as chosen
+        val keep = Robolectric.buildActivity(UserPandaRegionActivity::class.java).setup().get()
+        until { keep.findViewById<RecyclerView>(R.id.recyclerview_list).adapter!!.itemCount > 1 }
+        keep.findViewById<View>(R.id.next).performClick()
+        started(EconomicHomeActivity::class.java)
+        assertEquals("JP", cachedUser()!!.defaultPandaRegion)
+
         val again = Robolectric.buildActivity(UserPandaRegionActivity::class.java).setup().get()
         again.findViewById<View>(R.id.backIV).performClick()
         started(LoginSplashActivity::class.java)
         assertNull(cachedUser())
         assertTrue(again.isFinishing)
+    }
+
+    @Test
+    fun currencyAndRegionListsShowTheServersRefusal() {
+        StandIn.server
+        CacheUtils.getInstance().remove("userInfo")
+        Robolectric.buildActivity(UserCurrencyActivity::class.java).setup()
+        until { ShadowToast.getTextOfLatestToast() == "Please sign in again" }
+        ShadowToast.reset()
+        Robolectric.buildActivity(UserPandaRegionActivity::class.java).setup()
+        until { ShadowToast.getTextOfLatestToast() == "Please sign in again" }
     }
 
     @Test

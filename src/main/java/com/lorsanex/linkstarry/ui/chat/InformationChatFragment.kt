@@ -248,7 +248,10 @@ class InformationChatFragment : BaseVMFragment<FragmentInformationChatBinding>(R
 
     //判断是否缺少权限
     private fun lacksPermission(permission: String): Boolean {
-        return ContextCompat.checkSelfPermission(requireContext(), permission) ==
+        // POST_NOTIFICATIONS is a runtime permission only from API 33; before that it is never
+        // missing.
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
+                ContextCompat.checkSelfPermission(requireContext(), permission) ==
                 PackageManager.PERMISSION_DENIED
     }
 
@@ -306,7 +309,9 @@ class InformationChatFragment : BaseVMFragment<FragmentInformationChatBinding>(R
                             adapter.loadMoreModule.loadMoreComplete()
                         }
                     } else {
-                        // An empty refresh shows the placeholder and disables loading more.
+                        // An empty refresh clears the old rows, shows the placeholder and disables
+                        // loading more.
+                        adapter.setList(items)
                         adapter.setEmptyView(getEmptyView())
                         adapter.loadMoreModule.isEnableLoadMore = false
                     }

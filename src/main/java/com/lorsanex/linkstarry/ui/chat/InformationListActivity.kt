@@ -7,6 +7,8 @@ class InformationListActivity : BaseActivity() {
     override fun getLayoutResId(): Int = R.layout.activity_fragment_container
 
     override fun initView() {
+        // After a recreation the fragment manager has already restored the list fragment.
+        if (supportFragmentManager.findFragmentById(R.id.fragment_container) != null) return
         // commitAllowingStateLoss avoids the exception commit throws after state is saved, but
         // this add may then be lost.
         supportFragmentManager.beginTransaction()

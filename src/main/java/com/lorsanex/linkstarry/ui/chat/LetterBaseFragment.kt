@@ -2,6 +2,7 @@ package com.lorsanex.linkstarry.ui.chat
 
 import android.content.Context
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -17,13 +18,14 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.coroutineScope
 
 /**
  * Base fragment whose coroutines run in a MainScope owned by the fragment instance rather than by
- * its view lifecycle.
+ * its view lifecycle; the scope is cancelled when the fragment is destroyed.
  */
 abstract class LetterBaseFragment : Fragment(), CoroutineScope by MainScope() {
     var isNavigationViewInit = false
@@ -70,12 +72,13 @@ abstract class LetterBaseFragment : Fragment(), CoroutineScope by MainScope() {
 
     suspend fun handlingExceptions(e: Throwable) {
         // Toasts are shown on the main thread, whichever dispatcher the block failed on. Other
-        // exception types show nothing.
+        // exception types are only logged.
         withContext(Dispatchers.Main) {
             when (e) {
                 is CancellationException -> ToastUtils.show(getString(R.string.network_common_toast_request_error));
                 is SocketTimeoutException -> {}
                 is JsonParseException -> ToastUtils.show(getString(R.string.network_common_toast_data_error));
+                else -> Log.e("Linkstarry", e.toString())
             }
         }
     }
@@ -125,6 +128,11 @@ abstract class LetterBaseFragment : Fragment(), CoroutineScope by MainScope() {
             super.onViewCreated(view, savedInstanceState)
             isNavigationViewInit = true
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        cancel()
     }
 
     open fun setChatFragmentHelper(chatFragmentHelper: LetterFragmentHelper) {

@@ -8,6 +8,8 @@ class LetterChatActivity : BaseActivity() {
     override fun getLayoutResId(): Int = R.layout.activity_fragment_container
 
     override fun initView() {
+        // After a recreation the fragment manager has already restored the chat fragment.
+        if (supportFragmentManager.findFragmentById(R.id.fragment_container) != null) return
         supportFragmentManager.beginTransaction()
             .apply {
                 // Intent extras are copied into the fragment arguments. A missing targetUser or

@@ -28,6 +28,10 @@ suspend fun EmailPasswordFragment.resetPasswordRequest(emailNum: String, code: S
             // A null message falls back to an empty toast.
             ToastUtils.showLong(msg ?: "")
         }
+        is ResultData.ErrorCode -> {
+            view!!.findViewById<LottieLoadingButton>(R.id.next).stopLoading()
+            ToastUtils.showLong(result.exception.message ?: "")
+        }
         else -> {}
     }
 }

@@ -97,6 +97,7 @@ class UserCurrencyActivity : BaseActivity() {
                 }
                 is ResultData.Error -> {
                     var code = response.exception.message
+                    ToastUtils.show(code?:"")
                 }
                 else -> {}
             }
@@ -133,6 +134,10 @@ class UserCurrencyActivity : BaseActivity() {
                     var code = response.exception.message
                     findViewById<LottieLoadingButton>(R.id.next).stopLoading()
                     ToastUtils.show(code?:"")
+                }
+                is ResultData.ErrorCode -> {
+                    findViewById<LottieLoadingButton>(R.id.next).stopLoading()
+                    ToastUtils.show(response.exception.message?:"")
                 }
                 else -> {}
             }

@@ -77,8 +77,9 @@ class UserPandaRegionActivity:BaseActivity() {
             if (result is ResultData.Success) {
                 val configs = result.data
                 if (configs!=null && configs.isNotEmpty()) {
-                    // Preselect the first region so Next works even if the user never taps a row.
-                    // A tap replaces it through the choose listener.
+                    // Preselect the first region so Next works even if the user never taps a row;
+                    // the cached default region, when a row matches it, takes its place. A tap
+                    // replaces it through the choose listener.
                     pandaRegion = configs[0].value
                     var userInfo = CacheUtils.getInstance().getObject("userInfo", UserInfo::class.java)
                     if (userInfo !=null) {
@@ -88,6 +89,7 @@ class UserPandaRegionActivity:BaseActivity() {
                             // If none matches, no row starts selected.
                             if (configs[i].value == userInfo.defaultPandaRegion) {
                                 configs[i].isSelect = true
+                                pandaRegion = configs[i].value
                             }
                         }
                         // Rows are shown only when cached user info exists. Without it the list
@@ -97,7 +99,7 @@ class UserPandaRegionActivity:BaseActivity() {
                 }
 
             } else if (result is ResultData.Error) {
-                result.exception.message
+                ToastUtils.showLong(result.exception.message ?: "")
             }
         }
     }
@@ -135,6 +137,9 @@ class UserPandaRegionActivity:BaseActivity() {
                 val mesage = result.exception.message
                 next.stopLoading()
                 ToastUtils.showLong(mesage ?: "")
+            } else if (result is ResultData.ErrorCode) {
+                next.stopLoading()
+                ToastUtils.showLong(result.exception.message ?: "")
             }
         }
     }

@@ -63,6 +63,8 @@ public class WebViewPool {
 
             // 复用时，将包装的Context关联到传入的上下文
             ((MutableContextWrapper) webView.getContext()).setBaseContext(context);
+            // By now the blank page loaded at recycling is the last entry, so nothing else is kept.
+            webView.clearHistory();
 
             mUsingWebViewList.add(webView);
             return webView;
@@ -103,6 +105,8 @@ public class WebViewPool {
             // handlers.
             webView.setWebViewClient(null);
             webView.setWebChromeClient(null);
+            // The previous page is unloaded; its history goes when the view is handed out again.
+            webView.loadUrl("about:blank");
 
             // 放置在空闲的列表中
             mIdleWebViewList.add(webView);
