@@ -22,7 +22,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
@@ -48,19 +51,21 @@ class HomeInsightsTest {
     private fun View.detail() = findViewById<RecyclerView>(R.id.recyclerview_detail).adapter as InsightsDetailAdapter
 
     /** Picks [daysAgoStart, daysAgoEnd] in the date range picker and confirms it. */
-    private fun pickRange(activity: AppCompatActivity, view: View, daysAgoStart: Int, daysAgoEnd: Int) {
+    private fun pickRange(activity: AppCompatActivity, view: View, daysAgoStart: Int, daysAgoEnd: Int): List<Long> {
         view.findViewById<View>(R.id.layout_date_pick).performClick()
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
         val picker = activity.supportFragmentManager.fragments.filterIsInstance<MaterialDatePicker<*>>().single()
         val field = MaterialDatePicker::class.java.getDeclaredField("dateSelector").apply { isAccessible = true }
         val selector = field.get(picker) as DateSelector<*>
-        for (daysAgo in listOf(daysAgoStart, daysAgoEnd)) {
-            selector.select(Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply {
+        val picked = listOf(daysAgoStart, daysAgoEnd).map { daysAgo ->
+            Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply {
                 add(Calendar.DAY_OF_MONTH, -daysAgo)
                 set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
-            }.timeInMillis)
+            }.timeInMillis
         }
+        picked.forEach { selector.select(it) }
         picker.requireView().findViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
+        return picked
     }
 
     @Test
@@ -77,6 +82,8 @@ class HomeInsightsTest {
         assertEquals(setOf(1, 4), view.detail().data.map { it.type }.toSet())
         assertEquals(true, view.detail().hasHeaderLayout())
         assertEquals(2, view.chartCounts().sum())
+        // the default range is the 31 days up to today, not into tomorrow
+        assertEquals(31, view.chartCounts().size)
         assertEquals(View.GONE, view.findViewById<View>(R.id.layout_empty).visibility)
 
         // the register tab reloads the chart with that kind
@@ -100,5 +107,43 @@ class HomeInsightsTest {
         pickRange(activity, view, 0, 0)
         StandIn.waitFor { view.chartCounts().size == 3 }
         assertEquals(listOf(0, 1, 0), view.chartCounts())
+    }
+
+    @Test
+    fun westOfUtcThePickedDaysAreShownQueriedAndPreselected() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            StandIn.signUp()
+            val (activity, fragment) = open()
+            val view = fragment.requireView()
+            StandIn.waitFor { view.findViewById<LineChart>(R.id.chart_views).data != null }
+            val picked = pickRange(activity, view, 60, 50)
+            val utc = SimpleDateFormat("MMM d, yyyy", Locale.ENGLISH).apply { timeZone = TimeZone.getTimeZone("UTC") }
+            StandIn.waitFor { view.chartCounts().size == 11 }
+            assertEquals(utc.format(picked[0]), view.text(R.id.day_start))
+            assertEquals(utc.format(picked[1]), view.text(R.id.day_end))
+
+            view.findViewById<View>(R.id.layout_date_pick).performClick()
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+            val again = activity.supportFragmentManager.fragments.filterIsInstance<MaterialDatePicker<*>>().single()
+            assertEquals(picked[0] to picked[1], (again.selection as androidx.core.util.Pair<*, *>).let { it.first to it.second })
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
+
+    @Test
+    fun aFailedReloadIsToldToTheUser() {
+        val user = StandIn.signUp()
+        val (activity, fragment) = open()
+        val view = fragment.requireView()
+        StandIn.waitFor { view.findViewById<LineChart>(R.id.chart_views).data != null }
+        // the session ends on the server, so the totals, the list and the chart of a new range all fail
+        OkHttpClient().newCall(Request.Builder().url(StandIn.server.url() + "user/logout").header("userId", user.userId!!)
+            .header("token", user.token!!).post("{}".toRequestBody("application/json".toMediaType())).build()).execute().close()
+        pickRange(activity, view, 60, 50)
+        StandIn.waitFor { ShadowToast.shownToastCount() == 3 }
+        assertEquals("Please sign in again", ShadowToast.getTextOfLatestToast())
     }
 }

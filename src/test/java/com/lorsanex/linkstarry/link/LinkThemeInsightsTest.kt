@@ -3,6 +3,7 @@ package com.lorsanex.linkstarry.link
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.github.mikephil.charting.charts.CombinedChart
 import com.lorsanex.linkstarry.R
 import com.lorsanex.linkstarry.StandIn
 import com.lorsanex.linkstarry.model.app.UserInfo
@@ -63,6 +64,14 @@ class LinkThemeInsightsTest {
         StandIn.waitFor { views.text.toString() == "2" }
         assertEquals("1", page.requireView().findViewById<TextView>(R.id.clicks_count).text.toString())
         assertEquals("50.0%", page.requireView().findViewById<TextView>(R.id.ctr_count).text.toString())
+
+        // all time for a user who joined today is a single day, whose axis still spans 0..1
+        page.requireView().findViewById<View>(R.id.day_all_tab).performClick()
+        val chart = page.requireView().findViewById<CombinedChart>(R.id.chart_views)
+        StandIn.waitFor { chart.data.lineData.dataSets[0].entries.size == 1 }
+        for (id in listOf(R.id.chart_views, R.id.chart_click)) {
+            page.requireView().findViewById<CombinedChart>(id).xAxis.valueFormatter.getFormattedValue(1f)
+        }
     }
 
     @Test

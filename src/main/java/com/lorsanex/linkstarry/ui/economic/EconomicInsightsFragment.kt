@@ -23,6 +23,7 @@ import com.lorsanex.linkstarry.net.PageRequest
 import com.lorsanex.linkstarry.net.ResultData
 import com.lorsanex.linkstarry.utils.CommonUtils
 import com.lorsanex.linkstarry.utils.PreferenceUtils
+import com.lorsanex.linkstarry.utils.ToastUtils
 import com.lorsanex.linkstarry.view.ChartMarkerView
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.XAxis
@@ -40,6 +41,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import s6.k_2
 
 /**
@@ -107,6 +109,7 @@ class EconomicInsightsFragment: BaseFragment(), View.OnClickListener {
         calendar.set(Calendar.HOUR_OF_DAY, 0)
         calendar.set(Calendar.MINUTE, 0)
         calendar.set(Calendar.SECOND, 0)
+        calendar.set(Calendar.MILLISECOND, 0)
         endDate = calendar.time
         // The start is 30 days before the end day. With the end day included, the default range
         // covers 31 calendar days.
@@ -141,7 +144,7 @@ class EconomicInsightsFragment: BaseFragment(), View.OnClickListener {
                     }
                 }
                 is ResultData.Error -> {
-                    result.exception.message
+                    ToastUtils.show(result.exception.message ?: "")
                 }
 
             }
@@ -169,7 +172,7 @@ class EconomicInsightsFragment: BaseFragment(), View.OnClickListener {
                     }
                 }
                 is ResultData.Error -> {
-                    result.exception.message
+                    ToastUtils.show(result.exception.message ?: "")
                 }
             }
         }
@@ -196,7 +199,7 @@ class EconomicInsightsFragment: BaseFragment(), View.OnClickListener {
 
                 }
                 is ResultData.Error -> {
-                    result.exception.message
+                    ToastUtils.show(result.exception.message ?: "")
                 }
             }
         }
@@ -253,20 +256,21 @@ class EconomicInsightsFragment: BaseFragment(), View.OnClickListener {
          val constraintsBuilder = oneMonthBeforeTodayConstraints()
          val builder = MaterialDatePicker.Builder.dateRangePicker().setCalendarConstraints(constraintsBuilder.build())
              .setTitleText("Select dates").setTheme(R.style.ThemeOverlay_App_DatePicker)
-         // Both ends of the preselection point one day minus 1 ms after the stored day starts, so
-         // each falls late in its own local day.
+         // The picker reads its selection as UTC days, so each stored local midnight is moved by
+         // the zone's offset to the UTC midnight of the same date.
          dateRangePicker = builder.setSelection(
              androidx.core.util.Pair(
-                 startDate.time + 86400000 - 1,
-                 endDate.time + 86400000 - 1
+                 startDate.time + TimeZone.getDefault().getOffset(startDate.time),
+                 endDate.time + TimeZone.getDefault().getOffset(endDate.time)
              )
          ).build()
          dateRangePicker.show(requireActivity().supportFragmentManager, dateRangePicker.toString())
          dateRangePicker.addOnPositiveButtonClickListener {
-             // The picked values are cut back to the start of their local day, which matches how
+             // The picked values are UTC midnights. Moving them back by the zone's offset gives the
+             // same dates in local time, cut to the start of the local day, which matches how
              // initCurrentDay builds startDate and endDate.
              val startCal = Calendar.getInstance().apply {
-                 timeInMillis = it.first!!
+                 timeInMillis = it.first!! - TimeZone.getDefault().getOffset(it.first!!)
                  set(Calendar.HOUR_OF_DAY, 0)
                  set(Calendar.MINUTE, 0)
                  set(Calendar.SECOND, 0)
@@ -274,7 +278,7 @@ class EconomicInsightsFragment: BaseFragment(), View.OnClickListener {
              startDate = Date(startCal.timeInMillis)
 
              val endCal = Calendar.getInstance().apply {
-                 timeInMillis = it.second!!
+                 timeInMillis = it.second!! - TimeZone.getDefault().getOffset(it.second!!)
                  set(Calendar.HOUR_OF_DAY, 0)
                  set(Calendar.MINUTE, 0)
                  set(Calendar.SECOND, 0)
@@ -319,8 +323,6 @@ class EconomicInsightsFragment: BaseFragment(), View.OnClickListener {
         requireView().findViewById<LineChart>(R.id.chart_views).description.isEnabled = false
         requireView().findViewById<LineChart>(R.id.chart_views).setBackgroundColor(Color.WHITE)
         requireView().findViewById<LineChart>(R.id.chart_views).setDrawGridBackground(false)
-        // Up to 10 x positions (days) are visible at once; longer ranges scroll horizontally.
-        requireView().findViewById<LineChart>(R.id.chart_views).setVisibleXRangeMaximum(10f)
         requireView().findViewById<LineChart>(R.id.chart_views).getViewPortHandler().setMinimumScaleX(1f)
         requireView().findViewById<LineChart>(R.id.chart_views).getViewPortHandler().setMinimumScaleY(1f)
 
@@ -401,6 +403,9 @@ class EconomicInsightsFragment: BaseFragment(), View.OnClickListener {
 
         requireView().findViewById<LineChart>(R.id.chart_views).clear()
         requireView().findViewById<LineChart>(R.id.chart_views).data = generateLineViewsData(requireView().findViewById<LineChart>(R.id.chart_views), list)
+        // Up to 10 x positions (days) are visible at once; longer ranges scroll horizontally. The
+        // limit is measured against the data's x range, so it is set after the data.
+        requireView().findViewById<LineChart>(R.id.chart_views).setVisibleXRangeMaximum(10f)
         // The animation runs longer (1000 ms) for more than 15 points, otherwise 200 ms.
         requireView().findViewById<LineChart>(R.id.chart_views).animateX(if (list.size > 15) 1000 else 200)
 

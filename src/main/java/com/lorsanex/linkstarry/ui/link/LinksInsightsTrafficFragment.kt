@@ -99,8 +99,8 @@ class LinksInsightsTrafficFragment : BaseFragment() {
             val response = PageRequest.getAnalysisData(CommonUtils.getTimezoneOffset(), day)
             when (response) {
                 is ResultData.Success -> {
+                    mMiniLoadingDialog.dismiss()
                     response.data?.let {
-                        mMiniLoadingDialog.dismiss()
                         showDataCount(it)
                         // The field must hold the new items before the charts redraw, or the
                         // formatters would index into the previous period's list.
@@ -249,12 +249,13 @@ class LinksInsightsTrafficFragment : BaseFragment() {
                 // show the date as month/day for Chinese, day/month otherwise
                 valueFormatter = object : ValueFormatter() {
                     // time is split on "-" and needs at least three parts. For "yyyy-MM-dd",
-                    // Chinese users see "MM/dd" and everyone else sees "dd/MM". A null list, an
-                    // empty time or fewer parts falls back to the library's default number text.
+                    // Chinese users see "MM/dd" and everyone else sees "dd/MM". A null list, a
+                    // value past its last index (a single point spans 0..1), an empty time or
+                    // fewer parts falls back to the library's default number text.
                     override fun getFormattedValue(value: Float): String {
                         Log.i("TTTT", "value:" + value)
 
-                        list?.let {
+                        list?.takeIf { value.toInt() in it.indices }?.let {
                             val month = it.get(value.toInt()).time
                             if(month != null && month.isNotEmpty()){
                                 val locale = CommonUtils.getSavedLocale()
@@ -322,7 +323,7 @@ class LinksInsightsTrafficFragment : BaseFragment() {
                     // is shown as MM/dd for Chinese and dd/MM otherwise.
                     override fun getFormattedValue(value: Float): String {
                         Log.i("TTTT", "value:" + value)
-                        list?.let {
+                        list?.takeIf { value.toInt() in it.indices }?.let {
                             val month = it.get(value.toInt()).time
                             if(month != null && month.isNotEmpty()){
                                 val locale = CommonUtils.getSavedLocale()
