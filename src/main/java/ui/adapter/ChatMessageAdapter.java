@@ -77,11 +77,9 @@ public class ChatMessageAdapter extends BaseAdapter {
     }
 
     public LetterRowPresenter createPresenter(LetterContent message, int position) {
-        LetterRowPresenter presenter = null;
-        if(message.getContentType().equals(TYPE_TEXT)) {
-            presenter = new LetterChatTextPresenter();
-        }
-        return presenter;
+        // Text is the only row there is, so image, link, voice, file and card messages show their
+        // content in a text row.
+        return new LetterChatTextPresenter();
     }
 
     public LetterBaseFragment.LetterFragmentHelper getFragmentHelper() {

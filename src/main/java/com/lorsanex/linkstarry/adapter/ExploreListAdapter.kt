@@ -34,7 +34,7 @@ class ExploreListAdapter(layoutResId: Int = R.layout.adapter_explore_list_item) 
         helper.getView<SimpleDraweeView>(R.id.head_image).setImageURI(item.authorIconUrl)
         helper.setText(R.id.tv_author, item.author)
         helper.setText(R.id.tv_content, item.content)
-        
+        helper.setText(R.id.tv_time, "")
         item.publishTime?.let { timestamp ->
             helper.setText(R.id.tv_time, CommonUtils.formatRelativeDate(timestamp, context))
         }

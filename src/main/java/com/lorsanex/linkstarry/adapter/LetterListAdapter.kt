@@ -62,14 +62,14 @@ class LetterListAdapter(var fragment: Fragment, layoutResId: Int = R.layout.adap
             // screen.
             if (item.type == "1") { //私信
                 val intent = Intent(context, LetterChatActivity::class.java)
-                intent.putExtra("targetUser", item.target.userId)
-                intent.putExtra("nickname", item.target.nickName)
+                intent.putExtra("targetUser", item.target?.userId)
+                intent.putExtra("nickname", item.target?.nickName)
                 intent.putExtra("isLetter", true)
                 context.startActivity(intent)
             } else { //系统通知
                 val intent = Intent(context, SystemNoticeActivity::class.java)
-                intent.putExtra("targetUser", item.target.userId)
-                intent.putExtra("nickname", item.target.nickName)
+                intent.putExtra("targetUser", item.target?.userId)
+                intent.putExtra("nickname", item.target?.nickName)
                 context.startActivity(intent)
             }
         }

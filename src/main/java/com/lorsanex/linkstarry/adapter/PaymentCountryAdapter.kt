@@ -71,9 +71,9 @@ class PaymentCountryAdapter(layoutResId: Int = R.layout.adapter_country_code_ite
         }
         val layout= helper.getView<LinearLayout>(R.id.adapter_country_layout)
         layout.setOnClickListener {
-            // A row tap flips the radio by hand, while a tap on the radio itself goes through the
+            // A row tap checks the radio by hand, as a tap on the radio itself does through the
             // widget's own toggle.
-            checkBox.isChecked = !checkBox.isChecked
+            checkBox.isChecked = true
             listener?.onCountrySelected(item, getItemPosition(item))
         }
     }

@@ -59,6 +59,8 @@ class TaskSquareListAdapter @JvmOverloads constructor(
         val images = item.images
         if (images != null && images.isNotEmpty()) {
             imageView.setImageURI(images[0].url)
+        } else {
+            imageView.setImageURI(null as String?)
         }
         helper.setText(R.id.title_tv, item.name)
         helper.setText(R.id.amount_tv, "${item.amount} ${item.currency}")
@@ -112,8 +114,8 @@ class TaskSquareListAdapter @JvmOverloads constructor(
                             //找最后一个逗号的位置
                             val lastIndexOf = countryText.lastIndexOf(",")
                             // Cutting at the last comma drops any country name that the cut split
-                            // in half.
-                            val subCountryStr = countryText.subSequence(0, lastIndexOf)
+                            // in half; with no comma the first name alone fills the slice and stays cut.
+                            val subCountryStr = countryText.subSequence(0, if (lastIndexOf < 0) countryText.length else lastIndexOf)
                             val split = subCountryStr.split(", ")
                             //当前地区个数
                             if (split.isNotEmpty()) {
@@ -138,6 +140,8 @@ class TaskSquareListAdapter @JvmOverloads constructor(
 
             }
 
+        } else {
+            helper.setText(R.id.country_tv, "")
         }
         val keywords = item.keywords
         //标签
@@ -154,6 +158,8 @@ class TaskSquareListAdapter @JvmOverloads constructor(
                     layout
                 )
             }
+        } else {
+            helper.getView<LinearLayout>(R.id.layout_keyword).removeAllViews()
         }
     }
 
@@ -222,9 +228,8 @@ class TaskSquareListAdapter @JvmOverloads constructor(
      */
     fun setAmountGrey(amountGrey: Boolean) {
         this.amountGrey = amountGrey
-        // Only position 0 is rebound here; other rows take the new colour when they are next
-        // bound.
-        notifyItemChanged(0)
+        // Every row is rebound, so all visible rows take the new colour.
+        notifyDataSetChanged()
     }
 
     /**

@@ -33,6 +33,8 @@ class WithdrawInvoiceAdapter : BaseQuickAdapter<InvoiceInfo, BaseViewHolder> {
         helper.setGone(R.id.cancel_icon,true)
         if (item.signDownload!=null){
             Glide.with(context).load(item.signDownload).into(helper.getView<ImageView>(R.id.signature_image))
+        } else {
+            Glide.with(context).clear(helper.getView<ImageView>(R.id.signature_image))
         }
             helper.setText(R.id.tv_no,"No."+item.invoiceId)
         // Locale.ENGLISH keeps month names English on any device. Times are epoch milliseconds

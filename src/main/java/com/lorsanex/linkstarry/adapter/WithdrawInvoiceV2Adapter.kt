@@ -36,6 +36,8 @@ class WithdrawInvoiceV2Adapter : BaseQuickAdapter<InvoiceInfo, BaseViewHolder> {
         helper.setGone(R.id.layout_paid,true)
         if (item.signDownload!=null){
             Glide.with(context).load(item.signDownload).into(helper.getView<ImageView>(R.id.signature_image))
+        } else {
+            Glide.with(context).clear(helper.getView<ImageView>(R.id.signature_image))
         }
             helper.setText(R.id.tv_no,"INV-"+item.invoiceId)
         // Dates come out as an English month, the day, a comma with no space, then the year.

@@ -112,7 +112,7 @@ public class JapanBranchDialog extends Dialog implements View.OnClickListener {
 
     public JapanBranchDialog setMessage(String message) {
         this.message = message;
-        // Before onCreate, the text is only stored here.
+        // Before onCreate, the text is only stored here, and onCreate applies it.
         if (confirmButton != null && message != null) {
             confirmButton.setText(message);
         }
@@ -141,6 +141,7 @@ public class JapanBranchDialog extends Dialog implements View.OnClickListener {
         contentView = getWindow().getDecorView().findViewById(android.R.id.content);
         confirmButton = findViewById(R.id.positive_button);
         confirmButton.setOnClickListener(this);
+        setMessage(message);
     }
 
     @Override
@@ -155,7 +156,13 @@ public class JapanBranchDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onStart() {
-        // The enter animation plays every time the dialog starts.
+        // The enter animation plays every time the dialog starts, after undoing what an animated
+        // dismiss left: a transparent window, hidden content and a disabled confirm button.
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.alpha = 1;
+        getWindow().setAttributes(params);
+        contentView.setVisibility(View.VISIBLE);
+        confirmButton.setClickable(true);
         contentView.startAnimation(enterAnimation);
     }
 

@@ -320,7 +320,13 @@ public class MainAlertDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onStart() {
-        // The enter animation plays every time the dialog starts.
+        // The enter animation plays every time the dialog starts, after undoing what an animated
+        // dismiss left: a transparent window, hidden content and a disabled positive button.
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.alpha = 1;
+        getWindow().setAttributes(params);
+        contentView.setVisibility(View.VISIBLE);
+        positiveButton.setClickable(true);
         contentView.startAnimation(enterAnimation);
     }
 

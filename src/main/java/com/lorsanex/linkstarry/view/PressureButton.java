@@ -143,7 +143,7 @@ public class PressureButton extends AppCompatButton {
 
         // Drops the centering translate before the button text is drawn, so the text keeps its
         // normal coordinates.
-        canvas.restoreToCount(1);
+        canvas.restore();
 
         super.onDraw(canvas);
     }
@@ -259,6 +259,7 @@ public class PressureButton extends AppCompatButton {
                 pressAnimSet.start();
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:{
                 final ValueAnimator as2 = ValueAnimator.ofFloat(0f,  1.5f, 1f);
                 as2.setInterpolator(new OvershootInterpolator(4f));

@@ -21,11 +21,9 @@ class DatePickerEnView : LinearLayout {
     lateinit var mPickerOptions: PickerOptions
     private lateinit var timePickerView: LinearLayout
 
-    /**
-     * This constructor skips initView, so the lateinit fields stay unset and any later member call
-     * throws.
-     */
-    constructor(context: Context?) : super(context) {}
+    constructor(context: Context) : super(context) {
+        initView(context)
+    }
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         initView(context)
     }

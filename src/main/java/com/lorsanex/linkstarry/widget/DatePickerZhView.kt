@@ -19,11 +19,9 @@ class DatePickerZhView : LinearLayout {
     private lateinit var mPickerOptions: PickerOptions
     private lateinit var timePickerView: LinearLayout
 
-    /**
-     * This constructor does not run initView, so the listener setters need one of the other
-     * constructors.
-     */
-    constructor(context: Context?) : super(context)
+    constructor(context: Context) : super(context) {
+        initView(context)
+    }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         initView(context)

@@ -9,6 +9,8 @@ import com.google.firebase.messaging.RemoteMessage
 import com.lorsanex.linkstarry.R
 import com.lorsanex.linkstarry.StandIn
 import com.lorsanex.linkstarry.adapter.LetterListAdapter
+import com.google.gson.Gson
+import com.lorsanex.linkstarry.model.chat.LetterListInfo
 import com.lorsanex.linkstarry.service.MyFirebaseMessagingService
 import com.lorsanex.linkstarry.ui.chat.InformationListActivity
 import com.lorsanex.linkstarry.ui.chat.LetterChatActivity
@@ -72,6 +74,23 @@ class ChatConversationTest {
         chat.pause().stop().destroy()
         ChatSupport.settle()
         assertEquals(1, messages.adapter.count)
+    }
+
+    @Test
+    fun aConversationShowsEveryKindOfMessage_andALetterWithNoTargetStillOpensTheChat() {
+        val (me, senders) = ChatSupport.inbox(1)
+        (1..5).forEach { ChatSupport.post(senders[0], "letter/${me.userId}/send", """{"content":"Kind $it","contentType":"$it"}""") }
+        val (list, adapter) = openList(1)
+        clickRow(list, 0)
+        val chat = Robolectric.buildActivity(LetterChatActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        val messages = chat.findViewById<ListView>(R.id.message_list)
+        StandIn.waitFor { messages.adapter.count == 6 }
+        assertEquals((1..5).map { "Kind $it" }, (1..5).map { rowText(messages, it) })
+
+        adapter.setList(listOf(Gson().fromJson("""{"type":"1","target":null,"content":{"content":"Hi"},"dtUpdate":"${adapter.data[0].dtUpdate}"}""", LetterListInfo::class.java)))
+        ChatSupport.settle()
+        clickRow(list, 0)
+        assertEquals(LetterChatActivity::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class ChatMessageListTest {
@@ -44,5 +45,13 @@ class ChatMessageListTest {
         confirm.findViewById<View>(R.id.positive_button).performClick()
         StandIn.waitFor { adapter.data.size == 20 }
         assertTrue(adapter.data.none { it.content.content == "Hello 21" })
+        // the same confirm shown again is seen and can be confirmed again
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertFalse(confirm.isShowing)
+        confirm.show()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(1f, confirm.window!!.attributes.alpha, 0f)
+        assertEquals(View.VISIBLE, confirm.contentView.visibility)
+        assertTrue(confirm.positiveButton.isClickable)
     }
 }

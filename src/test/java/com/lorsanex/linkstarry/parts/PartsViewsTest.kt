@@ -14,7 +14,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 import wheel.WheelView
+import java.util.concurrent.TimeUnit
 import java.util.Calendar
 import java.util.Date
 
@@ -49,6 +51,18 @@ class PartsViewsTest {
         assertEquals(0.3f, button(R.attr.maxScaleDelta to "0").scaleDelta, 0f)
     }
 
+    @Test
+    fun pressureButtonSpringsBackWhenItsTouchIsCancelled() {
+        val b = button()
+        val t = SystemClock.uptimeMillis()
+        b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        b.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_CANCEL, 10f, 10f, 0))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(1f, b.scaleX, 0.001f)
+        assertEquals(b.maxScale, b.scale, 0.001f)
+    }
+
     /** Drags a wheel by dy pixels, as a finger does. */
     private fun drag(wheel: WheelView, dy: Float) {
         val t = SystemClock.uptimeMillis()
@@ -62,7 +76,8 @@ class PartsViewsTest {
     @Test
     fun birthPickersOfferTheYearsFromNinetyNineToNineBackAndTellTheChosenDate() {
         val thisYear = Calendar.getInstance()[Calendar.YEAR]
-        for (picker in listOf<LinearLayout>(DatePickerZhView(context, null), DatePickerEnView(context, null))) {
+        for (picker in listOf<LinearLayout>(DatePickerZhView(context, null), DatePickerEnView(context, null),
+                DatePickerZhView(context), DatePickerEnView(context))) {
             val years = picker.findViewById<WheelView>(R.id.year)
             assertEquals(91, years.itemsCount)
             assertEquals(thisYear - 99 + years.currentItem, thisYear - 18)

@@ -30,6 +30,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.util.concurrent.TimeUnit
+import org.robolectric.shadows.ShadowLooper
 
 /** The four jobs of the payout accounts, as a new user goes through them. */
 @RunWith(RobolectricTestRunner::class)
@@ -116,9 +118,24 @@ class PaymentJobsTest {
         }
         assertEquals("Sakura Harbour Bank", form.findViewById<TextView>(R.id.tv_bank_name).text)
 
+        // a message set before showing is shown
+        val told = JapanBranchDialog(form).setMessage("Understood")
+        told.show()
+        assertEquals("Understood", told.confirmButton.text.toString())
+        told.dismiss()
         form.click(R.id.btn_branch_dialog)
-        assertTrue(ShadowDialog.getLatestDialog() is JapanBranchDialog)
-        ShadowDialog.getLatestDialog().dismiss()
+        val branch = ShadowDialog.getLatestDialog() as JapanBranchDialog
+        branch.confirmButton.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertFalse(branch.isShowing)
+        // the same dialog shown again is seen and confirms again
+        branch.show()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(1f, branch.window!!.attributes.alpha, 0f)
+        assertEquals(View.VISIBLE, branch.contentView.visibility)
+        assertTrue(branch.confirmButton.isClickable)
+        branch.dismiss()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
 
         pick(form, R.id.layout_branch) { intent: Intent ->
             assertEquals("101", intent.getStringExtra("bankId"))

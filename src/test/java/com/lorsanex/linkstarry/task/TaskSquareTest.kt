@@ -9,6 +9,7 @@ import com.lorsanex.linkstarry.dialog.MainAlertDialog
 import com.lorsanex.linkstarry.home.signedInWithStepsDone
 import com.lorsanex.linkstarry.ui.economic.EconomicHomeActivity
 import com.lorsanex.linkstarry.model.task.CampaignInfo
+import com.lorsanex.linkstarry.model.task.CampaignExpand
 import com.lorsanex.linkstarry.ui.task.TaskOrderDetailActivity
 import com.lorsanex.linkstarry.ui.task.TaskSquareListFragment
 import com.lorsanex.linkstarry.ui.task.adapter
@@ -24,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.annotation.GraphicsMode
 import kotlinx.coroutines.runBlocking
 
 @RunWith(RobolectricTestRunner::class)
@@ -75,6 +77,20 @@ class TaskSquareTest {
         StandIn.waitFor { names(orders.adapter.data) == listOf("c1") }
         assertEquals(android.view.View.GONE, orders.findViewById<RecyclerView>(R.id.order_rv)
             .findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.layout_bottom).visibility)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aFirstCountryTooLongForItsLineIsCutAndTheRestCounted() {
+        val fragment = square()
+        val long = "The United Kingdom of Great Britain and Northern Ireland and its Overseas Territories"
+        fragment.adapter.setList(listOf(CampaignInfo(id = "c9", name = "Wide", amount = "1", currency = "USD",
+            supportCountry = listOf(CampaignExpand(long), CampaignExpand("France")))))
+        ShadowLooper.idleMainLooper()
+        val country = fragment.requireView().findViewById<RecyclerView>(R.id.task_rv)
+            .findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.country_tv)
+        val shown = country.text.toString()
+        assert(shown.endsWith(" +1 more") && long.startsWith(shown.removeSuffix(" +1 more"))) { shown }
     }
 
     @Test
