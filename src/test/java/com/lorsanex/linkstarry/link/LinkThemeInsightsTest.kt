@@ -11,6 +11,7 @@ import com.lorsanex.linkstarry.ui.link.LinksInsightsEarnings2Fragment
 import com.lorsanex.linkstarry.ui.link.LinksInsightsTrafficFragment
 import com.lorsanex.linkstarry.ui.link.LinksThemeFragment
 import com.lorsanex.linkstarry.ui.link.loadTransactions
+import com.lorsanex.linkstarry.utils.CacheUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -96,6 +98,11 @@ class LinkThemeInsightsTest {
         repeat(23) { raw(u, "standin/charge", mapOf("type" to "1", "amount" to "1.00")) }
         val page = host(LinksInsightsEarnings2Fragment())
         StandIn.waitFor { page.transactionAdapter.data.size == 20 }
+        // a load-more the server refuses (the session expired) leaves the next page to the retry
+        CacheUtils.getInstance().putObject("userInfo", u.copy(token = "expired"))
+        page.launchOnUI { page.loadTransactions(false) }
+        StandIn.waitFor { ShadowToast.getTextOfLatestToast() == "Please sign in again" }
+        CacheUtils.getInstance().putObject("userInfo", u)
         page.launchOnUI { page.loadTransactions(false) }
         StandIn.waitFor { page.transactionAdapter.data.size == 23 }
         assertEquals(2, page.page)

@@ -533,7 +533,7 @@ class AgreementInformationActivity : BaseActivity() {
     }
 
     private fun isEmail(email: String): Boolean {
-        val pattern = Pattern.compile("^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$")
+        val pattern = Pattern.compile("^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,}|[0-9]{1,3})(\\]?)$")
         val matcher = pattern.matcher(email)
         // matches() requires the whole string to fit. The caller has already trimmed it, so
         // surrounding spaces never cause a rejection.

@@ -2,6 +2,7 @@ package com.lorsanex.linkstarry.ui.link
 
 import com.lorsanex.linkstarry.net.PageRequest
 import com.lorsanex.linkstarry.net.ResultData
+import com.lorsanex.linkstarry.utils.ToastUtils
 
 /**
  * The editor closes only after the delete succeeds.
@@ -14,6 +15,7 @@ suspend fun LinkEditActivity.deleteLinkRequest(linkId: String) {
         }
         is ResultData.Error -> {
             val err = result.exception.message
+            ToastUtils.show(err ?: "")
         }
     }
 }

@@ -2,6 +2,7 @@ package com.lorsanex.linkstarry.ui.link
 
 import com.lorsanex.linkstarry.net.PageRequest
 import com.lorsanex.linkstarry.net.ResultData
+import com.lorsanex.linkstarry.utils.ToastUtils
 
 /**
  * The activity closes only on success. On error it stays open.
@@ -17,6 +18,7 @@ suspend fun LinkTemplateAddActivity.deleteLinkAction(
         }
         is ResultData.Error -> {
             val message = remoteDate.exception.message
+            ToastUtils.show(message ?: "")
         }
     }
 }

@@ -4,6 +4,7 @@ import com.lorsanex.linkstarry.model.request.UserInfoRequest
 import com.lorsanex.linkstarry.model.request.UserUpdateInfoRequest
 import com.lorsanex.linkstarry.net.PageRequest
 import com.lorsanex.linkstarry.net.ResultData
+import com.lorsanex.linkstarry.utils.ToastUtils
 
 suspend fun LinkMineFragment.updateUserInfo(key: String, value: String) {
 
@@ -23,6 +24,7 @@ suspend fun LinkMineFragment.updateUserInfo(key: String, value: String) {
         }
         is ResultData.Error -> {
             val errorMessage = result.exception.message
+            ToastUtils.show(errorMessage ?: "")
         }
     }
 }

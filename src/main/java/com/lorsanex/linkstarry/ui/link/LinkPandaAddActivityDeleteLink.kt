@@ -3,6 +3,7 @@ package com.lorsanex.linkstarry.ui.link
 import android.app.Activity
 import com.lorsanex.linkstarry.net.PageRequest
 import com.lorsanex.linkstarry.net.ResultData
+import com.lorsanex.linkstarry.utils.ToastUtils
 
 /**
  * Suspends until the delete request completes; only a successful delete closes the activity.
@@ -16,6 +17,7 @@ suspend fun deleteLink(linkId: String, activity: Activity) {
 
         is ResultData.Error -> {
             val errorMsg = data.exception.message
+            ToastUtils.show(errorMsg ?: "")
         }
     }
 }

@@ -14,13 +14,12 @@ suspend fun LinksInsightsEarnings2Fragment.loadTransactions(isRefresh: Boolean) 
     if (isRefresh) {
         startTime = System.currentTimeMillis().toString()
         page = 1
-    } else {
-        // Load-more advances page before the request is made.
-        page += 1
     }
-    val remoteDate = PageRequest.transactionList(merchantId, startTime, currencytext, day, page)
+    // Load-more asks for the next page; page moves on only once that page has answered.
+    val remoteDate = PageRequest.transactionList(merchantId, startTime, currencytext, day, if (isRefresh) page else page + 1)
     when (remoteDate) {
         is ResultData.Success -> {
+            if (!isRefresh) page += 1
             val data = remoteDate.data
             if (data != null) {
                 val transactionListAdapter = transactionAdapter
@@ -48,6 +47,9 @@ suspend fun LinksInsightsEarnings2Fragment.loadTransactions(isRefresh: Boolean) 
                     view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).finishLoadMore()
                     view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).finishRefresh()
                 }
+            } else {
+                view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).finishLoadMore()
+                view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).finishRefresh()
             }
         }
         is ResultData.Error -> {

@@ -4,6 +4,7 @@ import com.lorsanex.linkstarry.model.request.UserInfoRequest
 import com.lorsanex.linkstarry.model.request.UserUpdateInfoRequest
 import com.lorsanex.linkstarry.net.PageRequest
 import com.lorsanex.linkstarry.net.ResultData
+import com.lorsanex.linkstarry.utils.ToastUtils
 
 /**
  * @Description: 修改用户信息
@@ -23,12 +24,12 @@ private suspend fun LinksThemeFragment.updateUserInfo(request: UserInfoRequest) 
     when (val result = PageRequest.updateUserInfo(request)) {
         is ResultData.Success -> {
             result.data
-            // User info is reloaded only on success; failures are dropped here.
+            // User info is reloaded only on success; a failure shows its message.
             getUserInfo()
         }
 
         is ResultData.Error -> {
-            result.exception.message
+            ToastUtils.show(result.exception.message ?: "")
         }
 
         else -> {

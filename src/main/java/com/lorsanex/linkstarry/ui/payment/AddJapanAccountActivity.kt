@@ -212,9 +212,8 @@ class AddJapanAccountActivity : BaseActivity(), TextWatcher {
         }
 
         // Submit only opens a confirmation dialog. The request is made solely from the positive
-        // button, and cancel leaves the form as it is.
+        // button, which keeps the button loading until it answers; cancel leaves the form as it is.
         findViewById<LottieLoadingButton>(R.id.submit).setOnClickListener { btn ->
-            findViewById<LottieLoadingButton>(R.id.submit).stopLoading()
             MainAlertDialog(this)
                 .setMessageWithHighlight(
                     getString(R.string.link_insights_earnings_add_bank_submit_dialog_text),
@@ -228,6 +227,7 @@ class AddJapanAccountActivity : BaseActivity(), TextWatcher {
                 }
                 .setNegativeListener { dialog ->
                     dialog.dismiss()
+                    findViewById<LottieLoadingButton>(R.id.submit).stopLoading()
                 }
                 .show()
         }

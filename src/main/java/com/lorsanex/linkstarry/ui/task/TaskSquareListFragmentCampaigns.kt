@@ -7,17 +7,16 @@ import com.lorsanex.linkstarry.utils.ToastUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
- * A refresh restarts at page 1; otherwise the next page is requested.
+ * A refresh restarts at page 1; otherwise the next page is requested, and page moves on only once
+ * that page has answered.
  */
 suspend fun TaskSquareListFragment.loadCampaignList(isRefresh: Boolean) {
     if (isRefresh) {
         page = 1
-    } else {
-        page ++
     }
 
     when (val result = PageRequest.campaignList(
-        page = page,
+        page = if (isRefresh) page else page + 1,
         sort = sort,
         type = type,
         category = category,
@@ -27,6 +26,7 @@ suspend fun TaskSquareListFragment.loadCampaignList(isRefresh: Boolean) {
         maxPrice = maxPrice
     )) {
         is ResultData.Success -> {
+            if (!isRefresh) page ++
             result.data?.let {
                 if (it.isNotEmpty()) {
                     if (isRefresh) {
@@ -53,6 +53,9 @@ suspend fun TaskSquareListFragment.loadCampaignList(isRefresh: Boolean) {
                     view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).finishRefresh()
                     view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).finishLoadMore()
                 }
+            } ?: run {
+                view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).finishRefresh()
+                view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).finishLoadMore()
             }
         }
         is ResultData.Error -> {

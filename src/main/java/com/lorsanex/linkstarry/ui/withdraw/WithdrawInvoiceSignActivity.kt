@@ -132,13 +132,13 @@ class WithdrawInvoiceSignActivity : BaseActivity() {
         val upload = withContext(Dispatchers.IO) {
             val stream = ByteArrayOutputStream()
             drawBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
-            val mediaType = "image/jpg".toMediaType()
+            val mediaType = "image/png".toMediaType()
             val requestBody =  stream.toByteArray().toRequestBody(mediaType)
             val map = LinkedHashMap<String, RequestBody>()
-            // The name is unique per millisecond, for example Linkstarry_<current millis>.jpg.
-            val fileName = "Linkstarry_${System.currentTimeMillis()}.jpg"
+            // The name is unique per millisecond, for example Linkstarry_<current millis>.png.
+            val fileName = "Linkstarry_${System.currentTimeMillis()}.png"
             // The quotes in the key close the part name, so the part header reads name="file";
-            // filename="Linkstarry_<millis>.jpg".
+            // filename="Linkstarry_<millis>.png".
             map["file\"; filename=\"$fileName"] = requestBody ?: return@withContext null
             PageRequest.uploadFiles(map, module)
         }
