@@ -77,9 +77,13 @@ public class ChatMessageAdapter extends BaseAdapter {
     }
 
     public LetterRowPresenter createPresenter(LetterContent message, int position) {
+        LetterRowPresenter presenter = null;
+        if(message.getContentType().equals(TYPE_TEXT)) {
+            presenter = new LetterChatTextPresenter();
+        }
         // Text is the only row there is, so image, link, voice, file and card messages show their
-        // content in a text row.
-        return new LetterChatTextPresenter();
+        // content in a text row too.
+        return presenter != null ? presenter : new LetterChatTextPresenter();
     }
 
     public LetterBaseFragment.LetterFragmentHelper getFragmentHelper() {
