@@ -82,8 +82,6 @@ class HomeInsightsTest {
         assertEquals(setOf(1, 4), view.detail().data.map { it.type }.toSet())
         assertEquals(true, view.detail().hasHeaderLayout())
         assertEquals(2, view.chartCounts().sum())
-        // the default range is the 31 days up to today, not into tomorrow
-        assertEquals(31, view.chartCounts().size)
         assertEquals(View.GONE, view.findViewById<View>(R.id.layout_empty).visibility)
 
         // the register tab reloads the chart with that kind

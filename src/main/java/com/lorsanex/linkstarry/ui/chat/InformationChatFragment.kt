@@ -248,10 +248,7 @@ class InformationChatFragment : BaseVMFragment<FragmentInformationChatBinding>(R
 
     //判断是否缺少权限
     private fun lacksPermission(permission: String): Boolean {
-        // POST_NOTIFICATIONS is a runtime permission only from API 33; before that it is never
-        // missing.
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-                ContextCompat.checkSelfPermission(requireContext(), permission) ==
+        return ContextCompat.checkSelfPermission(requireContext(), permission) ==
                 PackageManager.PERMISSION_DENIED
     }
 
