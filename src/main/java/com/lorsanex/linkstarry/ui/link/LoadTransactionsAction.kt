@@ -16,10 +16,11 @@ suspend fun LinksInsightsEarnings2Fragment.loadTransactions(isRefresh: Boolean) 
         page = 1
     }
     // Load-more asks for the next page; page moves on only once that page has answered.
-    val remoteDate = PageRequest.transactionList(merchantId, startTime, currencytext, day, if (isRefresh) page else page + 1)
+    val requested = if (isRefresh) page else page + 1
+    val remoteDate = PageRequest.transactionList(merchantId, startTime, currencytext, day, requested)
     when (remoteDate) {
         is ResultData.Success -> {
-            if (!isRefresh) page += 1
+            page = requested
             val data = remoteDate.data
             if (data != null) {
                 val transactionListAdapter = transactionAdapter

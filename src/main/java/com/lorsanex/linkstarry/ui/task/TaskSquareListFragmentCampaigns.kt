@@ -14,9 +14,10 @@ suspend fun TaskSquareListFragment.loadCampaignList(isRefresh: Boolean) {
     if (isRefresh) {
         page = 1
     }
+    val requested = if (isRefresh) page else page + 1
 
     when (val result = PageRequest.campaignList(
-        page = if (isRefresh) page else page + 1,
+        page = requested,
         sort = sort,
         type = type,
         category = category,
@@ -26,7 +27,7 @@ suspend fun TaskSquareListFragment.loadCampaignList(isRefresh: Boolean) {
         maxPrice = maxPrice
     )) {
         is ResultData.Success -> {
-            if (!isRefresh) page ++
+            page = requested
             result.data?.let {
                 if (it.isNotEmpty()) {
                     if (isRefresh) {
