@@ -1,6 +1,7 @@
 package com.lorsanex.linkstarry.net
 
 import com.alibaba.fastjson.JSONObject
+import com.lorsanex.linkstarry.BuildConfig
 import com.lorsanex.linkstarry.model.app.AgreementInfo
 import com.lorsanex.linkstarry.model.app.AuthUser
 import com.lorsanex.linkstarry.model.app.BalanceBillInfo
@@ -240,12 +241,11 @@ object PageRequest {
     }
 
     suspend fun appUpdate(): ResultData<AppUpdate> {
-        // All three arguments are literals, and none is read from the running app. Changing what
-        // the check sends means editing them here.
+        // The OS type and package name are literals; the version code is the build's.
         val response = service.appUpdate(
             "1",
             "com.lorsanex.linkstarry",
-            24070401
+            BuildConfig.VERSION_CODE
         )
         return safeApiCall(
             call = { executeResponse(response) },

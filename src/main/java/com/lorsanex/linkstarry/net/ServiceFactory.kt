@@ -1,6 +1,8 @@
 package com.lorsanex.linkstarry.net
 
+import com.lorsanex.linkstarry.BuildConfig
+
 /**
  * A lambda, so getService runs again on each invocation; nothing is cached here.
  */
-internal val serviceFactory = { ApiRetrofitClient.getService(ApiService::class.java, "https://app.service.example/") }
+internal val serviceFactory = { ApiRetrofitClient.getService(ApiService::class.java, BuildConfig.BASE_URL) }
