@@ -8,7 +8,6 @@ import kotlinx.coroutines.CoroutineScope
  * Needs a CoroutineScope receiver, so it is called from the block given to executeResponse.
  */
 suspend fun CoroutineScope.saveUserInfo(response: ApiResponse<UserInfo>){
-    val userInfo = response.data
     // Stored under the key "userInfo"; code reading the cached user must use this key.
-    CacheUtils.getInstance().putObject("userInfo",userInfo)
+    CacheUtils.getInstance().putObject("userInfo", response.data)
 }

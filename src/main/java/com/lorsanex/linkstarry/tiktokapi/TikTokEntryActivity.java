@@ -52,10 +52,8 @@ public class TikTokEntryActivity extends Activity implements TikTokApiHandler {
                 String code = authResponse.authCode;
                 // The auth code reaches the sign-in screen through the event bus, so that screen
                 // must be registered for TiktokSignEvent before this runs.
-                TiktokSignEvent event =
-                        new TiktokSignEvent(code);
                 //返回签名结果
-                EventBusUtils.post(event);
+                EventBusUtils.post(new TiktokSignEvent(code));
                 finish();
             } else if (authResponse.isCancelled()) {
                 //用户取消
