@@ -5,14 +5,13 @@ import com.lorsanex.linkstarry.R
 import com.lorsanex.linkstarry.net.PageRequest
 import com.lorsanex.linkstarry.net.ResultData
 import com.lorsanex.linkstarry.view.LottieLoadingButton
-import kotlin.jvm.internal.Ref
 
 /**
- * Sends whatever URL string linkUrl holds at the moment this runs.
+ * Creates a plain link (templateId "0") from the URL and title as entered.
  */
-suspend fun LinkEditActivity.createLink(linkUrl: Ref.ObjectRef<String>, linkTitle: String) {
+suspend fun LinkEditActivity.createLink(linkUrl: String, linkTitle: String) {
     val linkObj = JSONObject()
-    linkObj.put("url", linkUrl.element)
+    linkObj.put("url", linkUrl)
     linkObj.put("title", linkTitle)
     // Status goes as a string: "1" when open, "0" otherwise.
     if (isOpen) {

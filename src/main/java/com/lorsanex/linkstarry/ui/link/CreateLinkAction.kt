@@ -5,14 +5,13 @@ import com.lorsanex.linkstarry.R
 import com.lorsanex.linkstarry.net.PageRequest
 import com.lorsanex.linkstarry.net.ResultData
 import com.lorsanex.linkstarry.view.LottieLoadingButton
-import kotlin.jvm.internal.Ref
 
 suspend fun LinkTemplateAddActivity.createLinkAction(
-    linkUrl: Ref.ObjectRef<String>,
+    linkUrl: String,
     linkTitle: String,
 ) {
     val jsonObject = JSONObject()
-    jsonObject["url"] = linkUrl.element
+    jsonObject["url"] = linkUrl
     jsonObject["title"] = linkTitle
     // The status is sent as the string "1" when isOpen is true and "0" otherwise.
     if (isOpen) {

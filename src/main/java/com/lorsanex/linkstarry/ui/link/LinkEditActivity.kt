@@ -15,7 +15,6 @@ import com.lorsanex.linkstarry.view.LottieLoadingButton
 import com.luck.picture.lib.entity.LocalMedia
 import com.xuexiang.xui.utils.WidgetUtils
 import com.xuexiang.xui.widget.dialog.MiniLoadingDialog
-import kotlin.jvm.internal.Ref
 
 /**
  * Adds a plain link, or edits and deletes the one given as "link": URL, title, shown or hidden,
@@ -75,12 +74,11 @@ class LinkEditActivity : BaseActivity() {
     }
 
     private fun save() {
-        val linkUrl = Ref.ObjectRef<String>()
-        linkUrl.element = findViewById<AppCompatEditText>(R.id.et_url).text.toString().trim()
+        val linkUrl = findViewById<AppCompatEditText>(R.id.et_url).text.toString().trim()
         val title = findViewById<AppCompatEditText>(R.id.et_title).text.toString().trim()
-        if (linkUrl.element.isEmpty() || title.isEmpty()) {
+        if (linkUrl.isEmpty() || title.isEmpty()) {
             findViewById<LottieLoadingButton>(R.id.next).stopLoading()
-            showError(getString(if (linkUrl.element.isEmpty()) R.string.link_edit_url_empty else R.string.link_edit_title_empty))
+            showError(getString(if (linkUrl.isEmpty()) R.string.link_edit_url_empty else R.string.link_edit_title_empty))
             return
         }
         findViewById<AppCompatTextView>(R.id.error_text).visibility = View.GONE

@@ -11,7 +11,6 @@ import com.lorsanex.linkstarry.dialog.MainAlertDialog
 import com.lorsanex.linkstarry.model.creator.LinkShowInfo
 import com.lorsanex.linkstarry.model.creator.LinkTemplate
 import com.lorsanex.linkstarry.view.LottieLoadingButton
-import kotlin.jvm.internal.Ref
 
 /**
  * Adds a link from the template given as "info", or edits and deletes the template link given as
@@ -58,12 +57,11 @@ class LinkTemplateAddActivity : BaseActivity() {
     }
 
     private fun save() {
-        val linkUrl = Ref.ObjectRef<String>()
-        linkUrl.element = findViewById<AppCompatEditText>(R.id.et_url).text.toString().trim()
+        val linkUrl = findViewById<AppCompatEditText>(R.id.et_url).text.toString().trim()
         val title = findViewById<AppCompatEditText>(R.id.et_title).text.toString().trim()
-        if (linkUrl.element.isEmpty() || title.isEmpty()) {
+        if (linkUrl.isEmpty() || title.isEmpty()) {
             findViewById<LottieLoadingButton>(R.id.next).stopLoading()
-            showError(getString(if (linkUrl.element.isEmpty()) R.string.link_edit_url_empty else R.string.link_edit_title_empty))
+            showError(getString(if (linkUrl.isEmpty()) R.string.link_edit_url_empty else R.string.link_edit_title_empty))
             return
         }
         findViewById<AppCompatTextView>(R.id.error_text).visibility = View.GONE

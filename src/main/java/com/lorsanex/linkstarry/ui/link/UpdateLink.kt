@@ -5,15 +5,14 @@ import com.lorsanex.linkstarry.R
 import com.lorsanex.linkstarry.net.PageRequest
 import com.lorsanex.linkstarry.net.ResultData
 import com.lorsanex.linkstarry.view.LottieLoadingButton
-import kotlin.jvm.internal.Ref
 
 suspend fun LinkEditActivity.updateLink(
-    linkUrl: Ref.ObjectRef<String>,
+    linkUrl: String,
     linkTitle: String,
     linkId: String
 ) {
     val linkObj = JSONObject()
-    linkObj.put("url", linkUrl.element)
+    linkObj.put("url", linkUrl)
     linkObj.put("title", linkTitle)
     if (isOpen) {
         linkObj.put("status", "1")

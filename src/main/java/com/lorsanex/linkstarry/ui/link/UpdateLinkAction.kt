@@ -5,18 +5,17 @@ import com.lorsanex.linkstarry.R
 import com.lorsanex.linkstarry.net.PageRequest
 import com.lorsanex.linkstarry.net.ResultData
 import com.lorsanex.linkstarry.view.LottieLoadingButton
-import kotlin.jvm.internal.Ref
 
 /**
  * Edits the link with linkId. The payload matches the create one minus templateId.
  */
 suspend fun LinkTemplateAddActivity.updateLinkAction(
-    linkUrl: Ref.ObjectRef<String>,
+    linkUrl: String,
     linkTitle: String,
     linkId: String,
 ) {
     val jsonObject = JSONObject()
-    jsonObject["url"] = linkUrl.element
+    jsonObject["url"] = linkUrl
     jsonObject["title"] = linkTitle
     // The status is sent as the string "1" when isOpen is true and "0" otherwise.
     if (isOpen) {
