@@ -566,7 +566,6 @@ class AgreementInformationActivity : BaseActivity() {
             params["email"] = email
             when (val result = PageRequest.userSign(params)) {
                 is ResultData.Success -> {
-                    val data = result.data
                     // At this point `intent` is still the Activity's own intent, so "info" is read
                     // from the extras this screen was started with. The local `intent` declared on
                     // the next line shadows it, so this read has to stay above that declaration.

@@ -26,7 +26,6 @@ suspend fun LinkEditActivity.createLink(linkUrl: String, linkTitle: String) {
     linkObj.put("templateId", "0")
     when (val result = PageRequest.createLink(linkObj)) {
         is ResultData.Success -> {
-            val linkId = result.data
             // The spinner stops on both outcomes. Only success closes the screen.
             findViewById<LottieLoadingButton>(R.id.next).stopLoading()
             finish()

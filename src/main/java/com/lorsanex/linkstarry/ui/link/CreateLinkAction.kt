@@ -26,7 +26,6 @@ suspend fun LinkTemplateAddActivity.createLinkAction(
     val remoteDate = PageRequest.createLink(jsonObject)
     when (remoteDate) {
         is ResultData.Success -> {
-            val data = remoteDate.data
             // Both outcomes stop the next button's spinner. Only success closes the activity.
             findViewById<LottieLoadingButton>(R.id.next).stopLoading()
             finish()

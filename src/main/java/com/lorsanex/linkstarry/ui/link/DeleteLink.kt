@@ -10,7 +10,6 @@ import com.lorsanex.linkstarry.utils.ToastUtils
 suspend fun LinkEditActivity.deleteLinkRequest(linkId: String) {
     when (val result = PageRequest.deleteLink(linkId)) {
         is ResultData.Success -> {
-            val linkId = result.data
             finish()
         }
         is ResultData.Error -> {

@@ -13,7 +13,6 @@ suspend fun LinkTemplateAddActivity.deleteLinkAction(
     val remoteDate = PageRequest.deleteLink(linkId)
     when (remoteDate) {
         is ResultData.Success -> {
-            val data = remoteDate.data
             finish()
         }
         is ResultData.Error -> {

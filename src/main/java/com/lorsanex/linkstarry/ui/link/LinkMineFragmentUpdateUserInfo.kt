@@ -15,7 +15,6 @@ suspend fun LinkMineFragment.updateUserInfo(key: String, value: String) {
     val result = PageRequest.updateUserInfo(userUpdateInfoRequest)
     when (result) {
         is ResultData.Success -> {
-            val userInfoResponse = result.data
             // Only an avatar change reloads user info; other keys update the server without
             // refreshing what this fragment shows.
             if (key == "iconUrl") {

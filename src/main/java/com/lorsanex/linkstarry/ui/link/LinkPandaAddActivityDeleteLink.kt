@@ -11,7 +11,6 @@ import com.lorsanex.linkstarry.utils.ToastUtils
 suspend fun deleteLink(linkId: String, activity: Activity) {
     when (val data = PageRequest.deleteLink(linkId)) {
         is ResultData.Success -> {
-            val linkComment = data.data
             activity.finish()
         }
 

@@ -23,7 +23,6 @@ suspend fun LinksThemeFragment.requestUserInfoUpdate(key: String, value: String)
 private suspend fun LinksThemeFragment.updateUserInfo(request: UserInfoRequest) {
     when (val result = PageRequest.updateUserInfo(request)) {
         is ResultData.Success -> {
-            result.data
             // User info is reloaded only on success; a failure shows its message.
             getUserInfo()
         }

@@ -30,7 +30,6 @@ suspend fun LinkEditActivity.updateLink(
     }
     when (val result = PageRequest.editLink(linkId, linkObj)) {
         is ResultData.Success -> {
-            val linkId = result.data
             // The spinner stops on both outcomes. Only success closes the screen.
             findViewById<LottieLoadingButton>(R.id.next).stopLoading()
             finish()

@@ -26,7 +26,6 @@ suspend fun LinkTemplateAddActivity.updateLinkAction(
     val remoteDate = PageRequest.editLink(linkId, jsonObject)
     when (remoteDate) {
         is ResultData.Success -> {
-            val data = remoteDate.data
             // Both outcomes stop the spinner. Only success finishes the activity.
             findViewById<LottieLoadingButton>(R.id.next).stopLoading()
             finish()

@@ -143,7 +143,6 @@ class EmailPasswordResetFragment : BaseFragment() {
             val sendCodeRsaRequest = SendCodeRsaRequest(result ?: "")
             when (val response = PageRequest.sendSMSRsa(sendCodeRsaRequest)) {
                 is ResultData.Success -> {
-                    val data = response.data
                     requireView().findViewById<LottieLoadingButton>(R.id.next).stopLoading()
                     val bundle = Bundle()
                     bundle.putString("emailNum", account)

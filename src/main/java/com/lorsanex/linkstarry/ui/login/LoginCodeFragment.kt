@@ -119,7 +119,6 @@ class LoginCodeFragment : Fragment() {
         val loginJo = dealLoginDevice(context,jsonObject)
         when (val result = PageRequest.loginOrRegister(loginJo)) {
             is ResultData.Success-> {
-                val userInfo = result.data
                 view!!.findViewById<LottieLoadingButton>(R.id.login).stopLoading()
                 // The home screen is launched before finishAll clears the stack.
                 startActivity(Intent(requireContext(), EconomicHomeActivity::class.java))
@@ -166,8 +165,6 @@ class LoginCodeFragment : Fragment() {
           val  request = SendCodeRsaRequest(rsaEncode ?: "")
         when (val result = PageRequest.sendSMSRsa(request)) {
             is ResultData.Success -> {
-                val funFrom=result.data
-
             }
             is ResultData.Error -> {
                 // 请求失败
@@ -199,7 +196,6 @@ class LoginCodeFragment : Fragment() {
         // Registration goes through register, not loginOrRegister as on the phone path.
         when (val result = PageRequest.register(loginJo)) {
             is ResultData.Success -> {
-                val userInfo = result.data
                 view!!.findViewById<LottieLoadingButton>(R.id.login).stopLoading()
                 startActivity(Intent(requireContext(), EconomicHomeActivity::class.java))
                 ActivityStack.instance.finishAll()
@@ -262,7 +258,6 @@ class LoginCodeFragment : Fragment() {
         // The third argument is fixed at "3" for this reset check.
         when (val result = PageRequest.emailCheck(emailNum,code,"3")) {
             is ResultData.Success -> {
-                val isEmail=result.data
                 view!!.findViewById<LottieLoadingButton>(R.id.login).stopLoading()
                 val bundle = Bundle()
                 bundle.putString("emailNum", emailNum)

@@ -28,7 +28,6 @@ suspend fun LoginEmailFragment.loginWithPasswordRequest(emailNum: String, passwo
     when (val result = PageRequest.login(jsonObject)) {
         is ResultData.Success -> {
             //登录成功
-            val userInfo = result.data
             // The next button stops loading in every result branch.
             requireView().findViewById<LottieLoadingButton>(R.id.next).stopLoading()
             startActivity(Intent(requireContext(), EconomicHomeActivity::class.java))

@@ -15,8 +15,6 @@ suspend fun EmailPasswordFragment.resetPasswordRequest(emailNum: String, code: S
     when (val result = PageRequest.resetPassword(json)) {
         is ResultData.Success -> {
             // 重置成功后直接用新密码登录
-            val user = result.data
-
             // On success the user is logged in with the new password; the loading button is left
             // running for that request to stop.
             loginWithPasswordRequest(emailNum, newPassword)

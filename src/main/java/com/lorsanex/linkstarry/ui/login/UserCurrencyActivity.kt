@@ -119,7 +119,6 @@ class UserCurrencyActivity : BaseActivity() {
             val userInfo = UserInfoRequest(userInfoList)
             when (val response = PageRequest.updateUserInfo(userInfo)) {
                 is ResultData.Success -> {
-                    response.data
                     findViewById<LottieLoadingButton>(R.id.next).stopLoading()
                     val cacheUtils: CacheUtils = CacheUtils.getInstance()
                     (cacheUtils.getObject("userInfo", UserInfo::class.java)?.apply {

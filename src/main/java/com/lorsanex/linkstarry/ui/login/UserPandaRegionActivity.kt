@@ -115,7 +115,6 @@ class UserPandaRegionActivity:BaseActivity() {
             val requestParam = UserInfoRequest(list)
             val result = PageRequest.updateUserInfo(requestParam)
             if (result is ResultData.Success) {
-                result.data
                 next.stopLoading()
                 val userInfo = CacheUtils.getInstance().getObject("userInfo", UserInfo::class.java)
                 if (userInfo !=null) {
@@ -152,7 +151,7 @@ class UserPandaRegionActivity:BaseActivity() {
                 ToastUtils.show(getString(R.string.network_common_toast_no_conn))
                 return@withContext
             }
-            var result = PageRequest.loginout()
+            PageRequest.loginout()
             delay(200)
 
             // The local session is cleared whatever the logout call returned.

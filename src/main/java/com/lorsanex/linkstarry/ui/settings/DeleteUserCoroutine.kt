@@ -7,7 +7,6 @@ import com.lorsanex.linkstarry.utils.ToastUtils
 suspend fun SettingsAccountActivity.deleteUserCoroutine() {
     when(val result = PageRequest.deleteUser()){
         is ResultData.Success -> {
-            result.data
             // Logout runs on the UI only after the server confirms deletion; on error the user
             // stays logged in and only sees a toast.
             launchOnUI {
