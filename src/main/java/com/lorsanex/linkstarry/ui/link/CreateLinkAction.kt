@@ -23,15 +23,15 @@ suspend fun LinkTemplateAddActivity.createLinkAction(
     if (info != null) {
         jsonObject["templateId"] = info!!.templateId
     }
-    val remoteDate = PageRequest.createLink(jsonObject)
-    when (remoteDate) {
+    val result = PageRequest.createLink(jsonObject)
+    when (result) {
         is ResultData.Success -> {
             // Both outcomes stop the next button's spinner. Only success closes the activity.
             findViewById<LottieLoadingButton>(R.id.next).stopLoading()
             finish()
         }
         is ResultData.Error -> {
-            val exception = remoteDate.exception
+            val exception = result.exception
             findViewById<LottieLoadingButton>(R.id.next).stopLoading()
             showError(exception.message ?: "")
         }

@@ -10,13 +10,13 @@ import com.lorsanex.linkstarry.utils.ToastUtils
 suspend fun LinkTemplateAddActivity.deleteLinkAction(
     linkId: String,
 ) {
-    val remoteDate = PageRequest.deleteLink(linkId)
-    when (remoteDate) {
+    val result = PageRequest.deleteLink(linkId)
+    when (result) {
         is ResultData.Success -> {
             finish()
         }
         is ResultData.Error -> {
-            val message = remoteDate.exception.message
+            val message = result.exception.message
             ToastUtils.show(message ?: "")
         }
     }

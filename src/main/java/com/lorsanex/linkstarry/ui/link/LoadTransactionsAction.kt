@@ -17,11 +17,11 @@ suspend fun LinksInsightsEarnings2Fragment.loadTransactions(isRefresh: Boolean) 
     }
     // Load-more asks for the next page; page moves on only once that page has answered.
     val requested = if (isRefresh) page else page + 1
-    val remoteDate = PageRequest.transactionList(merchantId, startTime, currencytext, day, requested)
-    when (remoteDate) {
+    val result = PageRequest.transactionList(merchantId, startTime, currencytext, day, requested)
+    when (result) {
         is ResultData.Success -> {
             page = requested
-            val data = remoteDate.data
+            val data = result.data
             if (data != null) {
                 val transactionListAdapter = transactionAdapter
                 if (data.size > 0) {
@@ -54,7 +54,7 @@ suspend fun LinksInsightsEarnings2Fragment.loadTransactions(isRefresh: Boolean) 
             }
         }
         is ResultData.Error -> {
-            val exception = remoteDate.exception
+            val exception = result.exception
             view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).finishLoadMore()
             view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).finishRefresh()
             ToastUtils.show(

@@ -23,15 +23,15 @@ suspend fun LinkTemplateAddActivity.updateLinkAction(
     } else {
         jsonObject["status"] = "0"
     }
-    val remoteDate = PageRequest.editLink(linkId, jsonObject)
-    when (remoteDate) {
+    val result = PageRequest.editLink(linkId, jsonObject)
+    when (result) {
         is ResultData.Success -> {
             // Both outcomes stop the spinner. Only success finishes the activity.
             findViewById<LottieLoadingButton>(R.id.next).stopLoading()
             finish()
         }
         is ResultData.Error -> {
-            val exception = remoteDate.exception
+            val exception = result.exception
             findViewById<LottieLoadingButton>(R.id.next).stopLoading()
             showError(exception.message ?: "")
         }
