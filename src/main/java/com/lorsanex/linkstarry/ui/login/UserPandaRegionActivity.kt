@@ -34,7 +34,7 @@ class UserPandaRegionActivity:BaseActivity() {
     }
 
     override fun initData() {
-        getCurrencyList()
+        getPandaRegionList()
     }
 
     override fun initView() {
@@ -71,7 +71,7 @@ class UserPandaRegionActivity:BaseActivity() {
 
     }
 
-    private fun getCurrencyList(){
+    private fun getPandaRegionList(){
         launchOnUI {
             val result = PageRequest.getPandaRegion()
             if (result is ResultData.Success) {
@@ -107,11 +107,11 @@ class UserPandaRegionActivity:BaseActivity() {
     /**
      * Sends a single field update, the "pandaRegion" key with the chosen value.
      */
-    private fun updateUserInfo(fiat: String) {
+    private fun updateUserInfo(region: String) {
         launchOnUI {
             val list = mutableListOf<UserUpdateInfoRequest>()
-            val e = UserUpdateInfoRequest("pandaRegion", fiat)
-            list.add(e)
+            val update = UserUpdateInfoRequest("pandaRegion", region)
+            list.add(update)
             val requestParam = UserInfoRequest(list)
             val result = PageRequest.updateUserInfo(requestParam)
             if (result is ResultData.Success) {
@@ -120,7 +120,7 @@ class UserPandaRegionActivity:BaseActivity() {
                 if (userInfo !=null) {
                     // Keep the cached copy in step with the server so later reads of "userInfo"
                     // see the new region and needPandaRegion "0".
-                    userInfo.defaultPandaRegion = fiat
+                    userInfo.defaultPandaRegion = region
                     userInfo.needPandaRegion = "0"
                     CacheUtils.getInstance().putObject(
                         "userInfo",
@@ -133,9 +133,9 @@ class UserPandaRegionActivity:BaseActivity() {
                     finish()
                 }
             } else if (result is ResultData.Error) {
-                val mesage = result.exception.message
+                val message = result.exception.message
                 next.stopLoading()
-                ToastUtils.showLong(mesage ?: "")
+                ToastUtils.showLong(message ?: "")
             } else if (result is ResultData.ErrorCode) {
                 next.stopLoading()
                 ToastUtils.showLong(result.exception.message ?: "")
