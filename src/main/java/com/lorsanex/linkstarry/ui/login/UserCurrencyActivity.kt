@@ -96,8 +96,8 @@ class UserCurrencyActivity : BaseActivity() {
                     }
                 }
                 is ResultData.Error -> {
-                    var code = response.exception.message
-                    ToastUtils.show(code?:"")
+                    var message = response.exception.message
+                    ToastUtils.show(message?:"")
                 }
                 else -> {}
             }
@@ -130,9 +130,9 @@ class UserCurrencyActivity : BaseActivity() {
                     })
                 }
                 is ResultData.Error -> {
-                    var code = response.exception.message
+                    var message = response.exception.message
                     findViewById<LottieLoadingButton>(R.id.next).stopLoading()
-                    ToastUtils.show(code?:"")
+                    ToastUtils.show(message?:"")
                 }
                 is ResultData.ErrorCode -> {
                     findViewById<LottieLoadingButton>(R.id.next).stopLoading()
