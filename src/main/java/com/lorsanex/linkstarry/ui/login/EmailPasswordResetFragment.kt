@@ -43,7 +43,7 @@ class EmailPasswordResetFragment : BaseFragment() {
         requireView().findViewById<LottieLoadingButton>(R.id.next).setOnClickListener(View.OnClickListener {
             run {
                 val emailNum =
-                    requireView().findViewById<ClearEditText>(R.id.emailEt).getText().toString().trim().toString()
+                    requireView().findViewById<ClearEditText>(R.id.emailEt).getText().toString().trim()
                 // The format is checked locally, so an invalid address shows an error without any
                 // network request.
                 if (isEmail(emailNum)) {
@@ -57,8 +57,7 @@ class EmailPasswordResetFragment : BaseFragment() {
                                     requireView().findViewById<LottieLoadingButton>(R.id.next).stopLoading()
                                     showError(getString(R.string.login_phone_email_check_unexists))
                                 } else {
-                                    val context = requireContext()
-                                    context.let { getCodeForRsa(emailNum, it) }
+                                    getCodeForRsa(emailNum, requireContext())
                                 }
                             }
                             is ResultData.Error -> {
@@ -128,10 +127,10 @@ class EmailPasswordResetFragment : BaseFragment() {
         jo["timestamp"] = System.currentTimeMillis()
         // Dashes are stripped, so the id is 32 hex characters and differs on every request.
         jo["requestId"] = UUID.randomUUID().toString().replace("-", "")
-        val pubDecrypt: RsaEncryptor = RsaEncryptor.get()
+        val encryptor: RsaEncryptor = RsaEncryptor.get()
         // The whole JSON payload is encrypted as one string; a null result is sent as an empty
         // string.
-        val result: String? = pubDecrypt.encrypt(jo.toJSONString())
+        val result: String? = encryptor.encrypt(jo.toJSONString())
         Log.e("Linkstarry", result ?: "")
         launchOnUI {
             // Connectivity is checked only after encryption and before sending; when offline,
