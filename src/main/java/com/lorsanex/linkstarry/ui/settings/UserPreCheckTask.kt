@@ -19,8 +19,7 @@ class UserPreCheckTask(private val phone: String, private val fragment: AddOrCha
                 // Resending is blocked before the timer starts.
                 fragment.isCanResent = false
                 fragment.timer.start()
-                val context = fragment.requireContext()
-                fragment.getCodeForRsa(phone,context)
+                fragment.getCodeForRsa(phone, fragment.requireContext())
             }
             is ResultData.Error -> {
                 val exception = result.exception
