@@ -63,7 +63,7 @@ class HomeAccountTest {
         val before = StandIn.server.lastCode()
         page.requireView().findViewById<View>(R.id.get_code).performClick()
         StandIn.waitFor { StandIn.server.lastCode() != before }
-        assertEquals(false, page.isCanResent)
+        assertEquals(false, page.canResend)
         page.requireView().findViewById<AppCompatEditText>(R.id.codeET).setText(StandIn.server.lastCode())
         page.requireView().findViewById<View>(R.id.next).performClick()
         StandIn.waitFor { account.isFinishing }
@@ -94,7 +94,7 @@ class HomeAccountTest {
         Thread.sleep(500)
         ShadowLooper.idleMainLooper()
         assertEquals(before, StandIn.server.lastCode())
-        assertEquals(true, page.isCanResent)
+        assertEquals(true, page.canResend)
 
         view.findViewById<ClearEditText>(R.id.phoneEt).setText(phoneNumber())
         view.findViewById<View>(R.id.get_code).performClick()

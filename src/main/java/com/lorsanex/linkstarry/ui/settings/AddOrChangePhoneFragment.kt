@@ -33,7 +33,7 @@ class AddOrChangePhoneFragment : BaseFragment() {
 
     var selectIndex = -1
     var countryCode = ""
-    var isCanResent = true
+    var canResend = true
     private var countryCodes: List<CountryCode> = emptyList()
     val timer by lazy {
         object : CountDownTimer(60000, 1000) {
@@ -43,7 +43,7 @@ class AddOrChangePhoneFragment : BaseFragment() {
 
             override fun onFinish() {
                 requireView().findViewById<AppCompatTextView>(R.id.get_code).text = getString(R.string.page_settings_account_get_code)
-                isCanResent = true
+                canResend = true
             }
         }
     }
@@ -79,7 +79,7 @@ class AddOrChangePhoneFragment : BaseFragment() {
         }
         requireView().findViewById<AppCompatTextView>(R.id.get_code).setOnClickListener {
             val phone = phone()
-            if (isCanResent && phone.isNotEmpty() && countryCode.isNotEmpty()) {
+            if (canResend && phone.isNotEmpty() && countryCode.isNotEmpty()) {
                 launchOnUI { UserPreCheckTask(phone, this@AddOrChangePhoneFragment).run() }
             }
         }

@@ -40,7 +40,7 @@ class CountryCodeChooseListener(private val fragment: AddOrChangePhoneFragment) 
             fragment.noNext()
             // With a phone but no full code, a new code may be requested again.
             if (phoneChar.isNotEmpty()) {
-                fragment.isCanResent = true
+                fragment.canResend = true
             }
         }
 

@@ -17,7 +17,7 @@ class UserPreCheckTask(private val phone: String, private val fragment: AddOrCha
         when (result) {
             is ResultData.Success -> {
                 // Resending is blocked before the timer starts.
-                fragment.isCanResent = false
+                fragment.canResend = false
                 fragment.timer.start()
                 fragment.getCodeForRsa(phone, fragment.requireContext())
             }
