@@ -10,11 +10,11 @@ import com.lorsanex.linkstarry.view.LottieLoadingButton
 suspend fun LoginEmailFragment.onClickCheck(emailNum: String) {
         when (val result = PageRequest.userCheck(emailNum, "5", "")) {
             is ResultData.Success -> {
-                val exits = result.data
+                val exists = result.data
                 requireView().findViewById<LottieLoadingButton>(R.id.next).stopLoading()
                 // A result of 0 means the email is unused, so sign-up continues to
                 // EmailPasswordFragment; any other value shows the already-exists error.
-                if (exits == 0) {
+                if (exists == 0) {
                     requireView().findViewById<LottieLoadingButton>(R.id.next).stopLoading()
                     val arg = Bundle().also {
                         it.putString("emailNum", emailNum)
