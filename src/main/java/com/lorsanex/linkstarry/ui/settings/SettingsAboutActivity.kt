@@ -4,6 +4,7 @@ import android.content.Intent
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import com.lorsanex.linkstarry.BuildConfig
 import com.lorsanex.linkstarry.R
 import com.lorsanex.linkstarry.base.activity.BaseActivity
 import com.lorsanex.linkstarry.ui.webview.AgentWebActivity
@@ -24,10 +25,9 @@ class SettingsAboutActivity : BaseActivity() {
     override fun initView() {
         p_2.J(this, 0)
         p_2.A(this)
-        // The version is a fixed string, not read from the package info, so it has to be changed
-        // by hand for each release.
+        // The version is the build's version name, not read from the package info.
         findViewById<AppCompatTextView>(R.id.version_tv).text =
-            getString(R.string.page_settings_tab_about_version) + " 1.4.9"
+            getString(R.string.page_settings_tab_about_version) + " " + BuildConfig.VERSION_NAME
         findViewById<AppCompatImageView>(R.id.back).setOnClickListener {
             finish()
         }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.lorsanex.linkstarry.BaseApp
+import com.lorsanex.linkstarry.BuildConfig
 import com.lorsanex.linkstarry.R
 import com.lorsanex.linkstarry.base.activity.ActivityStack
 import com.lorsanex.linkstarry.base.activity.BaseActivity
@@ -36,10 +37,9 @@ class SettingsHomeActivity : BaseActivity(), View.OnClickListener {
         p_2.J(this, 0)
         findViewById<AppCompatTextView>(R.id.tv_title).text =
             this.getString(R.string.page_home_mine_tab_settings)
-        // The version number is a literal appended to the localized label, e.g. "<label> 1.4.9",
-        // so it must be changed here by hand.
+        // The version name is appended to the localized label, e.g. "<label> 1.4.9".
         findViewById<AppCompatTextView>(R.id.version_tv).text =
-            this.getString(R.string.page_settings_tab_about_version) + " 1.4.9"
+            this.getString(R.string.page_settings_tab_about_version) + " " + BuildConfig.VERSION_NAME
         p_2.A(this)
         setListener()
     }
