@@ -32,8 +32,8 @@ public class WebLayout implements IWebLayout {
         page = 0;
 
         // Inflated with no parent, so the root's layout params are not resolved at this point.
-        @SuppressLint("inflateParams") final View inflate = mActivity.getLayoutInflater().inflate(R.layout.fragment_srl_web, null);
-        mSmartRefreshLayout = (SmartRefreshLayout) inflate.findViewById(R.id.smarkLayout);
+        @SuppressLint("inflateParams") final View view = mActivity.getLayoutInflater().inflate(R.layout.fragment_srl_web, null);
+        mSmartRefreshLayout = view.findViewById(R.id.smarkLayout);
         // The WebView is looked up inside the refresh layout, so in fragment_srl_web it must be a
         // descendant of R.id.smarkLayout.
         mWebView = mSmartRefreshLayout.findViewById(R.id.wl_fragmet_webview);
@@ -61,7 +61,7 @@ public class WebLayout implements IWebLayout {
         });
 
         //根据滚动位置设置刷新
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // View.setOnScrollChangeListener exists only from API 23, so below that level
             // scrolling never reaches setEnableRefresh.
             mWebView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
