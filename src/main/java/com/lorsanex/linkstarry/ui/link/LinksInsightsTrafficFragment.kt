@@ -54,8 +54,8 @@ class LinksInsightsTrafficFragment : BaseFragment() {
 
         val entries = ArrayList<Entry>()
         for (i in 0..  list.size-1) {
-            var it = list[i]
-            entries.add(Entry(i.toFloat(), (if (type == "view") it.viewCount else it.clickCount).toFloat()))
+            var item = list[i]
+            entries.add(Entry(i.toFloat(), (if (type == "view") item.viewCount else item.clickCount).toFloat()))
 
         }
         // create a dataset and give it a type

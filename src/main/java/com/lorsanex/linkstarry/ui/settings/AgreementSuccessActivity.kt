@@ -30,9 +30,9 @@ class AgreementSuccessActivity : BaseActivity() {
         findViewById<AppCompatButton>(R.id.btn_review).setOnClickListener {
             // Passed through as given, so it is null when this screen was started without an id.
             val id = intent.getStringExtra("id")
-            val it = Intent(this, WebViewDataActivity::class.java)
-            it.putExtra("id", id)
-            startActivity(it)
+            val review = Intent(this, WebViewDataActivity::class.java)
+            review.putExtra("id", id)
+            startActivity(review)
             finish()
         }
     }
