@@ -12,13 +12,13 @@ import java.io.File
 /**
  * 上传图片
  */
-suspend fun LinkMineFragment.uploadImgs(imgStrs: MutableList<LocalMedia?>, module: String) {
+suspend fun LinkMineFragment.uploadImgs(images: MutableList<LocalMedia?>, module: String) {
 
     val paramsMap = mutableMapOf<String, RequestBody>()
 
-    imgStrs?.let { imgUrlList ->
+    images?.let { imageList ->
         //multipart/form-data 类型
-        imgUrlList.forEach {
+        imageList.forEach {
             if (it != null) {
                 // Uses the compressed file first, then the cropped one, else the original.
                 val file: File = if (it.isCompressed) {

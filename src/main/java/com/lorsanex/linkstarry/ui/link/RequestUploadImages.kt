@@ -12,9 +12,9 @@ import okhttp3.RequestBody.Companion.asRequestBody
 /**
  * @Description: 上传图片
  */
-suspend fun LinksThemeFragment.requestUploadImages(imgStrs: List<LocalMedia>, module: String) {
+suspend fun LinksThemeFragment.requestUploadImages(images: List<LocalMedia>, module: String) {
     val params = mutableMapOf<String, RequestBody>()
-    for (it in imgStrs) {
+    for (it in images) {
         if (it != null) {
             //已压缩用压缩图，已裁剪用裁剪图，否则用原图
             val file = when {

@@ -11,10 +11,10 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 
-suspend fun LinkEditActivity.uploadImgs(imgStrs: MutableList<LocalMedia>, module: String) {
+suspend fun LinkEditActivity.uploadImgs(images: MutableList<LocalMedia>, module: String) {
     // LinkedHashMap keeps the parts in the order they were selected.
     val bodyMap: MutableMap<String, RequestBody> = LinkedHashMap()
-    for (localMedia: LocalMedia? in imgStrs) {
+    for (localMedia: LocalMedia? in images) {
         if (localMedia != null) {
             //优先用压缩图，其次裁剪图，最后原图
             val file: File = if (localMedia.isCompressed()) {
