@@ -9,13 +9,13 @@ import com.lorsanex.linkstarry.utils.ToastUtils
  * Suspends until the delete request completes; only a successful delete closes the activity.
  */
 suspend fun deleteLink(linkId: String, activity: Activity) {
-    when (val data = PageRequest.deleteLink(linkId)) {
+    when (val result = PageRequest.deleteLink(linkId)) {
         is ResultData.Success -> {
             activity.finish()
         }
 
         is ResultData.Error -> {
-            val errorMsg = data.exception.message
+            val errorMsg = result.exception.message
             ToastUtils.show(errorMsg ?: "")
         }
     }
