@@ -23,26 +23,25 @@ suspend fun LinksInsightsEarnings2Fragment.loadTransactions(isRefresh: Boolean) 
             page = requested
             val data = result.data
             if (data != null) {
-                val transactionListAdapter = transactionAdapter
                 if (data.size > 0) {
                     if (isRefresh) {
                         // view!! requires the fragment's view to still exist when the response
                         // arrives.
                         view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).finishRefresh()
-                        transactionListAdapter.setList(data)
+                        transactionAdapter.setList(data)
                         // Transaction totals are reloaded only on refresh, not on load-more.
                         getTransactionAmount(currencytext)
                     } else {
                         view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).finishLoadMore()
-                        transactionListAdapter.addData(data)
+                        transactionAdapter.addData(data)
                     }
                 } else {
                     // An empty refresh clears the list and shows emptyView. An empty load-more
                     // keeps the loaded items.
                     if (isRefresh) {
-                        transactionListAdapter.clearTransactions()
-                        transactionListAdapter.removeEmptyView()
-                        transactionListAdapter.setEmptyView(emptyView)
+                        transactionAdapter.clearTransactions()
+                        transactionAdapter.removeEmptyView()
+                        transactionAdapter.setEmptyView(emptyView)
                     }
                     // Both indicators are finished because either one may be active.
                     view!!.findViewById<SmartRefreshLayout>(R.id.refresh_view).finishLoadMore()
