@@ -24,14 +24,14 @@ class CountryCodeChooseListener(private val fragment: AddOrChangePhoneFragment) 
         fragment.saveCountryCode(item)
         // Picking a country hides any phone error shown before.
         fragment.view!!.findViewById<AppCompatTextView>(R.id.error_phone).visibility = View.GONE
-        val phoneChar: String = String.format("%s", fragment.view!!.findViewById<ClearEditText>(R.id.phoneEt).text).trim()
-        val codeChar: String = String.format("%s", fragment.view!!.findViewById<AppCompatEditText>(R.id.codeET).text).trim()
+        val phone: String = String.format("%s", fragment.view!!.findViewById<ClearEditText>(R.id.phoneEt).text).trim()
+        val code: String = String.format("%s", fragment.view!!.findViewById<AppCompatEditText>(R.id.codeET).text).trim()
 
         // Next is enabled only with a non-empty phone, a code of at least four characters, and
         // loginDataChanged returning true.
-        if (phoneChar.isNotEmpty() && codeChar.length >= 4) {
+        if (phone.isNotEmpty() && code.length >= 4) {
 
-            if (!fragment.loginDataChanged(phoneChar)) {
+            if (!fragment.loginDataChanged(phone)) {
                 fragment.noNext()
             } else {
                 fragment.canNext()
@@ -39,7 +39,7 @@ class CountryCodeChooseListener(private val fragment: AddOrChangePhoneFragment) 
         } else {
             fragment.noNext()
             // With a phone but no full code, a new code may be requested again.
-            if (phoneChar.isNotEmpty()) {
+            if (phone.isNotEmpty()) {
                 fragment.canResend = true
             }
         }
