@@ -86,11 +86,11 @@ class BalanceActivity : BaseActivity() {
             when (val result = PageRequest.balanceBillList(startTime, page)) {
                 is ResultData.Success -> {
                     val data = result.data ?: listOf()
-                    val month = SimpleDateFormat("yyyy-MM", Locale.ENGLISH)
+                    val monthFormat = SimpleDateFormat("yyyy-MM", Locale.ENGLISH)
                     data.forEach {
-                        val m = month.format(Date(it.createTime.toLong()))
-                        it.isShowDate = m != lastMonth
-                        lastMonth = m
+                        val month = monthFormat.format(Date(it.createTime.toLong()))
+                        it.isShowDate = month != lastMonth
+                        lastMonth = month
                     }
                     if (isRefresh) billAdapter.setList(data) else billAdapter.addData(data)
                     // A page holds 20 bills; a shorter one is the last.
