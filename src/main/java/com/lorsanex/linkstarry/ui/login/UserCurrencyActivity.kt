@@ -160,8 +160,8 @@ class UserCurrencyActivity : BaseActivity() {
                 cacheUtils.remove("userInfo")
             }
             //清除所有通知
-            val ns = applicationContext.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-            ns.cancelAll()
+            val notificationManager = applicationContext.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+            notificationManager.cancelAll()
             startActivity(Intent(this@UserCurrencyActivity, LoginSplashActivity::class.java))
             ActivityStack.instance.finishAll()
         }
