@@ -86,15 +86,15 @@ public class PressureButton extends AppCompatButton {
     public final void init(Context context, AttributeSet attrs){
         if (attrs !=null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.pressureview);
-            pressColor = typedArray.getColor(3, Color.parseColor("#ee0000"));
-            // Attributes are read by index. The press and release animations start from maxScale.
-            scale = maxScale = typedArray.getFloat(1, maxScale);
-            duration = typedArray.getInt(0, (int)duration);
-            pressScale = typedArray.getFloat(4, pressScale);
+            pressColor = typedArray.getColor(R.styleable.pressureview_pressColor, Color.parseColor("#ee0000"));
+            // The press and release animations start from maxScale.
+            scale = maxScale = typedArray.getFloat(R.styleable.pressureview_maxScale, maxScale);
+            duration = typedArray.getInt(R.styleable.pressureview_animDuration, (int)duration);
+            pressScale = typedArray.getFloat(R.styleable.pressureview_pressScale, pressScale);
             if(pressScale <= 1)
                 pressScale = 1.2f;
 
-            scaleDelta = typedArray.getFloat(2, scaleDelta);
+            scaleDelta = typedArray.getFloat(R.styleable.pressureview_maxScaleDelta, scaleDelta);
             // scaleDelta must lie strictly between 0 and maxScale, or the pressed scale would not
             // stay positive and smaller.
             if(scaleDelta <= 0 || scaleDelta >= maxScale)
@@ -231,9 +231,9 @@ public class PressureButton extends AppCompatButton {
         switch (event.getAction()){
             case MotionEvent.ACTION_DOWN:{
 
-                final ValueAnimator as2 = ValueAnimator.ofFloat(0f,  1f);
-                as2.setInterpolator(new OvershootInterpolator());
-                as2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                final ValueAnimator shapeAnim = ValueAnimator.ofFloat(0f,  1f);
+                shapeAnim.setInterpolator(new OvershootInterpolator());
+                shapeAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
                         if(pressAnimSet.isRunning()){
@@ -248,22 +248,22 @@ public class PressureButton extends AppCompatButton {
                     }
                 });
 
-                ValueAnimator as0 = ObjectAnimator.ofFloat(this,"scaleX",1,pressScale);
-                ValueAnimator as1 = ObjectAnimator.ofFloat(this,"scaleY",1,pressScale);
-                as0.setInterpolator(new OvershootInterpolator());
-                as1.setInterpolator(new OvershootInterpolator());
+                ValueAnimator scaleXAnim = ObjectAnimator.ofFloat(this,"scaleX",1,pressScale);
+                ValueAnimator scaleYAnim = ObjectAnimator.ofFloat(this,"scaleY",1,pressScale);
+                scaleXAnim.setInterpolator(new OvershootInterpolator());
+                scaleYAnim.setInterpolator(new OvershootInterpolator());
 
                 pressAnimSet = new AnimatorSet();
-                pressAnimSet.playTogether(as2, as0,as1);
+                pressAnimSet.playTogether(shapeAnim, scaleXAnim,scaleYAnim);
                 pressAnimSet.setDuration(duration);
                 pressAnimSet.start();
                 break;
             }
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:{
-                final ValueAnimator as2 = ValueAnimator.ofFloat(0f,  1.5f, 1f);
-                as2.setInterpolator(new OvershootInterpolator(4f));
-                as2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                final ValueAnimator shapeAnim = ValueAnimator.ofFloat(0f,  1.5f, 1f);
+                shapeAnim.setInterpolator(new OvershootInterpolator(4f));
+                shapeAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
 
@@ -281,13 +281,13 @@ public class PressureButton extends AppCompatButton {
 
                     }
                 });
-                ValueAnimator as0 = ObjectAnimator.ofFloat(this,"scaleX",pressScale,1f);
-                ValueAnimator as1 = ObjectAnimator.ofFloat(this,"scaleY",pressScale,1f);
-                as0.setInterpolator(new OvershootInterpolator(5f));
-                as1.setInterpolator(new OvershootInterpolator(5f));
+                ValueAnimator scaleXAnim = ObjectAnimator.ofFloat(this,"scaleX",pressScale,1f);
+                ValueAnimator scaleYAnim = ObjectAnimator.ofFloat(this,"scaleY",pressScale,1f);
+                scaleXAnim.setInterpolator(new OvershootInterpolator(5f));
+                scaleYAnim.setInterpolator(new OvershootInterpolator(5f));
 
                 releaseAnimSet = new AnimatorSet();
-                releaseAnimSet.playTogether(as2, as0, as1);
+                releaseAnimSet.playTogether(shapeAnim, scaleXAnim, scaleYAnim);
                 releaseAnimSet.setDuration(duration);
                 releaseAnimSet.start();
 
