@@ -126,9 +126,9 @@ public class MainAlertDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
-    public MainAlertDialog setNegativeVisible(boolean negativeVisiable) {
+    public MainAlertDialog setNegativeVisible(boolean negativeVisible) {
 
-        this.negativeVisible = negativeVisiable;
+        this.negativeVisible = negativeVisible;
 
         if (negativeButton != null) {
             if (negativeVisible) {
@@ -286,10 +286,10 @@ public class MainAlertDialog extends Dialog implements View.OnClickListener {
 
         contentView = getWindow().getDecorView().findViewById(android.R.id.content);
 
-        titleView = (TextView) findViewById(R.id.title_view);
-        messageView = (TextView) findViewById(R.id.content_text);
-        negativeButton = (TextView) findViewById(R.id.negative_button);
-        positiveButton = (TextView) findViewById(R.id.positive_button);
+        titleView = findViewById(R.id.title_view);
+        messageView = findViewById(R.id.content_text);
+        negativeButton = findViewById(R.id.negative_button);
+        positiveButton = findViewById(R.id.positive_button);
 
         negativeButton.setOnClickListener(this);
         positiveButton.setOnClickListener(this);
