@@ -101,8 +101,8 @@ class LetterListAdapter(var fragment: Fragment, layoutResId: Int = R.layout.adap
                     dialog.setMessage(context.getString(R.string.content_dialog_delete_letter_text))
                         .setPositiveText(context.getString(R.string.bottom_selector_text_content_delete))
                         .setNegativeText(context.getString(R.string.cancel))
-                        .setPositiveListener { b1 ->
-                            b1.dismiss()
+                        .setPositiveListener { alert ->
+                            alert.dismiss()
                             // 调用删除回调接口
                             adapter.mListener?.let { listener ->
                                 val userId = info.target?.userId ?: ""
@@ -113,8 +113,8 @@ class LetterListAdapter(var fragment: Fragment, layoutResId: Int = R.layout.adap
                                 listener.onDeleteClick(userId, position)
                             }
                         }
-                        .setNegativeListener { b1 ->
-                            b1.dismiss()
+                        .setNegativeListener { alert ->
+                            alert.dismiss()
                         }
                         .show()
                 }
