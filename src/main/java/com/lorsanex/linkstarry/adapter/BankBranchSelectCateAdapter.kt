@@ -27,12 +27,12 @@ class BankBranchSelectCateAdapter : BaseQuickAdapter<BankBranchGroup, BaseViewHo
 
     override fun convert(helper: BaseViewHolder, item: BankBranchGroup) {
         helper.setText(R.id.letter_text, item.group)
-        val emRV = helper.getView<RecyclerView>(R.id.user_rv)
+        val branchRv = helper.getView<RecyclerView>(R.id.user_rv)
         // A fresh layout manager and adapter on every bind keep a recycled row from showing the
         // previous group's branches.
-        emRV.layoutManager = LinearLayoutManager(context)
+        branchRv.layoutManager = LinearLayoutManager(context)
         val adapter = BankBranchListAdapter()
-        emRV.adapter = adapter
+        branchRv.adapter = adapter
         // Forward the selection from the nested list to this adapter's listener
         adapter.setListener(object : BankBranchListAdapter.OnBankBranchSelectListener {
             override fun onSelect(item: BankBranch) {

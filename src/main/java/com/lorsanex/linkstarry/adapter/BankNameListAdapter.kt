@@ -25,6 +25,6 @@ class BankNameListAdapter(layoutResId: Int = R.layout.adapter_bank_name_item) :
     }
 
     interface OnBankNameClickListener {
-        fun onBankNameClick(ccbean: BankName)
+        fun onBankNameClick(bank: BankName)
     }
 }

@@ -17,7 +17,7 @@ class BankNameSelectCateAdapter(layoutResId: Int = R.layout.adapter_bank_name_gr
     BaseQuickAdapter<BankNameGroup, BaseViewHolder>(layoutResId) {
 
     interface OnBankNameSelectedListener {
-        fun onBankNameSelected(ccbean: BankName)
+        fun onBankNameSelected(bank: BankName)
     }
 
     private var listener: OnBankNameSelectedListener? = null
@@ -33,17 +33,16 @@ class BankNameSelectCateAdapter(layoutResId: Int = R.layout.adapter_bank_name_gr
      */
     override fun convert(helper: BaseViewHolder, item: BankNameGroup) {
         helper.setText(R.id.letter_text, item.group)
-        val rocsl = helper.getView<RecyclerView>(R.id.user_rv)
-        val lm = LinearLayoutManager(context)
-        rocsl.layoutManager = lm
+        val bankRv = helper.getView<RecyclerView>(R.id.user_rv)
+        bankRv.layoutManager = LinearLayoutManager(context)
         val contentAdapter = BankNameListAdapter()
-        rocsl.adapter = contentAdapter
+        bankRv.adapter = contentAdapter
         // Forward the bank name picked in the nested list to this adapter's listener
         contentAdapter.setListener(object : BankNameListAdapter.OnBankNameClickListener {
-            override fun onBankNameClick(ccbean: BankName) {
+            override fun onBankNameClick(bank: BankName) {
                 // With no listener set, a pick in the nested list is ignored.
                 if (listener != null) {
-                    listener?.onBankNameSelected(ccbean)
+                    listener?.onBankNameSelected(bank)
                 }
             }
         })

@@ -68,10 +68,10 @@ class BankNameSelectDialog : BaseActivity(), View.OnClickListener {
         cate_rv.layoutManager = LinearLayoutManager(this)
         cate_rv.adapter = adapter
         adapter.setListener(object : BankNameSelectCateAdapter.OnBankNameSelectedListener {
-            override fun onBankNameSelected(ccbean: BankName) {
+            override fun onBankNameSelected(bank: BankName) {
                 val intent = Intent()
-                intent.putExtra("bankId", ccbean.id)
-                intent.putExtra("bankName", ccbean.name)
+                intent.putExtra("bankId", bank.id)
+                intent.putExtra("bankName", bank.name)
                 setResult(10000, intent)
                 finish()
             }
