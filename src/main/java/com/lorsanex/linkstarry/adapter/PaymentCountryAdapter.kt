@@ -50,7 +50,7 @@ class PaymentCountryAdapter(layoutResId: Int = R.layout.adapter_country_code_ite
      * 选择国家监听
      */
     interface OnCountrySelectListener {
-        fun onCountrySelected(code: PaymentRegion, position: Int)
+        fun onCountrySelected(region: PaymentRegion, position: Int)
     }
 
     override fun convert(helper: BaseViewHolder, item: PaymentRegion) {

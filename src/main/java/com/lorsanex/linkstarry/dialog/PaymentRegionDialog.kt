@@ -60,15 +60,15 @@ class PaymentRegionDialog : BaseActivity(), View.OnClickListener {
         // The payout currency matters only when adding an account.
         adapter.setShowCurrency(!forSign)
         adapter.setListener(object : PaymentCountryAdapter.OnCountrySelectListener {
-            override fun onCountrySelected(code: PaymentRegion, position: Int) {
+            override fun onCountrySelected(region: PaymentRegion, position: Int) {
                 if (forSign) {
                     val intent = Intent()
-                    intent.putExtra("code", code.countryCode)
-                    intent.putExtra("name", code.countryName)
+                    intent.putExtra("code", region.countryCode)
+                    intent.putExtra("name", region.countryName)
                     setResult(10000, intent)
                     finish()
                 } else {
-                    getPaymentType(code.countryCode ?: "")
+                    getPaymentType(region.countryCode ?: "")
                 }
             }
         })
