@@ -66,7 +66,7 @@ class PaymentListAdapter @JvmOverloads constructor(
                                 it.dismiss()
                                 // Removal is reported only after confirmation; the adapter never
                                 // drops the row itself, so the listener must.
-                                mListener?.onclick(item, getItemPosition(item));
+                                mListener?.onRemove(item, getItemPosition(item));
                             }
                             .setNegativeListener {
                                 it.dismiss()
@@ -114,7 +114,7 @@ class PaymentListAdapter @JvmOverloads constructor(
 
 
     interface OnActionListener {
-        fun onclick(paymentInfo: PaymentInfo, pos: Int)
+        fun onRemove(paymentInfo: PaymentInfo, pos: Int)
 
         fun chooseDefault(paymentInfo: PaymentInfo, pos: Int)
     }

@@ -42,7 +42,7 @@ class PaymentListActivity : BaseActivity() {
         paymentRv.layoutManager = LinearLayoutManager(this)
         paymentRv.adapter = adapter
         adapter.setListener(object : PaymentListAdapter.OnActionListener {
-            override fun onclick(paymentInfo: PaymentInfo, pos: Int) {
+            override fun onRemove(paymentInfo: PaymentInfo, pos: Int) {
                 deletePayment(paymentInfo)
             }
 
