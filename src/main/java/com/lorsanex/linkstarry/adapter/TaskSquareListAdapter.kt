@@ -83,33 +83,33 @@ class TaskSquareListAdapter @JvmOverloads constructor(
 
         val supportCountry = item.supportCountry
         if (supportCountry != null) {
-            var tempStr = ""
+            var countryNames = ""
             supportCountry.forEachIndexed { index, country ->
-                tempStr += if (index==0) {
+                countryNames += if (index==0) {
                    country.name
                 } else {
                     ", " + country.name
                 }
 
             }
-            helper.setText(R.id.country_tv, tempStr)
+            helper.setText(R.id.country_tv, countryNames)
 
 
             val textView = helper.getView<AppCompatTextView>(R.id.country_tv)
             // Posted so it runs after layout: textView.layout and lineCount are only usable once
             // the view has been measured.
             textView.post {
-                val string = context.getString(R.string.task_campaign_list_country_more_text)
-                val taskCount = string.length
+                val moreFormat = context.getString(R.string.task_campaign_list_country_more_text)
+                val moreLength = moreFormat.length
                 //目前可见多少个字符
                 val availableTextCount = textView.layout.getLineVisibleEnd(0)
                 val text = textView.text
                 if (textView.lineCount > 1) {
-                    if (availableTextCount >= taskCount) {
+                    if (availableTextCount >= moreLength) {
                         //如果textview的内容超过1行并且有空间容纳任务个数
-                        if (text.length > availableTextCount - taskCount - 1) {
+                        if (text.length > availableTextCount - moreLength - 1) {
                             //截取地区名称,当前地区个数
-                            val countryText = tempStr.subSequence(0, availableTextCount-taskCount-1)
+                            val countryText = countryNames.subSequence(0, availableTextCount-moreLength-1)
                             var currentCount = 0
                             //找最后一个逗号的位置
                             val lastIndexOf = countryText.lastIndexOf(",")
@@ -131,8 +131,8 @@ class TaskSquareListAdapter @JvmOverloads constructor(
 
                             }
                             val countryStr = subCountryStr.toString()
-                            val retody =String.format(string, (supportCountry.size - currentCount - 1).toString())
-                            textView.text = "$countryStr $retody"
+                            val moreText =String.format(moreFormat, (supportCountry.size - currentCount - 1).toString())
+                            textView.text = "$countryStr $moreText"
                         }
 
                     }
