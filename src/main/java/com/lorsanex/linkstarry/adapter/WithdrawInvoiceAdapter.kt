@@ -39,9 +39,9 @@ class WithdrawInvoiceAdapter : BaseQuickAdapter<InvoiceInfo, BaseViewHolder> {
             helper.setText(R.id.tv_no,"No."+item.invoiceId)
         // Locale.ENGLISH keeps month names English on any device. Times are epoch milliseconds
         // held as strings, and toLong throws on non-numeric text.
-        val da = SimpleDateFormat("MMM d,yyyy", Locale.ENGLISH)
-        helper.setText(R.id.tv_time,da.format(java.util.Date(item.createTime.toLong())))
-        helper.setText(R.id.tv_due_time,"DUE-"+ da.format(java.util.Date(item.completedTime.toLong())))
+        val dateFormat = SimpleDateFormat("MMM d,yyyy", Locale.ENGLISH)
+        helper.setText(R.id.tv_time,dateFormat.format(java.util.Date(item.createTime.toLong())))
+        helper.setText(R.id.tv_due_time,"DUE-"+ dateFormat.format(java.util.Date(item.completedTime.toLong())))
         helper.setText(R.id.tv_name,item.merchantCompany)
         helper.setText(R.id.tv_username,item.userName)
         helper.setText(R.id.tv_address,"${item.merchantAddress}")

@@ -41,16 +41,16 @@ class WithdrawInvoiceV2Adapter : BaseQuickAdapter<InvoiceInfo, BaseViewHolder> {
         }
             helper.setText(R.id.tv_no,"INV-"+item.invoiceId)
         // Dates come out as an English month, the day, a comma with no space, then the year.
-        val da = SimpleDateFormat("MMM d,yyyy", Locale.ENGLISH)
+        val dateFormat = SimpleDateFormat("MMM d,yyyy", Locale.ENGLISH)
         val issuedTime = item.issuedTime
         if (issuedTime!=null){
             helper.setGone(R.id.layout_issue,false)
-            helper.setText(R.id.issue_time_tv,da.format(java.util.Date(issuedTime.toLong())))
+            helper.setText(R.id.issue_time_tv,dateFormat.format(java.util.Date(issuedTime.toLong())))
         }
         val paidTime = item.paidTime
         if (paidTime!=null){
             helper.setGone(R.id.layout_paid,false)
-            helper.setText(R.id.paid_time_tv,da.format(java.util.Date(paidTime.toLong())))
+            helper.setText(R.id.paid_time_tv,dateFormat.format(java.util.Date(paidTime.toLong())))
         }
 
         helper.setText(R.id.tv_contract,item.contractName)
@@ -61,11 +61,11 @@ class WithdrawInvoiceV2Adapter : BaseQuickAdapter<InvoiceInfo, BaseViewHolder> {
         helper.setText(R.id.tv_username,item.userName)
          // Always builds three lines. An empty country or registration leaves a blank line instead
          // of removing it.
-         val r=StringBuilder()
+         val address=StringBuilder()
             .append(item.merchantAddress).append("\n")
             .append(if (item.country.isNullOrEmpty()) "" else item.country).append("\n")
             .append(if (item.registration.isNullOrEmpty()) "" else "Registration number:"+item.registration)
-        helper.setText(R.id.tv_address,r.toString())
+        helper.setText(R.id.tv_address,address.toString())
         helper.setText(R.id.tv_description,item.description)
         // The same symbol-plus-amount text fills the body, the top line and the total label.
         helper.setText(R.id.tv_amount,item.currencySymbol+" "+item.amount)
