@@ -49,12 +49,11 @@ public class DrawView extends View {
     //更新最大最小坐标轴值
     public void updateBounds(float x, float y) {
 
-        // These locals shadow the fields: they hold the canvas size, while this.maxX/this.maxY are
-        // the stroke bounds. On each axis, a coordinate outside the canvas is ignored.
-        int maxX = bitmapCanvas.getWidth();
-        int maxY = bitmapCanvas.getHeight();
+        // On each axis, a coordinate outside the canvas is ignored.
+        int canvasWidth = bitmapCanvas.getWidth();
+        int canvasHeight = bitmapCanvas.getHeight();
 
-        if (x >= 0 && x <= maxX) {
+        if (x >= 0 && x <= canvasWidth) {
             // -1 means the axis has no bound yet. Bounds are padded by strokeWidth and clamped to
             // the canvas, e.g. x=5 with width 10 gives minX 0, not -5.
             if (x - strokeWidth < this.minX || minX == -1) {
@@ -63,17 +62,17 @@ public class DrawView extends View {
             }
             if (x + strokeWidth > this.maxX || this.maxX == -1) {
                 this.maxX = x + strokeWidth;
-                if (this.maxX > maxX) this.maxX = maxX;
+                if (this.maxX > canvasWidth) this.maxX = canvasWidth;
             }
         }
-        if (y >= 0 && y <= maxY) {
+        if (y >= 0 && y <= canvasHeight) {
             if (y - strokeWidth < this.minY || minY == -1) {
                 minY = y - strokeWidth;
                 if (minY < 0) minY = 0;
             }
             if (y + strokeWidth > this.maxY || this.maxY == -1) {
                 this.maxY = y + strokeWidth;
-                if (this.maxY > maxY) this.maxY = maxY;
+                if (this.maxY > canvasHeight) this.maxY = canvasHeight;
             }
         }
     }
@@ -122,16 +121,14 @@ public class DrawView extends View {
     public final void continueStroke(MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
-        float currentX = lastX;
-        float currentY = lastY;
-        float dx = Math.abs(x - currentX);
-        float dy = Math.abs(y - currentY);
+        float dx = Math.abs(x - lastX);
+        float dy = Math.abs(y - lastY);
         // Moves under 3 px on both axes are dropped. The last point is the control point and the
         // midpoint the end, e.g. last (0,0), now (10,4) curves to (5,2).
         if (dx >= 3 || dy >= 3) {
-            float midX = (x + currentX) / 2;
-            float midY = (y + currentY) / 2;
-            path.quadTo(currentX, currentY, midX, midY);
+            float midX = (x + lastX) / 2;
+            float midY = (y + lastY) / 2;
+            path.quadTo(lastX, lastY, midX, midY);
             lastX = x;
             lastY = y;
         }
