@@ -72,7 +72,6 @@ class DatePickerZhView : LinearLayout {
 
     private fun setupPicker(timePickerView: LinearLayout) {
 
-        val dateFormat = WheelTime.dateFormat
         wheelTime = WheelTime(
             timePickerView,
             mPickerOptions.type,
