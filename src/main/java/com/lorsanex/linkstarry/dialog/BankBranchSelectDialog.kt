@@ -34,7 +34,7 @@ class BankBranchSelectDialog : BaseActivity(), View.OnClickListener {
     }
 
 
-    var regionList = mutableListOf<String>()
+    var initialList = mutableListOf<String>()
     private val results = mutableListOf<BankBranch>()
     var bankList:MutableList<BankBranch>? = null
 
@@ -103,9 +103,9 @@ class BankBranchSelectDialog : BaseActivity(), View.OnClickListener {
                 if (query.isNotEmpty()) {
                     adapter.clearData()
                     bankList?.let { list ->
-                        list.forEachIndexed { _, str ->
-                            if (str.name.lowercase().contains(query.lowercase())) {
-                                results.add(str)
+                        list.forEachIndexed { _, branch ->
+                            if (branch.name.lowercase().contains(query.lowercase())) {
+                                results.add(branch)
                             }
                         }
                         // With no match the adapter stays cleared, so the list shows empty.
@@ -130,25 +130,25 @@ class BankBranchSelectDialog : BaseActivity(), View.OnClickListener {
         })
     }
 
-    // Within each initial, branches keep their input order. regionList is cleared and refilled
+    // Within each initial, branches keep their input order. initialList is cleared and refilled
     // with the sorted initials, one per group. Every name must be non-empty, since name[0] throws
     // otherwise.
     private fun groupByInitial(list: MutableList<BankBranch>): MutableList<BankBranchGroup> {
-        regionList.clear()
+        initialList.clear()
         val groups = mutableListOf<BankBranchGroup>()
         // 获取所有唯一的Initial并按字母排序
         val initials = list.map { it.name[0] }.map { InitialLetterUtils.getInitialLetter(it) }.toSet()
             .toMutableList().also { it.sort() }
 
         initials.forEach {
-            regionList.add(it.toString())
-            val cateRegions = mutableListOf<BankBranch>()
-            list.forEach { region ->
-                if (it == InitialLetterUtils.getInitialLetter(region.name[0])) {
-                    cateRegions.add(region)
+            initialList.add(it.toString())
+            val branches = mutableListOf<BankBranch>()
+            list.forEach { branch ->
+                if (it == InitialLetterUtils.getInitialLetter(branch.name[0])) {
+                    branches.add(branch)
                 }
             }
-            groups.add(BankBranchGroup(it.toString(), cateRegions))
+            groups.add(BankBranchGroup(it.toString(), branches))
         }
         return groups
     }
