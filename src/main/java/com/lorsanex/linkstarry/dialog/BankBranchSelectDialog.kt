@@ -53,8 +53,7 @@ class BankBranchSelectDialog : BaseActivity(), View.OnClickListener {
                     // nothing.
                     data.data?.let {
                         bankList = it
-                        val list = groupByInitial(it)
-                        adapter.setList(list)
+                        adapter.setList(groupByInitial(it))
                     }
                 }
                 is ResultData.Error -> {
@@ -110,8 +109,7 @@ class BankBranchSelectDialog : BaseActivity(), View.OnClickListener {
                         }
                         // With no match the adapter stays cleared, so the list shows empty.
                         if (results.isNullOrEmpty().not()) {
-                            val groupBy = groupByInitial(results)
-                            adapter.setList(groupBy)
+                            adapter.setList(groupByInitial(results))
                         }
                     }
                 } else {
