@@ -48,7 +48,7 @@ open class AddBankAccountActivity : BaseActivity(), TextWatcher {
      * Receives the bank picked in BankNameSelectDialog. Only result code 10000 with a non-null
      * intent is accepted; any other return leaves bankId and the shown bank name unchanged.
      */
-    private val startActivity = registerForActivityResult(
+    private val bankPickLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         val data = result.data
@@ -246,7 +246,7 @@ open class AddBankAccountActivity : BaseActivity(), TextWatcher {
         findViewById<FrameLayout>(R.id.layout_bank).setOnClickListener {
             val intent = Intent(this, BankNameSelectDialog::class.java)
             intent.putExtra("countryCode", countryCode)
-            startActivity.launch(intent)
+            bankPickLauncher.launch(intent)
         }
 
         // Nothing is sent until the confirmation dialog's positive button is pressed. Cancel only

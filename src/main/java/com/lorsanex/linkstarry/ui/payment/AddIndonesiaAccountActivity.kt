@@ -138,7 +138,7 @@ class AddIndonesiaAccountActivity : BaseActivity(), TextWatcher {
     private fun setListener() {
         back.setOnClickListener { finish() }
         layout_bank.setOnClickListener {
-            startActivity.launch(
+            bankPickLauncher.launch(
                 Intent(this, BankNameSelectDialog::class.java).apply {
                     // The picker receives the same countryCode this screen was opened with.
                     putExtra("countryCode", countryCode)
@@ -333,7 +333,7 @@ class AddIndonesiaAccountActivity : BaseActivity(), TextWatcher {
 
     // Registered as a property initializer because the AndroidX result API requires registration
     // before the activity reaches STARTED.
-    private val startActivity =
+    private val bankPickLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             it.data?.run {
                 // Only result code 10000 counts as a bank pick. Any other code, or a result

@@ -75,7 +75,7 @@ class AddJapanAccountActivity : BaseActivity(), TextWatcher {
      * Registered as a property initializer so it exists before the activity reaches STARTED. The
      * AndroidX result API rejects registration after that point.
      */
-    private val startActivity = registerForActivityResult(
+    private val pickerLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         val data = result.data
@@ -188,7 +188,7 @@ class AddJapanAccountActivity : BaseActivity(), TextWatcher {
                 "countryCode",
                 countryCode
             )
-            startActivity.launch(i)
+            pickerLauncher.launch(i)
         }
         findViewById<FrameLayout>(R.id.layout_branch).setOnClickListener {
             // The branch picker is launched with the bank's id, so without a bank it cannot open.
@@ -203,7 +203,7 @@ class AddJapanAccountActivity : BaseActivity(), TextWatcher {
                     "bankId",
                     bankId
                 )
-                startActivity.launch(intent)
+                pickerLauncher.launch(intent)
             } else {
                 findViewById<AppCompatTextView>(R.id.bank_error).visibility = View.VISIBLE
                 findViewById<AppCompatTextView>(R.id.bank_error).text =

@@ -65,7 +65,7 @@ class AddMalaysiaAccountActivity : BaseActivity(), TextWatcher {
      * Registered as a property initializer because AndroidX requires registration before the
      * activity reaches STARTED. Registering later, for example inside a click listener, throws.
      */
-    private val startActivity = registerForActivityResult(
+    private val bankPickLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         val data: Intent? = result.data
@@ -98,7 +98,7 @@ class AddMalaysiaAccountActivity : BaseActivity(), TextWatcher {
             // The country code is forwarded so the picker can filter banks by country. The result
             // comes back through the launcher above.
             intent.putExtra("countryCode", countryCode)
-            startActivity.launch(intent)
+            bankPickLauncher.launch(intent)
         }
         findViewById<LottieLoadingButton>(R.id.submit).setOnClickListener {
             // The loading state is cleared before the confirmation dialog. The request itself

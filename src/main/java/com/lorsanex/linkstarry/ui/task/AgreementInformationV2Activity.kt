@@ -104,7 +104,7 @@ class AgreementInformationV2Activity : BaseActivity() {
             val intent = Intent(this, PaymentRegionDialog::class.java)
             // Tells the region picker it was opened from the signing form.
             intent.putExtra("forSign",true)
-            startActivity.launch(intent)
+            regionPickLauncher.launch(intent)
         }
         val submit = findViewById<LottieLoadingButton>(R.id.submit)
         submit.setOnClickListener {
@@ -728,7 +728,7 @@ class AgreementInformationV2Activity : BaseActivity() {
      * Registered in a property initializer so registration happens while the activity is being
      * constructed. The Activity Result API rejects registration once the activity is started.
      */
-    private val startActivity: ActivityResultLauncher<Intent> =
+    private val regionPickLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
