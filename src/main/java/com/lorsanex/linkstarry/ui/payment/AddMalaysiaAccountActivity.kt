@@ -387,11 +387,11 @@ class AddMalaysiaAccountActivity : BaseActivity(), TextWatcher {
     /**
      * Required by TextWatcher. Submit state is handled in onTextChanged only.
      */
-    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
     }
 
-    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         // Runs for every watched field on every edit, and also on setText and append. The submit
         // state therefore tracks programmatic changes as well as typing.
         if (checkInput()) {
@@ -407,19 +407,18 @@ class AddMalaysiaAccountActivity : BaseActivity(), TextWatcher {
         val accountNumber = findViewById<AppCompatEditText>(R.id.et_number).text.toString().trim()
         val firstName = findViewById<AppCompatEditText>(R.id.et_firstname).text.toString().trim()
         val lastName = findViewById<AppCompatEditText>(R.id.et_lastname).text.toString().trim()
-        // The names are crossed: `city` reads the street field and `address` reads the city field.
-        // Neither is trimmed, so a value of only spaces still counts as filled.
-        val city = findViewById<AppCompatEditText>(R.id.et_street).text.toString()
-        val address = findViewById<AppCompatEditText>(R.id.et_city).text.toString()
+        // Street and city are not trimmed, so a value of only spaces still counts as filled.
+        val street = findViewById<AppCompatEditText>(R.id.et_street).text.toString()
+        val city = findViewById<AppCompatEditText>(R.id.et_city).text.toString()
         // The account number must be at least 4 characters after trimming, so isNotEmpty adds
         // nothing. Middle name is not checked, so it is optional. An empty bankId (no bank picked
         // yet) always keeps submit disabled.
         return accountNumber.isNotEmpty() && accountNumber.length >= 4
                 && firstName.isNotEmpty() && lastName.isNotEmpty()
-                && bankId.isNotEmpty() && city.isNotEmpty() && address.isNotEmpty()
+                && bankId.isNotEmpty() && street.isNotEmpty() && city.isNotEmpty()
     }
 
-    override fun afterTextChanged(p0: Editable?) {
+    override fun afterTextChanged(s: Editable?) {
 
     }
 
