@@ -122,20 +122,20 @@ class AddJapanAccountActivity : BaseActivity(), TextWatcher {
      */
     private fun addPayment(){
         launchOnUI {
-            val s = findViewById<AppCompatEditText>(R.id.et_number).text.toString()
-            val s1 = findViewById<AppCompatEditText>(R.id.et_firstname).text.toString()
-            val s2 = findViewById<AppCompatEditText>(R.id.et_middle).text.toString()
-            val s3= findViewById<AppCompatEditText>(R.id.et_lastname).text.toString()
+            val accountNumber = findViewById<AppCompatEditText>(R.id.et_number).text.toString()
+            val firstName = findViewById<AppCompatEditText>(R.id.et_firstname).text.toString()
+            val middleName = findViewById<AppCompatEditText>(R.id.et_middle).text.toString()
+            val lastName = findViewById<AppCompatEditText>(R.id.et_lastname).text.toString()
             val map = JSONObject().apply {
-                put("accountNumber", s)
+                put("accountNumber", accountNumber)
                 put("bankId", bankId)
-                put("firstName", s1)
+                put("firstName", firstName)
                 // The middleName key is left out entirely when blank, rather than sent as an empty
                 // string.
-                if (s2.isNotEmpty()) {
-                    put("middleName", s2)
+                if (middleName.isNotEmpty()) {
+                    put("middleName", middleName)
                 }
-                put("lastName", s3)
+                put("lastName", lastName)
                 put("paymentType", paymentType)
                 put("countryCode", countryCode)
                 // The selected branch code travels under the "extendCode" key.
@@ -579,10 +579,10 @@ class AddJapanAccountActivity : BaseActivity(), TextWatcher {
     }
 
     override fun beforeTextChanged(
-        charSequence: CharSequence?,
-        i: Int,
-        i1: Int,
-        i2: Int
+        s: CharSequence?,
+        start: Int,
+        count: Int,
+        after: Int
     ) {
     }
 
@@ -590,20 +590,20 @@ class AddJapanAccountActivity : BaseActivity(), TextWatcher {
      * Runs for every change in the three watched fields, keeping the submit button's state current
      * while typing.
      */
-    override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         dealSubmitStatus()
     }
 
     override fun afterTextChanged(editable: Editable?) {}
 
     private fun checkInput(): Boolean {
-        val phone = findViewById<AppCompatEditText>(R.id.et_number).text.toString().trim()
+        val accountNumber = findViewById<AppCompatEditText>(R.id.et_number).text.toString().trim()
         var firstname = findViewById<AppCompatEditText>(R.id.et_firstname).text.toString().trim()
         var lastname = findViewById<AppCompatEditText>(R.id.et_lastname).text.toString().trim()
         // Submit needs a trimmed account number of at least 4 characters, non-blank first and last
         // names, and a chosen bank and branch. For example, "  123 " trims to "123", which is 3
         // long, so submit stays disabled. The middle name is never required.
-        return phone.isNotEmpty() && phone.length >= 4 && firstname.isNotEmpty()
+        return accountNumber.isNotEmpty() && accountNumber.length >= 4 && firstname.isNotEmpty()
                 && lastname.isNotEmpty() && bankId.isNotEmpty() && branchCode.isNotEmpty()
     }
 
@@ -611,8 +611,7 @@ class AddJapanAccountActivity : BaseActivity(), TextWatcher {
      * Submit is enabled only through this method. A disabled button is also drawn at half opacity.
      */
     private fun dealSubmitStatus() {
-        val b = checkInput()
-        if (b) {
+        if (checkInput()) {
             findViewById<LottieLoadingButton>(R.id.submit).alpha = 1f
             findViewById<LottieLoadingButton>(R.id.submit).isEnabled = true
         } else {
