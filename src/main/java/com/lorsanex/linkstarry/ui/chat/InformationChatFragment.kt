@@ -90,7 +90,6 @@ class InformationChatFragment : BaseVMFragment<FragmentInformationChatBinding>(R
 
     @Subscribe
     fun dealNotify(event: NotifyBroadcastEvent) {
-        event.data
         refreshLetter(true)
     }
 
@@ -114,7 +113,6 @@ class InformationChatFragment : BaseVMFragment<FragmentInformationChatBinding>(R
                 launchOnUI {
                     when(val result = PageRequest.deleteMessage(userID)){
                         is ResultData.Success -> {
-                            result.data
                             // The row is removed only after the server reports success. On error
                             // the row stays and the exception message is shown, or "Fail" if it
                             // has none.
@@ -178,7 +176,6 @@ class InformationChatFragment : BaseVMFragment<FragmentInformationChatBinding>(R
     override fun initViews() {
         p_2.J(requireActivity(), Color.TRANSPARENT)
         p_2.A(requireActivity())
-        val binding = binding
         binding.viewModel = informationViewModel
         binding.title =
             Title(getString(R.string.home_task_message_title), R.string.title_right_empty) { goBack() }

@@ -549,7 +549,6 @@ open class AddBankAccountActivity : BaseActivity(), TextWatcher {
 
             when (val data = PageRequest.addPayment(obj)) {
                 is ResultData.Success -> {
-                    data.data
                     findViewById<LottieLoadingButton>(R.id.submit).stopLoading()
                     startActivity(
                         Intent(

@@ -146,7 +146,6 @@ class AddJapanAccountActivity : BaseActivity(), TextWatcher {
                PageRequest.addPayment(map)
             when (resultData) {
                 is ResultData.Success -> {
-                    resultData.data
                     findViewById<LottieLoadingButton>(R.id.submit).stopLoading()
                     val intent = Intent(
                         this@AddJapanAccountActivity,

@@ -452,7 +452,6 @@ class AddMalaysiaAccountActivity : BaseActivity(), TextWatcher {
             jsonObject["countryCode"] = countryCode
             when (val response = PageRequest.addPayment(jsonObject)) {
                 is ResultData.Success -> {
-                    response.data
                     findViewById<LottieLoadingButton>(R.id.submit).stopLoading()
                     val intent = Intent(this@AddMalaysiaAccountActivity, AddSuccessActivity::class.java)
                     startActivity(intent)
