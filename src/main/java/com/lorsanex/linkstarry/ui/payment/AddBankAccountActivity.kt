@@ -284,9 +284,9 @@ open class AddBankAccountActivity : BaseActivity(), TextWatcher {
         // the title turns blue, and an empty field raises its title from 7dp to 0 at 12sp with
         // bottom-aligned text. On blur only an empty field drops the title back to 7dp at 15sp; a
         // filled one keeps it raised. Either way the title and border return to grey.
-        findViewById<AppCompatEditText>(R.id.et_firstname).setOnFocusChangeListener { v: View, b: Boolean ->
+        findViewById<AppCompatEditText>(R.id.et_firstname).setOnFocusChangeListener { v: View, hasFocus: Boolean ->
 
-            if (b) {
+            if (hasFocus) {
                 findViewById<ConstraintLayout>(R.id.layout_firstname).background = resources.getDrawable(R.drawable.bg_link_add_url_edit_line_blue)
 
 
@@ -334,8 +334,8 @@ open class AddBankAccountActivity : BaseActivity(), TextWatcher {
             }
         }
 
-        findViewById<AppCompatEditText>(R.id.et_middle).setOnFocusChangeListener { v: View, b: Boolean ->
-            if (b) {
+        findViewById<AppCompatEditText>(R.id.et_middle).setOnFocusChangeListener { v: View, hasFocus: Boolean ->
+            if (hasFocus) {
                 findViewById<ConstraintLayout>(R.id.layout_middle).background = resources.getDrawable(R.drawable.bg_link_add_url_edit_line_blue)
 
 
@@ -382,8 +382,8 @@ open class AddBankAccountActivity : BaseActivity(), TextWatcher {
             }
         }
 
-        findViewById<AppCompatEditText>(R.id.et_lastname).setOnFocusChangeListener { v: View, b: Boolean ->
-            if (b) {
+        findViewById<AppCompatEditText>(R.id.et_lastname).setOnFocusChangeListener { v: View, hasFocus: Boolean ->
+            if (hasFocus) {
                 findViewById<ConstraintLayout>(R.id.layout_lastname).background = resources.getDrawable(R.drawable.bg_link_add_url_edit_line_blue)
 
                 m_2.x(findViewById<AppCompatEditText>(R.id.et_lastname))
@@ -428,8 +428,8 @@ open class AddBankAccountActivity : BaseActivity(), TextWatcher {
             }
         }
 
-        findViewById<AppCompatEditText>(R.id.et_number).setOnFocusChangeListener { v: View, b: Boolean ->
-            if (b) {
+        findViewById<AppCompatEditText>(R.id.et_number).setOnFocusChangeListener { v: View, hasFocus: Boolean ->
+            if (hasFocus) {
                 findViewById<ConstraintLayout>(R.id.layout_number).background = resources.getDrawable(R.drawable.bg_link_add_url_edit_line_blue)
 
 

@@ -169,8 +169,8 @@ class AddIndonesiaAccountActivity : BaseActivity(), TextWatcher {
         et_firstname.addTextChangedListener(this)
         et_lastname.addTextChangedListener(this)
         et_number.addTextChangedListener(this)
-        et_firstname.setOnFocusChangeListener { _, b ->
-            if (b) {
+        et_firstname.setOnFocusChangeListener { _, hasFocus ->
+            if (hasFocus) {
                 // 获得焦点处理
                 layout_firstname.background =
                     resources.getDrawable(R.drawable.bg_link_add_url_edit_line_blue)
@@ -212,8 +212,8 @@ class AddIndonesiaAccountActivity : BaseActivity(), TextWatcher {
                 title_firstname.setTextColor(Color.parseColor("#999999"))
             }
         }
-        et_middle.setOnFocusChangeListener { v, b ->
-            if (b) {
+        et_middle.setOnFocusChangeListener { v, hasFocus ->
+            if (hasFocus) {
                 // 获得焦点处理
                 layout_middle.background =
                     resources.getDrawable(R.drawable.bg_link_add_url_edit_line_blue)
@@ -251,8 +251,8 @@ class AddIndonesiaAccountActivity : BaseActivity(), TextWatcher {
                 title_middle.setTextColor(Color.parseColor("#999999"))
             }
         }
-        et_lastname.setOnFocusChangeListener { v, b ->
-            if (b) {
+        et_lastname.setOnFocusChangeListener { v, hasFocus ->
+            if (hasFocus) {
                 // 获得焦点处理
                 layout_lastname.background =
                     resources.getDrawable(R.drawable.bg_link_add_url_edit_line_blue)
@@ -290,8 +290,8 @@ class AddIndonesiaAccountActivity : BaseActivity(), TextWatcher {
                 title_lastname.setTextColor(Color.parseColor("#999999"))
             }
         }
-        et_number.setOnFocusChangeListener { v, b ->
-            if (b) {
+        et_number.setOnFocusChangeListener { v, hasFocus ->
+            if (hasFocus) {
                 // 获得焦点处理
                 layout_number.background =
                     resources.getDrawable(R.drawable.bg_link_add_url_edit_line_blue)

@@ -240,8 +240,8 @@ class AddJapanAccountActivity : BaseActivity(), TextWatcher {
         // empty text, the label animates from its offset to 0 and shrinks to 12sp. On blur with
         // empty text, it returns to the offset and 15sp. With text present, the label stays raised
         // and only the colour and background change.
-        findViewById<AppCompatEditText>(R.id.et_firstname).setOnFocusChangeListener { view, b ->
-            if (b) {
+        findViewById<AppCompatEditText>(R.id.et_firstname).setOnFocusChangeListener { view, hasFocus ->
+            if (hasFocus) {
                 findViewById<ConstraintLayout>(R.id.layout_firstname).setBackground(
                     resources.getDrawable(
                         R.drawable.bg_link_add_url_edit_line_blue
@@ -298,8 +298,8 @@ class AddJapanAccountActivity : BaseActivity(), TextWatcher {
             }
         }
 
-        findViewById<AppCompatEditText>(R.id.et_middle).setOnFocusChangeListener { view, b ->
-            if (b) {
+        findViewById<AppCompatEditText>(R.id.et_middle).setOnFocusChangeListener { view, hasFocus ->
+            if (hasFocus) {
                 findViewById<ConstraintLayout>(R.id.layout_middle).setBackground(
                     resources.getDrawable(
                         R.drawable.bg_link_add_url_edit_line_blue
@@ -353,8 +353,8 @@ class AddJapanAccountActivity : BaseActivity(), TextWatcher {
             }
         }
 
-        findViewById<AppCompatEditText>(R.id.et_lastname).setOnFocusChangeListener { view, b ->
-            if (b) {
+        findViewById<AppCompatEditText>(R.id.et_lastname).setOnFocusChangeListener { view, hasFocus ->
+            if (hasFocus) {
                 findViewById<ConstraintLayout>(R.id.layout_lastname).setBackground(
                     resources.getDrawable(
                         R.drawable.bg_link_add_url_edit_line_blue
@@ -408,8 +408,8 @@ class AddJapanAccountActivity : BaseActivity(), TextWatcher {
             }
         }
 
-        findViewById<AppCompatEditText>(R.id.et_number).setOnFocusChangeListener { view, b ->
-            if (b) {
+        findViewById<AppCompatEditText>(R.id.et_number).setOnFocusChangeListener { view, hasFocus ->
+            if (hasFocus) {
                 findViewById<ConstraintLayout>(R.id.layout_number).setBackground(
                     resources.getDrawable(
                         R.drawable.bg_link_add_url_edit_line_blue
