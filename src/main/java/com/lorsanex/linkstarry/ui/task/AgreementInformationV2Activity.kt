@@ -617,42 +617,42 @@ class AgreementInformationV2Activity : BaseActivity() {
      * labels.
      */
     private fun initViews() {
-        val toptitle = findViewById<AppCompatTextView>(R.id.title_firstname)
-        toptitle.text = getString(R.string.link_insights_earnings_add_bank_hint_firstName)
-        toptitle.textSize = 15F
-        toptitle.setTextColor(Color.parseColor("#999999"))
-        toptitle.translationY = d_2.a(7F).toFloat()
+        val firstNameTitle = findViewById<AppCompatTextView>(R.id.title_firstname)
+        firstNameTitle.text = getString(R.string.link_insights_earnings_add_bank_hint_firstName)
+        firstNameTitle.textSize = 15F
+        firstNameTitle.setTextColor(Color.parseColor("#999999"))
+        firstNameTitle.translationY = d_2.a(7F).toFloat()
 
         val et_firstname = findViewById<AppCompatEditText>(R.id.et_firstname)
         et_firstname.setText("")
         et_firstname.gravity = Gravity.CENTER_VERTICAL
 
 
-        val toptitle2 = findViewById<AppCompatTextView>(R.id.title_lastname)
-        toptitle2.text = getString(R.string.link_insights_earnings_add_bank_hint_lastName)
-        toptitle2.textSize = 15F
-        toptitle2.setTextColor(Color.parseColor("#999999"))
-        toptitle2.translationY = d_2.a(7F).toFloat()
+        val lastNameTitle = findViewById<AppCompatTextView>(R.id.title_lastname)
+        lastNameTitle.text = getString(R.string.link_insights_earnings_add_bank_hint_lastName)
+        lastNameTitle.textSize = 15F
+        lastNameTitle.setTextColor(Color.parseColor("#999999"))
+        lastNameTitle.translationY = d_2.a(7F).toFloat()
 
         val et_lastname = findViewById<AppCompatEditText>(R.id.et_lastname)
         et_lastname.setText("")
         et_lastname.gravity = Gravity.CENTER_VERTICAL
 
-        val toptitle5 = findViewById<AppCompatTextView>(R.id.title_number)
-        toptitle5.text = getString(R.string.link_provider_agreement_information_idcard_hint)
-        toptitle5.textSize = 15F
-        toptitle5.setTextColor(Color.parseColor("#999999"))
-        toptitle5.translationY = d_2.a(7F).toFloat()
+        val numberTitle = findViewById<AppCompatTextView>(R.id.title_number)
+        numberTitle.text = getString(R.string.link_provider_agreement_information_idcard_hint)
+        numberTitle.textSize = 15F
+        numberTitle.setTextColor(Color.parseColor("#999999"))
+        numberTitle.translationY = d_2.a(7F).toFloat()
 
         val et_number = findViewById<AppCompatEditText>(R.id.et_number)
         et_number.setText("")
         et_number.gravity = Gravity.CENTER_VERTICAL
 
-        val toptitle6 = findViewById<AppCompatTextView>(R.id.title_email)
-        toptitle6.text = getString(R.string.link_provider_agreement_information_email)
-        toptitle6.textSize = 15F
-        toptitle6.setTextColor(Color.parseColor("#999999"))
-        toptitle6.translationY = d_2.a(7F).toFloat()
+        val emailTitle = findViewById<AppCompatTextView>(R.id.title_email)
+        emailTitle.text = getString(R.string.link_provider_agreement_information_email)
+        emailTitle.textSize = 15F
+        emailTitle.setTextColor(Color.parseColor("#999999"))
+        emailTitle.translationY = d_2.a(7F).toFloat()
 
         val et_email = findViewById<AppCompatEditText>(R.id.et_email)
         et_email.setText("")
