@@ -253,7 +253,7 @@ class EconomicInsightsFragment: BaseFragment(), View.OnClickListener {
     }
 
      private fun showDateRangePicker() {
-         val constraintsBuilder = oneMonthBeforeTodayConstraints()
+         val constraintsBuilder = last90DaysConstraints()
          val builder = MaterialDatePicker.Builder.dateRangePicker().setCalendarConstraints(constraintsBuilder.build())
              .setTitleText("Select dates").setTheme(R.style.ThemeOverlay_App_DatePicker)
          // The picker reads its selection as UTC days, so each stored local midnight is moved by
@@ -301,19 +301,18 @@ class EconomicInsightsFragment: BaseFragment(), View.OnClickListener {
          }
     }
 
-    private fun oneMonthBeforeTodayConstraints(): CalendarConstraints.Builder {
+    private fun last90DaysConstraints(): CalendarConstraints.Builder {
         val constraintsBuilder =CalendarConstraints.Builder()
         val today = Calendar.getInstance()  //今天
-        // The window reaches 90 days back from now, despite the function name.
-        val oneMonthBeforeToday = Calendar.getInstance().apply { //90天前日期
+        val ninetyDaysAgo = Calendar.getInstance().apply { //90天前日期
             add(Calendar.DAY_OF_MONTH, -90)
         }
         constraintsBuilder.apply {
-            setStart(oneMonthBeforeToday.timeInMillis)
+            setStart(ninetyDaysAgo.timeInMillis)
             setEnd(today.timeInMillis)
             // The same bounds go to setStart/setEnd and to the validator, so navigation and
             // selectable days cover the same span.
-            setValidator(RangeValidator(oneMonthBeforeToday.timeInMillis, today.timeInMillis))
+            setValidator(RangeValidator(ninetyDaysAgo.timeInMillis, today.timeInMillis))
         }
 
         return  constraintsBuilder
