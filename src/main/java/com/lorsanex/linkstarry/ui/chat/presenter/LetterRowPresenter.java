@@ -18,7 +18,7 @@ public abstract class LetterRowPresenter implements BaseChatRow.EaseChatRowActio
     private BaseAdapter adapter;
     private Context context;
     private LetterChatMsgList.MessageListItemClickListener itemClickListener;
-    private LetterBaseFragment.LetterFragmentHelper psyChatFragmentHelper;
+    private LetterBaseFragment.LetterFragmentHelper letterFragmentHelper;
     private LetterContent message;
 
     /**
@@ -65,17 +65,17 @@ public abstract class LetterRowPresenter implements BaseChatRow.EaseChatRowActio
      * @param message              the message associated
      * @param position             the position in list
      * @param itemClickListener    message item click listener
-     * @param psyChatFragmentHelper fragment helper for fragment callback
+     * @param letterFragmentHelper fragment helper for fragment callback
      */
     public void setup(LetterContent message, int position, LetterChatMsgList.MessageListItemClickListener itemClickListener,
-                      LetterBaseFragment.LetterFragmentHelper psyChatFragmentHelper) {
+                      LetterBaseFragment.LetterFragmentHelper letterFragmentHelper) {
         this.message = message;
         this.position = position;
         this.itemClickListener = itemClickListener;
-        this.psyChatFragmentHelper = psyChatFragmentHelper;
+        this.letterFragmentHelper = letterFragmentHelper;
         // Passes this presenter as the row's action callback, so bubble clicks and detach events
         // arrive at onBubbleClick and onDetachedFromWindow here.
-        chatRow.setUpView(message, position, itemClickListener, this, psyChatFragmentHelper);
+        chatRow.setUpView(message, position, itemClickListener, this, letterFragmentHelper);
         handleMessage();
     }
 
