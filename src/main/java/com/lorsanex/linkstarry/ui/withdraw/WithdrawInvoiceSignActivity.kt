@@ -129,7 +129,7 @@ class WithdrawInvoiceSignActivity : BaseActivity() {
 
 
     private suspend fun uploadSignImage(drawBitmap: Bitmap, module: String) {
-        val upload = withContext(Dispatchers.IO) {
+        val result = withContext(Dispatchers.IO) {
             val stream = ByteArrayOutputStream()
             drawBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
             val mediaType = "image/png".toMediaType()
@@ -139,11 +139,11 @@ class WithdrawInvoiceSignActivity : BaseActivity() {
             val fileName = "Linkstarry_${System.currentTimeMillis()}.png"
             // The quotes in the key close the part name, so the part header reads name="file";
             // filename="Linkstarry_<millis>.png".
-            map["file\"; filename=\"$fileName"] = requestBody ?: return@withContext null
+            map["file\"; filename=\"$fileName"] = requestBody
             PageRequest.uploadFiles(map, module)
         }
         // The result is handled back on the main thread: the event, finish() and the toast.
-        when (val result = upload) {
+        when (result) {
                 is ResultData.Success -> {
                     val listData = result.data
                     // With an empty or null list, no event is posted and the screen stays open.
