@@ -93,11 +93,11 @@ class InvoiceListActivity : BaseActivity() {
             when (val result = PageRequest.getChargeSalary(historyPage)) {
                 is ResultData.Success -> {
                     val data = result.data ?: listOf()
-                    val month = SimpleDateFormat("yyyy-MM", Locale.ENGLISH)
+                    val monthFormat = SimpleDateFormat("yyyy-MM", Locale.ENGLISH)
                     data.forEach {
-                        val m = month.format(Date(it.processTime.toLong()))
-                        it.isShowDate = m != lastMonth
-                        lastMonth = m
+                        val month = monthFormat.format(Date(it.processTime.toLong()))
+                        it.isShowDate = month != lastMonth
+                        lastMonth = month
                     }
                     if (isRefresh) historyAdapter.setList(data) else historyAdapter.addData(data)
                     if (data.size < 20) historyAdapter.loadMoreModule.loadMoreEnd() else historyAdapter.loadMoreModule.loadMoreComplete()

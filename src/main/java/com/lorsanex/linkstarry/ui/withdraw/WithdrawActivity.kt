@@ -136,7 +136,7 @@ class WithdrawActivity : BaseActivity() {
                             getString(R.string.link_withdraw_fee_text, it.feeRate, "${it.minFee} ${it.feeCurrency}")
                     }
                 }
-                is ResultData.Error -> result.exception.message
+                is ResultData.Error -> {}
             }
         }
     }
