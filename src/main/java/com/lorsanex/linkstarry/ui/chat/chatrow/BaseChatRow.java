@@ -80,10 +80,10 @@ public abstract class BaseChatRow extends LinearLayout {
         // Inflate first so the lookups below find their views. A lookup yields null when the
         // subclass layout lacks that id, which is why later code null-checks these views.
         onInflateView();
-        timeStampView = (TextView) findViewById(R.id.timestamp);
-        userAvatarView = (SimpleDraweeView) findViewById(R.id.iv_userhead);
+        timeStampView = findViewById(R.id.timestamp);
+        userAvatarView = findViewById(R.id.iv_userhead);
         bubbleLayout = findViewById(R.id.bubble);
-        tv_name = (AppCompatTextView) findViewById(R.id.tv_name);
+        tv_name = findViewById(R.id.tv_name);
         onFindViewById();
     }
 

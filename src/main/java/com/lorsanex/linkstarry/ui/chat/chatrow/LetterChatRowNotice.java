@@ -34,10 +34,10 @@ public class LetterChatRowNotice extends BaseChatRow {
     @Override
     public void onFindViewById() {
         // These fields stay null if the inflated layout has no views with those ids.
-        tv_title = (AppCompatTextView) findViewById(R.id.tv_title);
-        tv_subTitle = (AppCompatTextView) findViewById(R.id.tv_subTitle);
-        iv_time = (AppCompatTextView) findViewById(R.id.iv_time);
-        tv_content = (AppCompatTextView) findViewById(R.id.tv_content);
+        tv_title = findViewById(R.id.tv_title);
+        tv_subTitle = findViewById(R.id.tv_subTitle);
+        iv_time = findViewById(R.id.iv_time);
+        tv_content = findViewById(R.id.tv_content);
 
 
     }

@@ -34,7 +34,7 @@ public class LetterChatRowText extends BaseChatRow {
     @Override
     public void onFindViewById() {
 
-        content_text = (AppCompatTextView) findViewById(R.id.tv_chatcontent);
+        content_text = findViewById(R.id.tv_chatcontent);
     }
 
     @Override
