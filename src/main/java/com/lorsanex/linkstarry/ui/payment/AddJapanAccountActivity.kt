@@ -473,7 +473,7 @@ class AddJapanAccountActivity : BaseActivity(), TextWatcher {
     private fun initViews() {
         findViewById<AppCompatTextView>(R.id.title_firstname).text =
             getString(R.string.link_insights_earnings_add_bank_hint_firstName)
-        findViewById<AppCompatTextView>(R.id.title_firstname).setTextSize(15.toFloat())
+        findViewById<AppCompatTextView>(R.id.title_firstname).setTextSize(15f)
         findViewById<AppCompatTextView>(R.id.title_firstname).setTextColor(Color.parseColor("#999999"))
         findViewById<AppCompatTextView>(R.id.title_firstname).translationY = d_2.a(7f).toFloat()
         // setListener runs before initViews in initView, so the text watchers are already attached
@@ -483,7 +483,7 @@ class AddJapanAccountActivity : BaseActivity(), TextWatcher {
 
         findViewById<AppCompatTextView>(R.id.title_middle).text =
             getString(R.string.task_user_information_edit_hint_middle)
-        findViewById<AppCompatTextView>(R.id.title_middle).setTextSize(15.toFloat())
+        findViewById<AppCompatTextView>(R.id.title_middle).setTextSize(15f)
         findViewById<AppCompatTextView>(R.id.title_middle).setTextColor(Color.parseColor("#999999"))
         findViewById<AppCompatTextView>(R.id.title_middle).translationY = d_2.a(7f).toFloat()
         findViewById<AppCompatEditText>(R.id.et_middle).setText("")
@@ -504,7 +504,7 @@ class AddJapanAccountActivity : BaseActivity(), TextWatcher {
 
         findViewById<AppCompatTextView>(R.id.title_number).text =
             getString(R.string.link_insights_earnings_add_japan_account_hint)
-        findViewById<AppCompatTextView>(R.id.title_number).setTextSize(15.toFloat())
+        findViewById<AppCompatTextView>(R.id.title_number).setTextSize(15f)
         findViewById<AppCompatTextView>(R.id.title_number).setTextColor(Color.parseColor("#999999"))
         findViewById<AppCompatTextView>(R.id.title_number).translationY = d_2.a(7f).toFloat()
         findViewById<AppCompatEditText>(R.id.et_number).setText("")
