@@ -174,8 +174,7 @@ open class AddBankAccountActivity : BaseActivity(), TextWatcher {
 
             // Only a cached last name locks the three name fields. Without one the user types
             // their names freely, even if a middle name was filled.
-            if (userInfo.lastName.isNullOrEmpty()) {
-            } else {
+            if (!userInfo.lastName.isNullOrEmpty()) {
                 //有lastName
                 val lastName = userInfo.lastName!!
                 dealEditTextShow(lastName,findViewById(R.id.layout_lastname),findViewById(R.id.et_lastname),findViewById(R.id.title_lastname))
