@@ -412,7 +412,7 @@ class EconomicInsightsFragment: BaseFragment(), View.OnClickListener {
     }
 
     private fun generateLineViewsData(chart: LineChart,list: List<InsightsDaily>): LineData {
-        val d = LineData()
+        val lineData = LineData()
         val entries = ArrayList<Entry>()
         for (index in 0 until list.size) {
             val chartBean = list[index]
@@ -445,8 +445,8 @@ class EconomicInsightsFragment: BaseFragment(), View.OnClickListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             set.valueTypeface= resources.getFont(R.font.poppins_semi_bold)
         }
-        d.addDataSet(set)
-        return d
+        lineData.addDataSet(set)
+        return lineData
     }
 
 
