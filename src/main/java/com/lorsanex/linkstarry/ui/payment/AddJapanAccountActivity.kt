@@ -179,15 +179,15 @@ class AddJapanAccountActivity : BaseActivity(), TextWatcher {
             }.show()
         }
         findViewById<FrameLayout>(R.id.layout_bank).setOnClickListener {
-            val i = Intent(
+            val intent = Intent(
                 this,
                 BankNameSelectDialog::class.java
             )
-            i.putExtra(
+            intent.putExtra(
                 "countryCode",
                 countryCode
             )
-            pickerLauncher.launch(i)
+            pickerLauncher.launch(intent)
         }
         findViewById<FrameLayout>(R.id.layout_branch).setOnClickListener {
             // The branch picker is launched with the bank's id, so without a bank it cannot open.
