@@ -5,16 +5,16 @@ import com.lorsanex.linkstarry.net.ResultData
 import com.lorsanex.linkstarry.utils.ToastUtils
 
 suspend fun AddAustraliaAccountActivity.getBankList(countryCode:String) {
-    when(val data=PageRequest.getBankNameList(countryCode)){
+    when(val result=PageRequest.getBankNameList(countryCode)){
         is ResultData.Success->{
             // A successful response with null data keeps the current bankList.
-            data.data?.let {
+            result.data?.let {
                 bankList=it
             }
         }
         is ResultData.Error->{
             // Null messages become an empty toast.
-            ToastUtils.show(data.exception.message?:"")
+            ToastUtils.show(result.exception.message?:"")
         }
         else->{}
     }

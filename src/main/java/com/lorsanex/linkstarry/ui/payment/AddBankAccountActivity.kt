@@ -546,7 +546,7 @@ open class AddBankAccountActivity : BaseActivity(), TextWatcher {
                 put("countryCode", countryCode)
             }
 
-            when (val data = PageRequest.addPayment(obj)) {
+            when (val result = PageRequest.addPayment(obj)) {
                 is ResultData.Success -> {
                     findViewById<LottieLoadingButton>(R.id.submit).stopLoading()
                     startActivity(
@@ -561,7 +561,7 @@ open class AddBankAccountActivity : BaseActivity(), TextWatcher {
                 }
 
                 is ResultData.Error -> {
-                    val exception = data.exception
+                    val exception = result.exception
                     findViewById<LottieLoadingButton>(R.id.submit).stopLoading()
                     // A null exception message shows an empty toast rather than failing. The form
                     // stays open with its input for another try.
