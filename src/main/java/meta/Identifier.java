@@ -1,5 +1,7 @@
 package meta;
 
+import org.intellij.lang.annotations.Pattern;
+
 /**
  * Regex: one Java identifier start character, then zero or more identifier part characters.
  */
