@@ -6,9 +6,9 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
+import org.checkerframework.framework.qual.InvisibleQualifier;
 import org.checkerframework.framework.qual.SubtypeOf;
-
-import xl.q_2;
 
 /**
  * Source retention only: the marker is dropped at compile time and absent at runtime.
@@ -17,6 +17,6 @@ import xl.q_2;
 @Retention(RetentionPolicy.SOURCE)
 @Documented
 @SubtypeOf({})
-@xl.h_2
-@q_2
+@DefaultQualifierInHierarchy
+@InvisibleQualifier
 public @interface TypeUseMarker {}

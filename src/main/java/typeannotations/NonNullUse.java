@@ -6,11 +6,13 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
+import org.checkerframework.framework.qual.PolymorphicQualifier;
+
 /**
  * Same targets and runtime retention as NullableUse, but names NonNullValidator instead.
  */
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@xl.v_2(NonNullValidator.class)
+@PolymorphicQualifier(NonNullValidator.class)
 public @interface NonNullUse {}

@@ -6,11 +6,13 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
+import org.checkerframework.framework.qual.PolymorphicQualifier;
+
 /**
  * Applies to type uses and type parameters; kept at runtime for reflection.
  */
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@xl.v_2(UseValidator.class)
+@PolymorphicQualifier(UseValidator.class)
 public @interface NullableUse {}

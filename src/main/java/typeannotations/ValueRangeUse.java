@@ -6,6 +6,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
+import org.checkerframework.framework.qual.JavaExpression;
 import org.checkerframework.framework.qual.SubtypeOf;
 
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
@@ -14,6 +15,6 @@ import org.checkerframework.framework.qual.SubtypeOf;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface ValueRangeUse {
 	// Sole element named value, so uses may write @ValueRangeUse({"a", "b"}) or one bare string.
-	@xl.r_2
+	@JavaExpression
 	public String[] value();
 }
