@@ -5,29 +5,29 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorsanex.linkstarry.R;
-import com.xuexiang.xui.widget.flowlayout.a_2;
+import com.xuexiang.xui.widget.flowlayout.BaseTagAdapter;
 
-public class TagAdapter extends a_2<String, TextView> {
+public class TagAdapter extends BaseTagAdapter<String, TextView> {
 
     public TagAdapter(Context context) {
         super(context);
     }
 
     /**
-     * Layout for each tag; D expects it to contain a TextView with id tv_tag.
+     * Layout for each tag; newViewHolder expects it to contain a TextView with id tv_tag.
      */
     @Override
-    public int C() {
+    public int getLayoutId() {
         return R.layout.adapter_item_tag;
     }
 
     @Override
-    public void B(TextView tv, String s, int position) {
+    public void convert(TextView tv, String s, int position) {
         tv.setText(s);
     }
 
     @Override
-    public TextView D(View view) {
+    public TextView newViewHolder(View view) {
         return view.findViewById(R.id.tv_tag);
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the XUI library's tag adapter (BaseTagAdapter, not served on any registry we reach):
-// C() gives the row layout, D(view) the holder, B(holder, item, position) binds it.
+// getLayoutId() gives the row layout, newViewHolder(view) the holder, convert(holder, item, position)
+// binds it.
 package com.xuexiang.xui.widget.flowlayout;
 
 import android.content.Context;
@@ -11,19 +12,19 @@ import android.widget.BaseAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class a_2<T, H> extends BaseAdapter {
+public abstract class BaseTagAdapter<T, H> extends BaseAdapter {
     protected final Context mContext;
     private final List<T> mData = new ArrayList<>();
 
-    public a_2(Context context) {
+    public BaseTagAdapter(Context context) {
         mContext = context;
     }
 
-    public abstract int C();
+    public abstract int getLayoutId();
 
-    public abstract void B(H holder, T item, int position);
+    public abstract void convert(H holder, T item, int position);
 
-    public abstract H D(View view);
+    public abstract H newViewHolder(View view);
 
     public void addTags(List<T> tags) {
         mData.addAll(tags);
@@ -50,13 +51,13 @@ public abstract class a_2<T, H> extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         H holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(C(), parent, false);
-            holder = D(convertView);
+            convertView = LayoutInflater.from(mContext).inflate(getLayoutId(), parent, false);
+            holder = newViewHolder(convertView);
             convertView.setTag(holder);
         } else {
             holder = (H) convertView.getTag();
         }
-        B(holder, getItem(position), position);
+        convert(holder, getItem(position), position);
         return convertView;
     }
 }
