@@ -1,6 +1,5 @@
 package com.lorsanex.linkstarry.ui.login
 
-import ak.b
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
@@ -9,6 +8,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.lorsanex.linkstarry.R
 import com.lorsanex.linkstarry.base.activity.BaseActivity
+import net.lucode.hackware.magicindicator.FragmentContainerHelper
 
 /** Hosts the phone and e-mail sign-in pages; `type` "0" signs up, "1" signs in; `isBind` "1" binds an e-mail. */
 class LoginPhoneAndEmailActivity : BaseActivity() {
@@ -33,12 +33,12 @@ class LoginPhoneAndEmailActivity : BaseActivity() {
         }
         val tabBar = findViewById<LinearLayout>(R.id.tab_bar)
         if (bind) tabBar.visibility = View.GONE
-        val helper = b(tabBar)
+        val helper = FragmentContainerHelper(tabBar)
         pager.addOnPageChangeListener(InitMagicIndicatorPageListener(helper))
         for (index in 0 until tabBar.childCount) {
             tabBar.getChildAt(index).setOnClickListener { pager.currentItem = index }
         }
-        helper.i(0)
+        helper.handlePageSelected(0)
     }
 
     override fun initData() {
