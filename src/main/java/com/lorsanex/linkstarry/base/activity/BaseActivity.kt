@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorsanex.linkstarry.R
 import com.lorsanex.linkstarry.utils.ToastUtils
 import com.google.gson.JsonParseException
-import com.xuexiang.xui.utils.m_2
+import com.xuexiang.xui.utils.KeyboardUtils
 import java.net.SocketTimeoutException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -76,7 +76,7 @@ abstract class BaseActivity : AppCompatActivity(),CoroutineScope by MainScope() 
                 val shouldHideInput =
                     v is EditText || specialInput
                 if (!shouldHideInput && v !is RecyclerView) {
-                    m_2.i(v)
+                    KeyboardUtils.hideSoftInput(v)
                 }
                 if (!shouldHideInput && v !is RecyclerView) {
                     if (v.getTag() != null && beforeEdit) {

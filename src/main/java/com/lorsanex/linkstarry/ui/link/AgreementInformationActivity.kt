@@ -28,7 +28,7 @@ import com.lorsanex.linkstarry.utils.CacheUtils
 import com.lorsanex.linkstarry.utils.ToastUtils
 import com.lorsanex.linkstarry.view.LottieLoadingButton
 import com.xuexiang.xui.utils.d_2
-import com.xuexiang.xui.utils.m_2
+import com.xuexiang.xui.utils.KeyboardUtils
 import com.xuexiang.xui.utils.p_2
 import com.xuexiang.xui.utils.s_2
 
@@ -149,7 +149,7 @@ class AgreementInformationActivity : BaseActivity() {
             if (hasFocus) {
                 findViewById<ConstraintLayout>(R.id.layout_firstname).background =
                     resources.getDrawable(R.drawable.bg_link_add_url_edit_line_blue)
-                m_2.x(findViewById<AppCompatEditText>(R.id.et_firstname))
+                KeyboardUtils.showSoftInput(findViewById<AppCompatEditText>(R.id.et_firstname))
                 if (findViewById<AppCompatEditText>(R.id.et_firstname).text.toString()
                         .trim().isEmpty()
                 ) {
@@ -207,7 +207,7 @@ class AgreementInformationActivity : BaseActivity() {
             if (hasFocus) {
                 findViewById<ConstraintLayout>(R.id.layout_lastname).background =
                     resources.getDrawable(R.drawable.bg_link_add_url_edit_line_blue)
-                m_2.x(findViewById<AppCompatEditText>(R.id.et_lastname))
+                KeyboardUtils.showSoftInput(findViewById<AppCompatEditText>(R.id.et_lastname))
                 if (findViewById<AppCompatEditText>(R.id.et_lastname).text.toString()
                         .trim().isEmpty()
                 ) {
@@ -259,7 +259,7 @@ class AgreementInformationActivity : BaseActivity() {
             if (hasFocus) {
                 findViewById<ConstraintLayout>(R.id.layout_number).background =
                     resources.getDrawable(R.drawable.bg_link_add_url_edit_line_blue)
-                m_2.x(findViewById<AppCompatEditText>(R.id.et_number))
+                KeyboardUtils.showSoftInput(findViewById<AppCompatEditText>(R.id.et_number))
                 if (findViewById<AppCompatEditText>(R.id.et_number).text.toString().trim()
                         .isEmpty()
                 ) {
@@ -310,7 +310,7 @@ class AgreementInformationActivity : BaseActivity() {
             if (hasFocus) {
                 findViewById<ConstraintLayout>(R.id.layout_email).background =
                     resources.getDrawable(R.drawable.bg_link_add_url_edit_line_blue)
-                m_2.x(findViewById<AppCompatEditText>(R.id.et_email))
+                KeyboardUtils.showSoftInput(findViewById<AppCompatEditText>(R.id.et_email))
                 if (findViewById<AppCompatEditText>(R.id.et_email).text.toString().trim()
                         .isEmpty()
                 ) {

@@ -19,7 +19,7 @@ import com.lorsanex.linkstarry.ui.economic.EconomicHomeActivity
 import com.lorsanex.linkstarry.utils.CacheUtils
 import com.lorsanex.linkstarry.utils.NetworkUtils
 import com.lorsanex.linkstarry.utils.ToastUtils
-import com.xuexiang.xui.utils.m_2
+import com.xuexiang.xui.utils.KeyboardUtils
 import kotlinx.android.synthetic.main.activity_user_currency.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -38,7 +38,7 @@ class UserPandaRegionActivity:BaseActivity() {
     }
 
     override fun initView() {
-        m_2.i(tv_title)
+        KeyboardUtils.hideSoftInput(tv_title)
         tv_title.text = getString(R.string.link_login_panda_region_select_title)
         tv_desc.text = getString(R.string.link_login_panda_region_select_desc)
         tv_title.textSize = 18f

@@ -26,7 +26,7 @@ import com.lorsanex.linkstarry.utils.CacheUtils
 import com.lorsanex.linkstarry.utils.ToastUtils
 import com.lorsanex.linkstarry.view.LottieLoadingButton
 import com.xuexiang.xui.utils.d_2
-import com.xuexiang.xui.utils.m_2
+import com.xuexiang.xui.utils.KeyboardUtils
 import com.xuexiang.xui.utils.p_2
 
 /**
@@ -289,7 +289,7 @@ open class AddBankAccountActivity : BaseActivity(), TextWatcher {
                 findViewById<ConstraintLayout>(R.id.layout_firstname).background = resources.getDrawable(R.drawable.bg_link_add_url_edit_line_blue)
 
 
-                m_2.x(findViewById<AppCompatEditText>(R.id.et_firstname))
+                KeyboardUtils.showSoftInput(findViewById<AppCompatEditText>(R.id.et_firstname))
                 //如果没有内容，需要移动title
                 if (findViewById<AppCompatEditText>(R.id.et_firstname).text.toString().trim().isEmpty()) {
                     val translationDp = 7f // 要移动的总距离，单位为 dp
@@ -338,7 +338,7 @@ open class AddBankAccountActivity : BaseActivity(), TextWatcher {
                 findViewById<ConstraintLayout>(R.id.layout_middle).background = resources.getDrawable(R.drawable.bg_link_add_url_edit_line_blue)
 
 
-                m_2.x(findViewById<AppCompatEditText>(R.id.et_middle))
+                KeyboardUtils.showSoftInput(findViewById<AppCompatEditText>(R.id.et_middle))
                 //如果没有内容，需要移动title
                 if (findViewById<AppCompatEditText>(R.id.et_middle).text.toString().trim().isEmpty()) {
                     val translationDp = 7f // 要移动的总距离，单位为 dp
@@ -385,7 +385,7 @@ open class AddBankAccountActivity : BaseActivity(), TextWatcher {
             if (hasFocus) {
                 findViewById<ConstraintLayout>(R.id.layout_lastname).background = resources.getDrawable(R.drawable.bg_link_add_url_edit_line_blue)
 
-                m_2.x(findViewById<AppCompatEditText>(R.id.et_lastname))
+                KeyboardUtils.showSoftInput(findViewById<AppCompatEditText>(R.id.et_lastname))
 
                 if (findViewById<AppCompatEditText>(R.id.et_lastname).text.toString().trim().isEmpty()) {
                     val translationDp = 7f // 要移动的总距离，单位为 dp
@@ -432,7 +432,7 @@ open class AddBankAccountActivity : BaseActivity(), TextWatcher {
                 findViewById<ConstraintLayout>(R.id.layout_number).background = resources.getDrawable(R.drawable.bg_link_add_url_edit_line_blue)
 
 
-                m_2.x(findViewById<AppCompatEditText>(R.id.et_number))
+                KeyboardUtils.showSoftInput(findViewById<AppCompatEditText>(R.id.et_number))
 
                 if (findViewById<AppCompatEditText>(R.id.et_number).text.toString().trim().isEmpty()) {
                     val translationDp = 7f // 要移动的总距离，单位为 dp

@@ -23,7 +23,7 @@ import com.lorsanex.linkstarry.net.ResultData
 import com.lorsanex.linkstarry.utils.CacheUtils
 import com.lorsanex.linkstarry.utils.ToastUtils
 import com.xuexiang.xui.utils.d_2
-import com.xuexiang.xui.utils.m_2
+import com.xuexiang.xui.utils.KeyboardUtils
 import com.xuexiang.xui.utils.p_2
 import kotlinx.android.synthetic.main.activity_add_payment_bank.*
 
@@ -174,7 +174,7 @@ class AddIndonesiaAccountActivity : BaseActivity(), TextWatcher {
                 // 获得焦点处理
                 layout_firstname.background =
                     resources.getDrawable(R.drawable.bg_link_add_url_edit_line_blue)
-                m_2.x(et_firstname)
+                KeyboardUtils.showSoftInput(et_firstname)
                 // The title is raised only when the field is empty, because a field with text
                 // already shows it raised. Likewise, on blur it drops back only if the field is
                 // still empty.
@@ -217,7 +217,7 @@ class AddIndonesiaAccountActivity : BaseActivity(), TextWatcher {
                 // 获得焦点处理
                 layout_middle.background =
                     resources.getDrawable(R.drawable.bg_link_add_url_edit_line_blue)
-                m_2.x(et_middle)
+                KeyboardUtils.showSoftInput(et_middle)
                 if (et_middle.text.toString().trim().isEmpty()) {
                     // 无内容动画
                     ObjectAnimator.ofFloat(
@@ -256,7 +256,7 @@ class AddIndonesiaAccountActivity : BaseActivity(), TextWatcher {
                 // 获得焦点处理
                 layout_lastname.background =
                     resources.getDrawable(R.drawable.bg_link_add_url_edit_line_blue)
-                m_2.x(et_lastname)
+                KeyboardUtils.showSoftInput(et_lastname)
                 if (et_lastname.text.toString().trim().isEmpty()) {
                     // 无内容动画
                     ObjectAnimator.ofFloat(
@@ -295,7 +295,7 @@ class AddIndonesiaAccountActivity : BaseActivity(), TextWatcher {
                 // 获得焦点处理
                 layout_number.background =
                     resources.getDrawable(R.drawable.bg_link_add_url_edit_line_blue)
-                m_2.x(et_number)
+                KeyboardUtils.showSoftInput(et_number)
                 if (et_number.text.toString().trim().isEmpty()) {
                     // 无内容动画
                     ObjectAnimator.ofFloat(

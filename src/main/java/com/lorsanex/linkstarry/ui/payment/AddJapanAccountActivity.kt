@@ -29,7 +29,7 @@ import com.lorsanex.linkstarry.utils.CacheUtils
 import com.lorsanex.linkstarry.utils.ToastUtils
 import com.lorsanex.linkstarry.view.LottieLoadingButton
 import com.xuexiang.xui.utils.d_2
-import com.xuexiang.xui.utils.m_2
+import com.xuexiang.xui.utils.KeyboardUtils
 import com.xuexiang.xui.utils.p_2
 
 /**
@@ -247,7 +247,7 @@ class AddJapanAccountActivity : BaseActivity(), TextWatcher {
                         R.drawable.bg_link_add_url_edit_line_blue
                     )
                 )
-                m_2.x(findViewById<AppCompatEditText>(R.id.et_firstname))
+                KeyboardUtils.showSoftInput(findViewById<AppCompatEditText>(R.id.et_firstname))
                 if (findViewById<AppCompatEditText>(R.id.et_firstname).text.toString().trim()
                         .isEmpty()
                 ) {
@@ -305,7 +305,7 @@ class AddJapanAccountActivity : BaseActivity(), TextWatcher {
                         R.drawable.bg_link_add_url_edit_line_blue
                     )
                 )
-                m_2.x(findViewById<AppCompatEditText>(R.id.et_middle))
+                KeyboardUtils.showSoftInput(findViewById<AppCompatEditText>(R.id.et_middle))
                 if (findViewById<AppCompatEditText>(R.id.et_middle).text.toString().trim()
                         .isEmpty()
                 ) {
@@ -360,7 +360,7 @@ class AddJapanAccountActivity : BaseActivity(), TextWatcher {
                         R.drawable.bg_link_add_url_edit_line_blue
                     )
                 )
-                m_2.x(findViewById<AppCompatEditText>(R.id.et_lastname))
+                KeyboardUtils.showSoftInput(findViewById<AppCompatEditText>(R.id.et_lastname))
                 if (findViewById<AppCompatEditText>(R.id.et_lastname).text.toString().trim()
                         .isEmpty()
                 ) {
@@ -415,7 +415,7 @@ class AddJapanAccountActivity : BaseActivity(), TextWatcher {
                         R.drawable.bg_link_add_url_edit_line_blue
                     )
                 )
-                m_2.x(findViewById<AppCompatEditText>(R.id.et_number))
+                KeyboardUtils.showSoftInput(findViewById<AppCompatEditText>(R.id.et_number))
                 if (findViewById<AppCompatEditText>(R.id.et_number).text.toString().trim()
                         .isEmpty()
                 ) {

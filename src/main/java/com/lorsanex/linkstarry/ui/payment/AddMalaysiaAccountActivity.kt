@@ -26,7 +26,7 @@ import com.lorsanex.linkstarry.utils.CacheUtils
 import com.lorsanex.linkstarry.utils.ToastUtils
 import com.lorsanex.linkstarry.view.LottieLoadingButton
 import com.xuexiang.xui.utils.d_2
-import com.xuexiang.xui.utils.m_2
+import com.xuexiang.xui.utils.KeyboardUtils
 import com.xuexiang.xui.utils.p_2
 
 /**
@@ -131,7 +131,7 @@ class AddMalaysiaAccountActivity : BaseActivity(), TextWatcher {
         findViewById<AppCompatEditText>(R.id.et_firstname).setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
                 findViewById<ConstraintLayout>(R.id.layout_firstname).background = resources.getDrawable(R.drawable.bg_link_add_url_edit_line_blue)
-                m_2.x(findViewById<AppCompatEditText>(R.id.et_firstname))
+                KeyboardUtils.showSoftInput(findViewById<AppCompatEditText>(R.id.et_firstname))
                 if (findViewById<AppCompatEditText>(R.id.et_firstname).text.toString().trim().isEmpty()) {
                     val animator = ObjectAnimator.ofFloat(findViewById<AppCompatTextView>(R.id.title_firstname), "translationY", d_2.a(7f).toFloat(), 0f)
                     animator.duration = 200
@@ -156,7 +156,7 @@ class AddMalaysiaAccountActivity : BaseActivity(), TextWatcher {
         findViewById<AppCompatEditText>(R.id.et_middle).setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
                 findViewById<ConstraintLayout>(R.id.layout_middle).background = resources.getDrawable(R.drawable.bg_link_add_url_edit_line_blue)
-                m_2.x(findViewById<AppCompatEditText>(R.id.et_middle))
+                KeyboardUtils.showSoftInput(findViewById<AppCompatEditText>(R.id.et_middle))
                 if (findViewById<AppCompatEditText>(R.id.et_middle).text.toString().trim().isEmpty()) {
                     val animator = ObjectAnimator.ofFloat(findViewById<AppCompatTextView>(R.id.title_middle), "translationY", d_2.a(7f).toFloat(), 0f)
                     animator.duration = 200
@@ -180,7 +180,7 @@ class AddMalaysiaAccountActivity : BaseActivity(), TextWatcher {
         findViewById<AppCompatEditText>(R.id.et_lastname).setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
                 findViewById<ConstraintLayout>(R.id.layout_lastname).background = resources.getDrawable(R.drawable.bg_link_add_url_edit_line_blue)
-                m_2.x(findViewById<AppCompatEditText>(R.id.et_lastname))
+                KeyboardUtils.showSoftInput(findViewById<AppCompatEditText>(R.id.et_lastname))
                 if (findViewById<AppCompatEditText>(R.id.et_lastname).text.toString().trim().isEmpty()) {
                     val animator = ObjectAnimator.ofFloat(findViewById<AppCompatTextView>(R.id.title_lastname), "translationY", d_2.a(7f).toFloat(), 0f)
                     animator.duration = 200
@@ -204,7 +204,7 @@ class AddMalaysiaAccountActivity : BaseActivity(), TextWatcher {
         findViewById<AppCompatEditText>(R.id.et_number).setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
                 findViewById<ConstraintLayout>(R.id.layout_number).background = resources.getDrawable(R.drawable.bg_link_add_url_edit_line_blue)
-                m_2.x(findViewById<AppCompatEditText>(R.id.et_number))
+                KeyboardUtils.showSoftInput(findViewById<AppCompatEditText>(R.id.et_number))
                 if (findViewById<AppCompatEditText>(R.id.et_number).text.toString().trim().isEmpty()) {
                     val animator = ObjectAnimator.ofFloat(findViewById<AppCompatTextView>(R.id.title_number), "translationY", d_2.a(7f).toFloat(), 0f)
                     animator.duration = 200
@@ -228,7 +228,7 @@ class AddMalaysiaAccountActivity : BaseActivity(), TextWatcher {
         findViewById<AppCompatEditText>(R.id.et_street).setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
                 findViewById<ConstraintLayout>(R.id.layout_street).background = resources.getDrawable(R.drawable.bg_link_add_url_edit_line_blue)
-                m_2.x(findViewById<AppCompatEditText>(R.id.et_street))
+                KeyboardUtils.showSoftInput(findViewById<AppCompatEditText>(R.id.et_street))
                 if (findViewById<AppCompatEditText>(R.id.et_street).text.toString().trim().isEmpty()) {
                     val animator = ObjectAnimator.ofFloat(findViewById<AppCompatTextView>(R.id.title_street), "translationY", d_2.a(7f).toFloat(), 0f)
                     animator.duration = 200
@@ -252,7 +252,7 @@ class AddMalaysiaAccountActivity : BaseActivity(), TextWatcher {
         findViewById<AppCompatEditText>(R.id.et_city).setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
                 findViewById<ConstraintLayout>(R.id.layout_city).background = resources.getDrawable(R.drawable.bg_link_add_url_edit_line_blue)
-                m_2.x(findViewById<AppCompatEditText>(R.id.et_city))
+                KeyboardUtils.showSoftInput(findViewById<AppCompatEditText>(R.id.et_city))
                 if (findViewById<AppCompatEditText>(R.id.et_city).text.toString().trim().isEmpty()) {
                     val animator = ObjectAnimator.ofFloat(findViewById<AppCompatTextView>(R.id.title_city), "translationY", d_2.a(7f).toFloat(), 0f)
                     animator.duration = 200

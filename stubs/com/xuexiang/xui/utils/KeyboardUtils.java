@@ -1,4 +1,4 @@
-// Stand-in for the XUI library's keyboard helper (not served on any registry we reach).
+// Stand-in for XUI's KeyboardUtils (not served on any registry we reach).
 package com.xuexiang.xui.utils;
 
 import android.content.Context;
@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-public final class m_2 {
-    private m_2() {
+public final class KeyboardUtils {
+    private KeyboardUtils() {
     }
 
     /** Hides the soft keyboard from the view's window. */
-    public static void i(View view) {
+    public static void hideSoftInput(View view) {
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -19,7 +19,7 @@ public final class m_2 {
     }
 
     /** Focuses the field and shows the soft keyboard for it. */
-    public static void x(EditText editText) {
+    public static void showSoftInput(EditText editText) {
         editText.requestFocus();
         InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
