@@ -15,7 +15,7 @@ import com.lorsanex.linkstarry.net.ResultData
 import com.lorsanex.linkstarry.utils.InitialLetterUtils
 import com.lorsanex.linkstarry.utils.ToastUtils
 import com.xuexiang.xui.utils.d_2
-import com.xuexiang.xui.utils.p_2
+import com.xuexiang.xui.utils.StatusBarUtils
 import kotlinx.android.synthetic.main.dialog_bank_name_select.*
 
 /**
@@ -58,7 +58,7 @@ class BankNameSelectDialog : BaseActivity(), View.OnClickListener {
     }
 
     override fun initView() {
-        p_2.J(this, 0)
+        StatusBarUtils.translucent(this, 0)
         layout_all.layoutParams = layout_all.layoutParams.apply {
             width = d_2.n(this@BankNameSelectDialog)
         }

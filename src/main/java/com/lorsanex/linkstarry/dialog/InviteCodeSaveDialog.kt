@@ -16,7 +16,7 @@ import com.lorsanex.linkstarry.model.app.UserInfo
 import com.lorsanex.linkstarry.utils.CacheUtils
 import com.lorsanex.linkstarry.utils.ToastUtils
 import com.xuexiang.xui.utils.l_2
-import com.xuexiang.xui.utils.p_2
+import com.xuexiang.xui.utils.StatusBarUtils
 import java.io.File
 import java.io.FileOutputStream
 
@@ -62,7 +62,7 @@ class InviteCodeSaveDialog : BaseActivity() {
     }
 
     override fun initView() {
-        p_2.J(this,0)
+        StatusBarUtils.translucent(this,0)
 
         findViewById<AppCompatImageView>(R.id.close_iv).setOnClickListener { onCloseClick(it) }
         findViewById<AppCompatButton>(R.id.btn_save).setOnClickListener { onSaveClick(it) }

@@ -21,7 +21,7 @@ import com.lorsanex.linkstarry.ui.payment.AddPaymentENSelectActivity
 import com.lorsanex.linkstarry.utils.EventBusUtils
 import com.lorsanex.linkstarry.utils.ToastUtils
 import com.xuexiang.xui.utils.d_2
-import com.xuexiang.xui.utils.p_2
+import com.xuexiang.xui.utils.StatusBarUtils
 import org.greenrobot.eventbus.Subscribe
 
 /**
@@ -44,7 +44,7 @@ class PaymentRegionDialog : BaseActivity(), View.OnClickListener {
     }
 
     override fun initView() {
-        p_2.J(this, 0)
+        StatusBarUtils.translucent(this, 0)
         forSign = intent.getBooleanExtra("forSign", false)
         val layoutAll = findViewById<View>(R.id.layout_all)
         layoutAll.layoutParams = layoutAll.layoutParams.apply {

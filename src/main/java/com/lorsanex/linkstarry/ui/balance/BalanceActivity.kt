@@ -13,7 +13,7 @@ import com.lorsanex.linkstarry.net.PageRequest
 import com.lorsanex.linkstarry.net.ResultData
 import com.lorsanex.linkstarry.ui.withdraw.WithdrawActivity
 import com.lorsanex.linkstarry.utils.ToastUtils
-import com.xuexiang.xui.utils.p_2
+import com.xuexiang.xui.utils.StatusBarUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -32,8 +32,8 @@ class BalanceActivity : BaseActivity() {
     override fun getLayoutResId() = R.layout.activity_balance
 
     override fun initView() {
-        p_2.J(this, 0)
-        p_2.A(this)
+        StatusBarUtils.translucent(this, 0)
+        StatusBarUtils.setStatusBarLightMode(this)
         findViewById<AppCompatTextView>(R.id.tv_title).text = getString(R.string.link_earnings_balance_title)
         findViewById<AppCompatImageView>(R.id.back).setOnClickListener { finish() }
         findViewById<AppCompatButton>(R.id.btn_withdraw).setOnClickListener {

@@ -10,7 +10,7 @@ import com.lorsanex.linkstarry.net.PageRequest
 import com.lorsanex.linkstarry.net.ResultData
 import com.lorsanex.linkstarry.utils.CommonUtils
 import com.facebook.drawee.view.SimpleDraweeView
-import com.xuexiang.xui.utils.p_2
+import com.xuexiang.xui.utils.StatusBarUtils
 
 import java.util.Date
 
@@ -25,8 +25,8 @@ class BalanceDetailRefundActivity : BaseActivity() {
         getBillDetail(id)
     }
     override fun initView() {
-        p_2.J(this, 0)
-        p_2.A(this)
+        StatusBarUtils.translucent(this, 0)
+        StatusBarUtils.setStatusBarLightMode(this)
         findViewById<AppCompatTextView>(R.id.tv_title).text=getString(R.string.link_earnings_balance_withdraw_restore)
         setListener()
     }

@@ -33,7 +33,7 @@ import com.lorsanex.linkstarry.utils.EventBusUtils
 import com.lorsanex.linkstarry.utils.ToastUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.xuexiang.xui.utils.d_2
-import com.xuexiang.xui.utils.p_2
+import com.xuexiang.xui.utils.StatusBarUtils
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.greenrobot.eventbus.Subscribe
@@ -174,8 +174,8 @@ class InformationChatFragment : BaseVMFragment<FragmentInformationChatBinding>(R
     }
 
     override fun initViews() {
-        p_2.J(requireActivity(), Color.TRANSPARENT)
-        p_2.A(requireActivity())
+        StatusBarUtils.translucent(requireActivity(), Color.TRANSPARENT)
+        StatusBarUtils.setStatusBarLightMode(requireActivity())
         binding.viewModel = informationViewModel
         binding.title =
             Title(getString(R.string.home_task_message_title), R.string.title_right_empty) { goBack() }

@@ -16,7 +16,7 @@ import com.lorsanex.linkstarry.ui.chat.chatrow.LetterChatRowNotice
 import com.lorsanex.linkstarry.ui.chat.presenter.LetterRowPresenter
 import com.lorsanex.linkstarry.utils.ToastUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.xuexiang.xui.utils.p_2
+import com.xuexiang.xui.utils.StatusBarUtils
 import ui.adapter.ChatMessageAdapter
 
 /**
@@ -39,8 +39,8 @@ class SystemNoticeActivity : BaseActivity() {
     override fun getLayoutResId(): Int = R.layout.activity_system_notice
 
     override fun initView() {
-        p_2.J(this, 0)
-        p_2.A(this)
+        StatusBarUtils.translucent(this, 0)
+        StatusBarUtils.setStatusBarLightMode(this)
         targetUser = intent.getStringExtra("targetUser") ?: ""
         val nickname = intent.getStringExtra("nickname")
         findViewById<AppCompatTextView>(R.id.tv_title).text = nickname

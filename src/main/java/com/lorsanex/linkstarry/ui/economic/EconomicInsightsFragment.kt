@@ -34,7 +34,7 @@ import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.formatter.ValueFormatter
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.MaterialDatePicker
-import com.xuexiang.xui.utils.p_2
+import com.xuexiang.xui.utils.StatusBarUtils
 import com.xuexiang.xui.widget.layout.XUILinearLayout
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -70,8 +70,8 @@ class EconomicInsightsFragment: BaseFragment(), View.OnClickListener {
     }
 
     override fun initViews() {
-        p_2.J(requireActivity(), Color.TRANSPARENT)
-        p_2.A(requireActivity())
+        StatusBarUtils.translucent(requireActivity(), Color.TRANSPARENT)
+        StatusBarUtils.setStatusBarLightMode(requireActivity())
 
         requireView().findViewById<RecyclerView>(R.id.recyclerview_detail).layoutManager = LinearLayoutManager(requireContext())
         requireView().findViewById<RecyclerView>(R.id.recyclerview_detail).adapter = detailAdapter

@@ -29,7 +29,7 @@ import com.lorsanex.linkstarry.utils.ToastUtils
 import com.lorsanex.linkstarry.view.LottieLoadingButton
 import com.xuexiang.xui.utils.d_2
 import com.xuexiang.xui.utils.KeyboardUtils
-import com.xuexiang.xui.utils.p_2
+import com.xuexiang.xui.utils.StatusBarUtils
 import com.xuexiang.xui.utils.s_2
 
 import java.util.regex.Pattern
@@ -48,8 +48,8 @@ class AgreementInformationActivity : BaseActivity() {
         // Keeps the keyboard hidden when the screen opens, even though the first field could take
         // focus.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
-        p_2.J(this, Color.TRANSPARENT)
-        p_2.A(this)
+        StatusBarUtils.translucent(this, Color.TRANSPARENT)
+        StatusBarUtils.setStatusBarLightMode(this)
         findViewById<AppCompatTextView>(R.id.tv_title).text =
             getString(R.string.link_provider_agreement_information_title)
         this.setListener()

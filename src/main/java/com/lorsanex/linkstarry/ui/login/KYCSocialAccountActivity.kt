@@ -10,7 +10,7 @@ import com.lorsanex.linkstarry.model.event.TiktokSignEvent
 import com.lorsanex.linkstarry.ui.settings.showSocialComplete
 import com.lorsanex.linkstarry.utils.EventBusUtils
 import com.lorsanex.linkstarry.utils.GoogleLoginUtil
-import com.xuexiang.xui.utils.p_2
+import com.xuexiang.xui.utils.StatusBarUtils
 import com.xuexiang.xui.widget.dialog.MiniLoadingDialog
 import auth.TikTokAuth
 import factory.TikTokApiFactory
@@ -28,8 +28,8 @@ class KYCSocialAccountActivity : BaseActivity(), View.OnClickListener {
     override fun getLayoutResId() = R.layout.activity_kyc_social_account
 
     override fun initView() {
-        p_2.J(this, 0)
-        p_2.A(this)
+        StatusBarUtils.translucent(this, 0)
+        StatusBarUtils.setStatusBarLightMode(this)
         mMiniLoadingDialog = MiniLoadingDialog(this)
         findViewById<AppCompatImageView>(R.id.back).setOnClickListener(this)
         findViewById<View>(R.id.layout_tiktok).setOnClickListener(this)

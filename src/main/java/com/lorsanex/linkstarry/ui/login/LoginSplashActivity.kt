@@ -8,7 +8,7 @@ import com.lorsanex.linkstarry.R
 import com.lorsanex.linkstarry.adapter.LinkBannerAdapter
 import com.lorsanex.linkstarry.base.activity.BaseActivity
 import com.xuexiang.xui.utils.d_2
-import com.xuexiang.xui.utils.p_2
+import com.xuexiang.xui.utils.StatusBarUtils
 import com.youth.banner.Banner
 import com.youth.banner.indicator.RectangleIndicator
 import com.youth.banner.listener.OnPageChangeListener
@@ -84,8 +84,8 @@ class LoginSplashActivity: BaseActivity() {
     }
 
     override fun initView() {
-        p_2.J(this,0);
-        p_2.z(this);
+        StatusBarUtils.translucent(this,0);
+        StatusBarUtils.setStatusBarDarkMode(this);
         findViewById<Banner<*, *>>(R.id.banner).addBannerLifecycleObserver(this)
         findViewById<AppCompatTextView>(R.id.sign_up).setOnClickListener {
             val intent = Intent(this,LoginPhoneAndEmailActivity::class.java)

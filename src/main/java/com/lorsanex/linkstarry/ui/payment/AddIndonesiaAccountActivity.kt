@@ -24,7 +24,7 @@ import com.lorsanex.linkstarry.utils.CacheUtils
 import com.lorsanex.linkstarry.utils.ToastUtils
 import com.xuexiang.xui.utils.d_2
 import com.xuexiang.xui.utils.KeyboardUtils
-import com.xuexiang.xui.utils.p_2
+import com.xuexiang.xui.utils.StatusBarUtils
 import kotlinx.android.synthetic.main.activity_add_payment_bank.*
 
 class AddIndonesiaAccountActivity : BaseActivity(), TextWatcher {
@@ -42,8 +42,8 @@ class AddIndonesiaAccountActivity : BaseActivity(), TextWatcher {
     }
 
     override fun initView() {
-        p_2.J(this, 0)
-        p_2.A(this)
+        StatusBarUtils.translucent(this, 0)
+        StatusBarUtils.setStatusBarLightMode(this)
         tv_title.text = getString(R.string.link_insights_earnings_add_bank_title)
         setListener()
         // 各控件初始状态

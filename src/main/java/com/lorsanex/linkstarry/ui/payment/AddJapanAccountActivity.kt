@@ -30,7 +30,7 @@ import com.lorsanex.linkstarry.utils.ToastUtils
 import com.lorsanex.linkstarry.view.LottieLoadingButton
 import com.xuexiang.xui.utils.d_2
 import com.xuexiang.xui.utils.KeyboardUtils
-import com.xuexiang.xui.utils.p_2
+import com.xuexiang.xui.utils.StatusBarUtils
 
 /**
  * One instance serves as the text watcher for the first name, last name and account number fields,
@@ -62,8 +62,8 @@ class AddJapanAccountActivity : BaseActivity(), TextWatcher {
     }
 
     override fun initView() {
-        p_2.J(this, 0)
-        p_2.A(this)
+        StatusBarUtils.translucent(this, 0)
+        StatusBarUtils.setStatusBarLightMode(this)
         findViewById<AppCompatTextView>(R.id.tv_title).text =
             getString(R.string.link_insights_earnings_add_bank_title)
         setListener()

@@ -27,7 +27,7 @@ import com.lorsanex.linkstarry.utils.ToastUtils
 import com.lorsanex.linkstarry.view.LottieLoadingButton
 import com.xuexiang.xui.utils.d_2
 import com.xuexiang.xui.utils.KeyboardUtils
-import com.xuexiang.xui.utils.p_2
+import com.xuexiang.xui.utils.StatusBarUtils
 
 /**
  * Form for adding a Malaysian bank account. The activity is its own TextWatcher, so any watched
@@ -50,8 +50,8 @@ class AddMalaysiaAccountActivity : BaseActivity(), TextWatcher {
     }
 
     override fun initView() {
-        p_2.J(this, 0)
-        p_2.A(this)
+        StatusBarUtils.translucent(this, 0)
+        StatusBarUtils.setStatusBarLightMode(this)
         findViewById<AppCompatTextView>(R.id.tv_title).text = getString(R.string.link_insights_earnings_add_bank_title)
         setListener()
         // initViews clears every field with setText(""). It must run before dealNameShow, or the

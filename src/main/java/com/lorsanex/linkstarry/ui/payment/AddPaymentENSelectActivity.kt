@@ -10,7 +10,7 @@ import com.lorsanex.linkstarry.R
 import com.lorsanex.linkstarry.base.activity.BaseActivity
 import com.lorsanex.linkstarry.model.event.PaymentAddCompleteEvent
 import com.lorsanex.linkstarry.utils.EventBusUtils
-import com.xuexiang.xui.utils.p_2
+import com.xuexiang.xui.utils.StatusBarUtils
 
 import org.greenrobot.eventbus.Subscribe
 
@@ -28,8 +28,8 @@ class AddPaymentENSelectActivity : BaseActivity() {
     }
 
     override fun initView() {
-        p_2.J(this, 0)
-        p_2.A(this)
+        StatusBarUtils.translucent(this, 0)
+        StatusBarUtils.setStatusBarLightMode(this)
         // Unregistered in onDestroy, so the event handler never runs on a destroyed screen.
         EventBusUtils.register(this)
         findViewById<AppCompatTextView>(R.id.tv_title).text =

@@ -6,7 +6,7 @@ import com.lorsanex.linkstarry.R
 import com.lorsanex.linkstarry.base.activity.BaseActivity
 import com.lorsanex.linkstarry.model.event.PaymentAddCompleteEvent
 import com.lorsanex.linkstarry.utils.EventBusUtils
-import com.xuexiang.xui.utils.p_2
+import com.xuexiang.xui.utils.StatusBarUtils
 
 class AddSuccessActivity : BaseActivity() {
     override fun getLayoutResId(): Int {
@@ -18,8 +18,8 @@ class AddSuccessActivity : BaseActivity() {
     }
 
     override fun initView() {
-        p_2.J(this, 0)
-        p_2.A(this)
+        StatusBarUtils.translucent(this, 0)
+        StatusBarUtils.setStatusBarLightMode(this)
         findViewById<AppCompatButton>(R.id.btn_done).setOnClickListener {
             // Posted before finish so that registered screens, such as the method selection, close
             // together with this one.

@@ -16,7 +16,7 @@ import com.lorsanex.linkstarry.net.PageRequest
 import com.lorsanex.linkstarry.net.ResultData
 import com.lorsanex.linkstarry.utils.EventBusUtils
 import com.lorsanex.linkstarry.utils.ToastUtils
-import com.xuexiang.xui.utils.p_2
+import com.xuexiang.xui.utils.StatusBarUtils
 import org.greenrobot.eventbus.Subscribe
 
 /**
@@ -32,8 +32,8 @@ class PaymentListActivity : BaseActivity() {
     }
 
     override fun initView() {
-        p_2.J(this, 0)
-        p_2.A(this)
+        StatusBarUtils.translucent(this, 0)
+        StatusBarUtils.setStatusBarLightMode(this)
         EventBusUtils.register(this)
         findViewById<AppCompatTextView>(R.id.tv_title).text = getString(R.string.link_payment_list_title)
         findViewById<AppCompatImageView>(R.id.back).setOnClickListener { finish() }

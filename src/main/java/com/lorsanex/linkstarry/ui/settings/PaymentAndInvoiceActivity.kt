@@ -12,7 +12,7 @@ import com.lorsanex.linkstarry.net.PageRequest
 import com.lorsanex.linkstarry.net.ResultData
 import com.lorsanex.linkstarry.ui.payment.PaymentListActivity
 import com.lorsanex.linkstarry.ui.withdraw.InvoiceListActivity
-import com.xuexiang.xui.utils.p_2
+import com.xuexiang.xui.utils.StatusBarUtils
 
 class PaymentAndInvoiceActivity : BaseActivity() {
 
@@ -25,8 +25,8 @@ class PaymentAndInvoiceActivity : BaseActivity() {
     }
 
     override fun initView() {
-        p_2.J(this, 0)
-        p_2.A(this)
+        StatusBarUtils.translucent(this, 0)
+        StatusBarUtils.setStatusBarLightMode(this)
         findViewById<AppCompatTextView>(R.id.tv_title).text =
             getString(R.string.page_home_mine_tab_payment)
         findViewById<AppCompatImageView>(R.id.back).setOnClickListener {

@@ -10,7 +10,7 @@ import com.lorsanex.linkstarry.base.activity.BaseActivity
 import com.lorsanex.linkstarry.ui.webview.AgentWebActivity
 import com.lorsanex.linkstarry.utils.CommonUtils
 import com.lorsanex.linkstarry.utils.ToastUtils
-import com.xuexiang.xui.utils.p_2
+import com.xuexiang.xui.utils.StatusBarUtils
 
 class SettingsAboutActivity : BaseActivity() {
 
@@ -23,8 +23,8 @@ class SettingsAboutActivity : BaseActivity() {
     }
 
     override fun initView() {
-        p_2.J(this, 0)
-        p_2.A(this)
+        StatusBarUtils.translucent(this, 0)
+        StatusBarUtils.setStatusBarLightMode(this)
         // The version is the build's version name, not read from the package info.
         findViewById<AppCompatTextView>(R.id.version_tv).text =
             getString(R.string.page_settings_tab_about_version) + " " + BuildConfig.VERSION_NAME

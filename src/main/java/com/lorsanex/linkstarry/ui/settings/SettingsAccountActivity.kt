@@ -20,7 +20,7 @@ import com.lorsanex.linkstarry.utils.EventBusUtils
 import com.lorsanex.linkstarry.utils.GoogleLoginUtil
 import com.lorsanex.linkstarry.utils.NetworkUtils
 import com.lorsanex.linkstarry.utils.ToastUtils
-import com.xuexiang.xui.utils.p_2
+import com.xuexiang.xui.utils.StatusBarUtils
 import com.xuexiang.xui.widget.dialog.MiniLoadingDialog
 import auth.TikTokAuth
 import factory.TikTokApiFactory
@@ -41,8 +41,8 @@ class SettingsAccountActivity : BaseActivity(), View.OnClickListener {
     override fun getLayoutResId() = R.layout.activity_settings_account
 
     override fun initView() {
-        p_2.J(this, 0)
-        p_2.A(this)
+        StatusBarUtils.translucent(this, 0)
+        StatusBarUtils.setStatusBarLightMode(this)
         mMiniLoadingDialog = MiniLoadingDialog(this)
         for (id in intArrayOf(R.id.back, R.id.layout_phone, R.id.layout_email, R.id.layout_tiktok,
                 R.id.layout_youtube, R.id.layout_sign_out, R.id.layout_delete)) {

@@ -18,7 +18,7 @@ import com.lorsanex.linkstarry.ui.login.LoginSplashActivity
 import com.lorsanex.linkstarry.utils.CacheUtils
 import com.lorsanex.linkstarry.utils.NetworkUtils
 import com.lorsanex.linkstarry.utils.ToastUtils
-import com.xuexiang.xui.utils.p_2
+import com.xuexiang.xui.utils.StatusBarUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -34,13 +34,13 @@ class SettingsHomeActivity : BaseActivity(), View.OnClickListener {
 
     override fun initView() {
 
-        p_2.J(this, 0)
+        StatusBarUtils.translucent(this, 0)
         findViewById<AppCompatTextView>(R.id.tv_title).text =
             this.getString(R.string.page_home_mine_tab_settings)
         // The version name is appended to the localized label, e.g. "<label> 1.4.9".
         findViewById<AppCompatTextView>(R.id.version_tv).text =
             this.getString(R.string.page_settings_tab_about_version) + " " + BuildConfig.VERSION_NAME
-        p_2.A(this)
+        StatusBarUtils.setStatusBarLightMode(this)
         setListener()
     }
 

@@ -32,7 +32,7 @@ import com.lorsanex.linkstarry.dialog.PaymentRegionDialog
 import com.lorsanex.linkstarry.view.LottieLoadingButton
 import com.xuexiang.xui.utils.d_2
 import com.xuexiang.xui.utils.KeyboardUtils
-import com.xuexiang.xui.utils.p_2
+import com.xuexiang.xui.utils.StatusBarUtils
 import com.xuexiang.xui.utils.s_2
 import com.xuexiang.xui.widget.layout.XUILinearLayout
 
@@ -55,8 +55,8 @@ class AgreementInformationV2Activity : BaseActivity() {
     override fun initView() {
         // Keeps the keyboard closed when the screen opens, even though the form has text fields.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
-        p_2.J(this, 0)
-        p_2.A(this)
+        StatusBarUtils.translucent(this, 0)
+        StatusBarUtils.setStatusBarLightMode(this)
         val title = findViewById<AppCompatTextView>(R.id.tv_title)
         title.text = getString(R.string.link_provider_agreement_information_title)
         // Listeners are attached before initViews so the watchers already exist when the fields

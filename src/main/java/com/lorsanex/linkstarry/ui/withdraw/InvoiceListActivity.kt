@@ -12,7 +12,7 @@ import com.lorsanex.linkstarry.base.activity.BaseActivity
 import com.lorsanex.linkstarry.net.PageRequest
 import com.lorsanex.linkstarry.net.ResultData
 import com.lorsanex.linkstarry.utils.ToastUtils
-import com.xuexiang.xui.utils.p_2
+import com.xuexiang.xui.utils.StatusBarUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -32,8 +32,8 @@ class InvoiceListActivity : BaseActivity() {
     override fun getLayoutResId() = R.layout.activity_invoice_list
 
     override fun initView() {
-        p_2.J(this, 0)
-        p_2.A(this)
+        StatusBarUtils.translucent(this, 0)
+        StatusBarUtils.setStatusBarLightMode(this)
         findViewById<AppCompatTextView>(R.id.tv_title).text = getString(R.string.link_invoice_list_title)
         findViewById<AppCompatImageView>(R.id.back).setOnClickListener { finish() }
         val recyclerView = findViewById<RecyclerView>(R.id.invoice_rv)

@@ -9,7 +9,7 @@ import com.lorsanex.linkstarry.adapter.WithdrawInvoiceAdapter
 import com.lorsanex.linkstarry.adapter.WithdrawInvoiceV2Adapter
 import com.lorsanex.linkstarry.base.activity.BaseActivity
 import com.lorsanex.linkstarry.model.app.InvoiceInfo
-import com.xuexiang.xui.utils.p_2
+import com.xuexiang.xui.utils.StatusBarUtils
 
 /**
  * 发票详情: the invoice of the "info" extra as its card.
@@ -19,8 +19,8 @@ class InvoiceListShowActivity : BaseActivity() {
     override fun getLayoutResId() = R.layout.activity_invoice_show
 
     override fun initView() {
-        p_2.J(this, 0)
-        p_2.A(this)
+        StatusBarUtils.translucent(this, 0)
+        StatusBarUtils.setStatusBarLightMode(this)
         findViewById<AppCompatTextView>(R.id.tv_title).text = getString(R.string.link_invoice_show_title)
         findViewById<AppCompatImageView>(R.id.back).setOnClickListener { finish() }
     }

@@ -21,7 +21,7 @@ import com.lorsanex.linkstarry.net.PageRequest
 import com.lorsanex.linkstarry.net.ResultData
 import com.lorsanex.linkstarry.utils.EventBusUtils
 import com.lorsanex.linkstarry.utils.ToastUtils
-import com.xuexiang.xui.utils.p_2
+import com.xuexiang.xui.utils.StatusBarUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -44,8 +44,8 @@ class WithdrawActivity : BaseActivity() {
     override fun getLayoutResId() = R.layout.activity_withdraw
 
     override fun initView() {
-        p_2.J(this, 0)
-        p_2.A(this)
+        StatusBarUtils.translucent(this, 0)
+        StatusBarUtils.setStatusBarLightMode(this)
         EventBusUtils.register(this)
         findViewById<AppCompatTextView>(R.id.tv_title).text = getString(R.string.link_earnings_balance_withdraw)
         findViewById<AppCompatImageView>(R.id.back).setOnClickListener { finish() }

@@ -16,7 +16,7 @@ import com.lorsanex.linkstarry.net.ResultData
 import com.lorsanex.linkstarry.utils.EventBusUtils
 import com.lorsanex.linkstarry.utils.ToastUtils
 import com.lorsanex.linkstarry.view.DrawView
-import com.xuexiang.xui.utils.p_2
+import com.xuexiang.xui.utils.StatusBarUtils
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -169,8 +169,8 @@ class WithdrawInvoiceSignActivity : BaseActivity() {
     override fun initData() {}
 
     override fun initView() {
-        p_2.J(this, Color.TRANSPARENT)
-        p_2.A(this)
+        StatusBarUtils.translucent(this, Color.TRANSPARENT)
+        StatusBarUtils.setStatusBarLightMode(this)
         findViewById<AppCompatTextView>(R.id.tv_title).text =
             getString(R.string.link_withdraw_invoice_signature_title)
         findViewById<AppCompatTextView>(R.id.tv_title_right).text =

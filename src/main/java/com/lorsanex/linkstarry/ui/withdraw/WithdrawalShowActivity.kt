@@ -9,7 +9,7 @@ import com.lorsanex.linkstarry.R
 import com.lorsanex.linkstarry.base.activity.BaseActivity
 import com.lorsanex.linkstarry.model.app.WithdrawInfo
 import com.lorsanex.linkstarry.utils.CommonUtils
-import com.xuexiang.xui.utils.p_2
+import com.xuexiang.xui.utils.StatusBarUtils
 import java.util.Date
 
 /**
@@ -49,8 +49,8 @@ class WithdrawalShowActivity : BaseActivity() {
     }
 
     override fun initView() {
-        p_2.J(this, Color.TRANSPARENT)
-        p_2.A(this)
+        StatusBarUtils.translucent(this, Color.TRANSPARENT)
+        StatusBarUtils.setStatusBarLightMode(this)
         findViewById<AppCompatTextView>(R.id.tv_title).text =
             getString(R.string.link_earnings_balance_withdraw_payment_request)
         // Back is hidden, so btn_done is the only on-screen way to close.
