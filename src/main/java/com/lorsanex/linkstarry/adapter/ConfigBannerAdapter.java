@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorsanex.linkstarry.model.app.BannerInfo;
 import com.bumptech.glide.Glide;
-import com.xuexiang.xui.utils.d_2;
+import com.xuexiang.xui.utils.DensityUtils;
 import com.youth.banner.adapter.BannerAdapter;
 
 import java.util.List;
@@ -29,14 +29,14 @@ public class ConfigBannerAdapter extends BannerAdapter<BannerInfo, ConfigBannerA
 
     @Override
     public ConfigBannerHolder onCreateHolder(ViewGroup parent, int viewType) {
-        int width = d_2.n(parent.getContext());
-        int height = d_2.h(parent.getContext());
+        int width = DensityUtils.n(parent.getContext());
+        int height = DensityUtils.h(parent.getContext());
         FrameLayout frameLayout = new FrameLayout(parent.getContext());
         frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         AppCompatImageView imageView = new AppCompatImageView(parent.getContext());
-        // Image height is 0.46 times d_2.n, truncated by the cast: 1080 gives 496.
-        imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (d_2.n(parent.getContext()) * 0.46)));
+        // Image height is 0.46 times DensityUtils.n, truncated by the cast: 1080 gives 496.
+        imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (DensityUtils.n(parent.getContext()) * 0.46)));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         frameLayout.addView(imageView);

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.lorsanex.linkstarry.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.xuexiang.xui.utils.d_2
+import com.xuexiang.xui.utils.DensityUtils
 
 import com.chad.library.adapter.base.module.LoadMoreModule
 
@@ -39,9 +39,9 @@ class EarningsOptionSelectAdapter(layoutResId: Int = R.layout.adapter_country_co
         helper.setGone(R.id.line, false)
         val lp =
             helper.getView<AppCompatTextView>(R.id.country_name).layoutParams as LinearLayout.LayoutParams
-        // Sets the name's left margin to d_2.a(9f) and its other margins to 0, since no image sits
+        // Sets the name's left margin to DensityUtils.dp2px(9f) and its other margins to 0, since no image sits
         // before it.
-        lp.setMargins(d_2.a(9f), 0, 0, 0)
+        lp.setMargins(DensityUtils.dp2px(9f), 0, 0, 0)
         helper.setText(R.id.country_name, item)
         val check = helper.getView<AppCompatRadioButton>(R.id.code_check)
         // The checked state comes only from selectPosition. A click does not change it, so the

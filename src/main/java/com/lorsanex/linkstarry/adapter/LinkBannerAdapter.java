@@ -12,7 +12,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorsanex.linkstarry.R;
-import com.xuexiang.xui.utils.d_2;
+import com.xuexiang.xui.utils.DensityUtils;
 import com.youth.banner.adapter.BannerAdapter;
 
 import java.util.List;
@@ -39,8 +39,8 @@ public class LinkBannerAdapter extends BannerAdapter<Integer, LinkBannerAdapter.
 
     @Override
     public LinkBannerHolder onCreateHolder(ViewGroup parent, int viewType) {
-        int width = d_2.n(parent.getContext());
-        int height = d_2.h(parent.getContext());
+        int width = DensityUtils.n(parent.getContext());
+        int height = DensityUtils.h(parent.getContext());
         // The float cast avoids integer division: 1080 / 1920 gives 0.5625, where int division
         // would give 0.
         float ratio = (float) width / height;
@@ -49,14 +49,14 @@ public class LinkBannerAdapter extends BannerAdapter<Integer, LinkBannerAdapter.
         linearLayout.setLayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         ImageView imageView = new ImageView(parent.getContext());
-        // Image height is 0.89 times d_2.n, truncated: 1080 gives 961.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (d_2.n(parent.getContext()) * 0.89));
+        // Image height is 0.89 times DensityUtils.n, truncated: 1080 gives 961.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (DensityUtils.n(parent.getContext()) * 0.89));
         // A ratio of at least 0.56, like 0.5625, gets the smaller bottom margin; a lower ratio,
         // like 0.46, gets 30.
         if (ratio >= 0.56) {
-            params.setMargins(0, d_2.a(30f), 0, d_2.a(15f));
+            params.setMargins(0, DensityUtils.dp2px(30f), 0, DensityUtils.dp2px(15f));
         } else {
-            params.setMargins(0, d_2.a(30f), 0, d_2.a(30f));
+            params.setMargins(0, DensityUtils.dp2px(30f), 0, DensityUtils.dp2px(30f));
         }
 
         imageView.setLayoutParams(params);
@@ -66,7 +66,7 @@ public class LinkBannerAdapter extends BannerAdapter<Integer, LinkBannerAdapter.
 
         AppCompatTextView appCompatTextView = new AppCompatTextView(parent.getContext());
         appCompatTextView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        appCompatTextView.setPadding(d_2.a(16.0f), 0, d_2.a(16.0f), 0);
+        appCompatTextView.setPadding(DensityUtils.dp2px(16.0f), 0, DensityUtils.dp2px(16.0f), 0);
         appCompatTextView.setTextColor(Color.parseColor("#FFFFFF"));
         // Uses the same 0.56 threshold as the margins, so both switch together.
         if (ratio >= 0.56) {

@@ -11,7 +11,7 @@ import com.lorsanex.linkstarry.model.task.CampaignInfo
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
-import com.xuexiang.xui.utils.d_2
+import com.xuexiang.xui.utils.DensityUtils
 import com.xuexiang.xui.widget.layout.XUILinearLayout
 
 /**
@@ -150,10 +150,10 @@ class TaskSquareListAdapter @JvmOverloads constructor(
             val layout = helper.getView<LinearLayout>(R.id.layout_keyword)
             val textView = helper.getView<AppCompatTextView>(R.id.amount_tv)
             // Posted so the amount text is measured with the view's final paint; the space left
-            // for keywords is the d_2 values minus that amount's width.
+            // for keywords is the DensityUtils values minus that amount's width.
             textView.post {
                 addKeywordViews(
-                    d_2.n(context) - d_2.a(102F) - textView.paint.measureText("${item.amount} ${item.currency}").toInt(),
+                    DensityUtils.n(context) - DensityUtils.dp2px(102F) - textView.paint.measureText("${item.amount} ${item.currency}").toInt(),
                     keywords,
                     layout
                 )
@@ -180,14 +180,14 @@ class TaskSquareListAdapter @JvmOverloads constructor(
         layout.removeAllViews()
         var tagCount = 0
         loop@ for (i in keywords.indices) {
-            // A tag is added while more than d_2.a(120F) of space remains; after that, one "+N"
+            // A tag is added while more than DensityUtils.dp2px(120F) of space remains; after that, one "+N"
             // tag counts the keyword at i and every keyword after it. With 5 keywords and no room
             // at i = 3, it shows "+2".
-            if (distance - tagCount > d_2.a(120F)) {
+            if (distance - tagCount > DensityUtils.dp2px(120F)) {
                 val textView = AppCompatTextView(context)
                 textView.setBackgroundResource(R.drawable.bg_link_register_line_edit_grey)
                 textView.gravity = Gravity.CENTER_VERTICAL
-                textView.setPadding(d_2.a(5F), 0, d_2.a(5F), 0)
+                textView.setPadding(DensityUtils.dp2px(5F), 0, DensityUtils.dp2px(5F), 0)
                 textView.textSize = 10F
                 textView.setTextColor(Color.parseColor("#7E869E"))
                 textView.text = keywords[i].name
@@ -197,17 +197,17 @@ class TaskSquareListAdapter @JvmOverloads constructor(
                 val params = textView.layoutParams as LinearLayout.LayoutParams
                 params.height = ViewGroup.LayoutParams.MATCH_PARENT
                 params.width = ViewGroup.LayoutParams.WRAP_CONTENT
-                params.setMargins(0, 0, d_2.a(4F), 0)
+                params.setMargins(0, 0, DensityUtils.dp2px(4F), 0)
                 textView.layoutParams = params
-                // Each tag uses up its text width plus d_2.a(14F) for padding and margin.
-                tagCount += textView.paint.measureText(keywords[i].name).toInt() + d_2.a(7F * 2)
+                // Each tag uses up its text width plus DensityUtils.dp2px(14F) for padding and margin.
+                tagCount += textView.paint.measureText(keywords[i].name).toInt() + DensityUtils.dp2px(7F * 2)
 
             } else {
 
                 val textView = AppCompatTextView(context)
                 textView.setBackgroundResource(R.drawable.bg_link_register_line_edit_grey)
                 textView.gravity = Gravity.CENTER_VERTICAL
-                textView.setPadding(d_2.a(5F), 0, d_2.a(5F), 0)
+                textView.setPadding(DensityUtils.dp2px(5F), 0, DensityUtils.dp2px(5F), 0)
                 textView.textSize = 10F
                 textView.setTextColor(Color.parseColor("#7E869E"))
                 textView.text = "+" + (keywords.size - i)
@@ -215,7 +215,7 @@ class TaskSquareListAdapter @JvmOverloads constructor(
                 val params = textView.layoutParams as LinearLayout.LayoutParams
                 params.height = ViewGroup.LayoutParams.MATCH_PARENT
                 params.width = ViewGroup.LayoutParams.WRAP_CONTENT
-                params.setMargins(0, 0, d_2.a(4F), 0)
+                params.setMargins(0, 0, DensityUtils.dp2px(4F), 0)
                 textView.layoutParams = params
                 break@loop
             }

@@ -16,7 +16,7 @@ import com.lorsanex.linkstarry.net.ResultData
 import com.lorsanex.linkstarry.utils.InitialLetterUtils
 import com.lorsanex.linkstarry.utils.ToastUtils
 import com.xuexiang.xui.utils.WidgetUtils
-import com.xuexiang.xui.utils.d_2
+import com.xuexiang.xui.utils.DensityUtils
 import com.xuexiang.xui.utils.StatusBarUtils
 import com.xuexiang.xui.widget.dialog.MiniLoadingDialog
 import kotlinx.android.synthetic.main.dialog_bank_name_select.*
@@ -67,7 +67,7 @@ class BankBranchSelectDialog : BaseActivity(), View.OnClickListener {
     override fun initView() {
         StatusBarUtils.translucent(this, 0)
         layout_all.layoutParams = layout_all.layoutParams.apply {
-            width = d_2.n(this@BankBranchSelectDialog)
+            width = DensityUtils.n(this@BankBranchSelectDialog)
         }
         title_tv.text =
             this@BankBranchSelectDialog.getString(R.string.link_insights_earnings_branch_name_dialog_title)

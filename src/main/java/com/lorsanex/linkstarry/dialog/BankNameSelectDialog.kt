@@ -14,7 +14,7 @@ import com.lorsanex.linkstarry.net.PageRequest
 import com.lorsanex.linkstarry.net.ResultData
 import com.lorsanex.linkstarry.utils.InitialLetterUtils
 import com.lorsanex.linkstarry.utils.ToastUtils
-import com.xuexiang.xui.utils.d_2
+import com.xuexiang.xui.utils.DensityUtils
 import com.xuexiang.xui.utils.StatusBarUtils
 import kotlinx.android.synthetic.main.dialog_bank_name_select.*
 
@@ -60,7 +60,7 @@ class BankNameSelectDialog : BaseActivity(), View.OnClickListener {
     override fun initView() {
         StatusBarUtils.translucent(this, 0)
         layout_all.layoutParams = layout_all.layoutParams.apply {
-            width = d_2.n(this@BankNameSelectDialog)
+            width = DensityUtils.n(this@BankNameSelectDialog)
         }
         title_tv.text = getString(R.string.link_insights_earnings_bank_name_dialog_title)
         close.setOnClickListener(this)

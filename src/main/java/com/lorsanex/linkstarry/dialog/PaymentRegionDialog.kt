@@ -20,7 +20,7 @@ import com.lorsanex.linkstarry.ui.payment.AddMalaysiaAccountActivity
 import com.lorsanex.linkstarry.ui.payment.AddPaymentENSelectActivity
 import com.lorsanex.linkstarry.utils.EventBusUtils
 import com.lorsanex.linkstarry.utils.ToastUtils
-import com.xuexiang.xui.utils.d_2
+import com.xuexiang.xui.utils.DensityUtils
 import com.xuexiang.xui.utils.StatusBarUtils
 import org.greenrobot.eventbus.Subscribe
 
@@ -48,7 +48,7 @@ class PaymentRegionDialog : BaseActivity(), View.OnClickListener {
         forSign = intent.getBooleanExtra("forSign", false)
         val layoutAll = findViewById<View>(R.id.layout_all)
         layoutAll.layoutParams = layoutAll.layoutParams.apply {
-            width = d_2.n(this@PaymentRegionDialog)
+            width = DensityUtils.n(this@PaymentRegionDialog)
         }
         findViewById<AppCompatTextView>(R.id.title_tv).text =
             getString(R.string.link_payment_region_dialog_title)

@@ -686,11 +686,11 @@ public final class CommonUtils {
         selectMainStyle.setSelectNormalText(R.string.ps_send); // 默认选择文本
         selectMainStyle.setSelectNormalTextSize(12); // 默认文本大小
         selectMainStyle.setAdapterPreviewGalleryBackgroundResource(R.drawable.ps_preview_gallery_bg); // 预览底部的背景颜色
-        selectMainStyle.setAdapterPreviewGalleryItemSize(com.xuexiang.xui.utils.d_2.a(52.0F)); // 预览底部的大小
+        selectMainStyle.setAdapterPreviewGalleryItemSize(com.xuexiang.xui.utils.DensityUtils.dp2px(52.0F)); // 预览底部的大小
         selectMainStyle.setPreviewSelectText(R.string.ps_select); // 预览页的选择文本
         selectMainStyle.setPreviewSelectTextSize(12); // 预览页的选择文本大小
         selectMainStyle.setPreviewSelectTextColor(ContextCompat.getColor(context, R.color.ps_color_white)); // 预览页的默认选择文本颜色
-        selectMainStyle.setPreviewSelectMarginRight(com.xuexiang.xui.utils.d_2.a(6.0F)); // 预览页的选择margin-right
+        selectMainStyle.setPreviewSelectMarginRight(com.xuexiang.xui.utils.DensityUtils.dp2px(6.0F)); // 预览页的选择margin-right
         selectMainStyle.setSelectBackgroundResources(R.drawable.ps_select_complete_bg); // 选择完成后的背景颜色
         selectMainStyle.setSelectText(R.string.ps_send_num); // 选择完成后按钮的文本
         selectMainStyle.setSelectTextColor(ContextCompat.getColor(context, R.color.ps_color_white)); // 选择完成后按钮的文本颜色

@@ -32,7 +32,7 @@ import com.lorsanex.linkstarry.utils.CacheUtils
 import com.lorsanex.linkstarry.utils.EventBusUtils
 import com.lorsanex.linkstarry.utils.ToastUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.xuexiang.xui.utils.d_2
+import com.xuexiang.xui.utils.DensityUtils
 import com.xuexiang.xui.utils.StatusBarUtils
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -80,9 +80,9 @@ class InformationChatFragment : BaseVMFragment<FragmentInformationChatBinding>(R
         // parent in this layout to be a LinearLayout.
         layoutParams.setMargins(
             0,
-            d_2.a(160f),
+            DensityUtils.dp2px(160f),
             0,
-            d_2.a(10f)
+            DensityUtils.dp2px(10f)
         )
         return mEmptyView
     }

@@ -27,7 +27,7 @@ import com.lorsanex.linkstarry.net.ResultData
 import com.lorsanex.linkstarry.utils.CacheUtils
 import com.lorsanex.linkstarry.utils.ToastUtils
 import com.lorsanex.linkstarry.view.LottieLoadingButton
-import com.xuexiang.xui.utils.d_2
+import com.xuexiang.xui.utils.DensityUtils
 import com.xuexiang.xui.utils.KeyboardUtils
 import com.xuexiang.xui.utils.StatusBarUtils
 import com.xuexiang.xui.utils.s_2
@@ -158,7 +158,7 @@ class AgreementInformationActivity : BaseActivity() {
                     ObjectAnimator.ofFloat(
                         findViewById<AppCompatTextView>(R.id.title_firstname),
                         "translationY",
-                        d_2.a(7.0f).toFloat(),
+                        DensityUtils.dp2px(7.0f).toFloat(),
                         0.0f
                     ).apply {
                         duration = 200
@@ -187,7 +187,7 @@ class AgreementInformationActivity : BaseActivity() {
                         findViewById<AppCompatTextView>(R.id.title_firstname),
                         "translationY",
                         0.0f,
-                        d_2.a(7.0f).toFloat()
+                        DensityUtils.dp2px(7.0f).toFloat()
                     ).apply {
                         duration = 200
                         start()
@@ -214,7 +214,7 @@ class AgreementInformationActivity : BaseActivity() {
                     ObjectAnimator.ofFloat(
                         findViewById<AppCompatTextView>(R.id.title_lastname),
                         "translationY",
-                        d_2.a(7.0f).toFloat(),
+                        DensityUtils.dp2px(7.0f).toFloat(),
                         0.0f
                     ).apply {
                         duration = 200
@@ -239,7 +239,7 @@ class AgreementInformationActivity : BaseActivity() {
                         findViewById<AppCompatTextView>(R.id.title_lastname),
                         "translationY",
                         0.0f,
-                        d_2.a(7.0f).toFloat()
+                        DensityUtils.dp2px(7.0f).toFloat()
                     ).apply {
                         duration = 200
                         start()
@@ -266,7 +266,7 @@ class AgreementInformationActivity : BaseActivity() {
                     ObjectAnimator.ofFloat(
                         findViewById<AppCompatTextView>(R.id.title_number),
                         "translationY",
-                        d_2.a(7.0f).toFloat(),
+                        DensityUtils.dp2px(7.0f).toFloat(),
                         0.0f
                     ).apply {
                         duration = 200
@@ -290,7 +290,7 @@ class AgreementInformationActivity : BaseActivity() {
                         findViewById<AppCompatTextView>(R.id.title_number),
                         "translationY",
                         0.0f,
-                        d_2.a(7.0f).toFloat()
+                        DensityUtils.dp2px(7.0f).toFloat()
                     ).apply {
                         duration = 200
                         start()
@@ -317,7 +317,7 @@ class AgreementInformationActivity : BaseActivity() {
                     ObjectAnimator.ofFloat(
                         findViewById<AppCompatTextView>(R.id.title_email),
                         "translationY",
-                        d_2.a(7.0f).toFloat(),
+                        DensityUtils.dp2px(7.0f).toFloat(),
                         0.0f
                     ).apply {
                         duration = 200
@@ -341,7 +341,7 @@ class AgreementInformationActivity : BaseActivity() {
                         findViewById<AppCompatTextView>(R.id.title_email),
                         "translationY",
                         0.0f,
-                        d_2.a(7.0f).toFloat()
+                        DensityUtils.dp2px(7.0f).toFloat()
                     ).apply {
                         duration = 200
                         start()
@@ -405,7 +405,7 @@ class AgreementInformationActivity : BaseActivity() {
                 "#999999"
             )
         )
-        findViewById<AppCompatTextView>(R.id.title_firstname).translationY = d_2.a(7.0f).toFloat()
+        findViewById<AppCompatTextView>(R.id.title_firstname).translationY = DensityUtils.dp2px(7.0f).toFloat()
         findViewById<AppCompatEditText>(R.id.et_firstname).setText("")
         findViewById<AppCompatEditText>(R.id.et_firstname).gravity = Gravity.CENTER_VERTICAL
 
@@ -417,7 +417,7 @@ class AgreementInformationActivity : BaseActivity() {
                 "#999999"
             )
         )
-        findViewById<AppCompatTextView>(R.id.title_lastname).translationY = d_2.a(7.0f).toFloat()
+        findViewById<AppCompatTextView>(R.id.title_lastname).translationY = DensityUtils.dp2px(7.0f).toFloat()
         findViewById<AppCompatEditText>(R.id.et_lastname).setText("")
         findViewById<AppCompatEditText>(R.id.et_lastname).gravity = Gravity.CENTER_VERTICAL
 
@@ -429,7 +429,7 @@ class AgreementInformationActivity : BaseActivity() {
                 "#999999"
             )
         )
-        findViewById<AppCompatTextView>(R.id.title_number).translationY = d_2.a(7.0f).toFloat()
+        findViewById<AppCompatTextView>(R.id.title_number).translationY = DensityUtils.dp2px(7.0f).toFloat()
         findViewById<AppCompatEditText>(R.id.et_number).setText("")
         findViewById<AppCompatEditText>(R.id.et_number).gravity = Gravity.CENTER_VERTICAL
 
@@ -443,7 +443,7 @@ class AgreementInformationActivity : BaseActivity() {
         )
         // The city title is styled like the others, but it has no edit text reset or focus
         // listener here.
-        findViewById<AppCompatTextView>(R.id.title_city).translationY = d_2.a(7.0f).toFloat()
+        findViewById<AppCompatTextView>(R.id.title_city).translationY = DensityUtils.dp2px(7.0f).toFloat()
 
         findViewById<AppCompatTextView>(R.id.title_email).text =
             getString(R.string.link_provider_agreement_information_email)
@@ -453,7 +453,7 @@ class AgreementInformationActivity : BaseActivity() {
                 "#999999"
             )
         )
-        findViewById<AppCompatTextView>(R.id.title_email).translationY = d_2.a(7.0f).toFloat()
+        findViewById<AppCompatTextView>(R.id.title_email).translationY = DensityUtils.dp2px(7.0f).toFloat()
         findViewById<AppCompatEditText>(R.id.et_email).setText("")
         findViewById<AppCompatEditText>(R.id.et_email).gravity = Gravity.CENTER_VERTICAL
     }

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.lorsanex.linkstarry.R
 import com.lorsanex.linkstarry.adapter.LinkBannerAdapter
 import com.lorsanex.linkstarry.base.activity.BaseActivity
-import com.xuexiang.xui.utils.d_2
+import com.xuexiang.xui.utils.DensityUtils
 import com.xuexiang.xui.utils.StatusBarUtils
 import com.youth.banner.Banner
 import com.youth.banner.indicator.RectangleIndicator
@@ -28,8 +28,8 @@ class LoginSplashActivity: BaseActivity() {
         bannerList.add(R.mipmap.bg_login_splash_banner_two)
         bannerList.add(R.mipmap.bg_login_splash_banner_three)
         // 获取屏幕宽度和高度
-        val width = d_2.n(this);
-        val height = d_2.h(this);
+        val width = DensityUtils.n(this);
+        val height = DensityUtils.h(this);
         // 计算宽高比
         val ratio = width.toFloat()/height.toFloat()
         val banner : Banner<Int, LinkBannerAdapter> = findViewById(R.id.banner)
@@ -50,7 +50,7 @@ class LoginSplashActivity: BaseActivity() {
             .setIndicator(RectangleIndicator(this))
             .setIndicatorNormalColor(Color.parseColor("#4CFFFFFF")) //设置指示器默认和选中的颜色
             .setIndicatorSelectedColor(Color.parseColor("#FFFFFF"))
-            .setIndicatorWidth(d_2.a(20F), d_2.a(20F))
+            .setIndicatorWidth(DensityUtils.dp2px(20F), DensityUtils.dp2px(20F))
             .addOnPageChangeListener(object: OnPageChangeListener{
                 override fun onPageScrolled(
                     position: Int,

@@ -25,7 +25,7 @@ import com.lorsanex.linkstarry.net.ResultData
 import com.lorsanex.linkstarry.utils.CacheUtils
 import com.lorsanex.linkstarry.utils.ToastUtils
 import com.lorsanex.linkstarry.view.LottieLoadingButton
-import com.xuexiang.xui.utils.d_2
+import com.xuexiang.xui.utils.DensityUtils
 import com.xuexiang.xui.utils.KeyboardUtils
 import com.xuexiang.xui.utils.StatusBarUtils
 
@@ -116,7 +116,7 @@ open class AddBankAccountActivity : BaseActivity(), TextWatcher {
         findViewById<AppCompatTextView>(R.id.title_firstname).textSize = 15f
         findViewById<AppCompatTextView>(R.id.title_firstname).setTextColor(Color.parseColor("#999999"))
 
-        findViewById<AppCompatTextView>(R.id.title_firstname).translationY = d_2.a(7f).toFloat()
+        findViewById<AppCompatTextView>(R.id.title_firstname).translationY = DensityUtils.dp2px(7f).toFloat()
 
         findViewById<AppCompatEditText>(R.id.et_firstname).setText("")
         findViewById<AppCompatEditText>(R.id.et_firstname).gravity = Gravity.CENTER_VERTICAL
@@ -127,7 +127,7 @@ open class AddBankAccountActivity : BaseActivity(), TextWatcher {
         findViewById<AppCompatTextView>(R.id.title_middle).textSize = 15f
         findViewById<AppCompatTextView>(R.id.title_middle).setTextColor(Color.parseColor("#999999"))
 
-        findViewById<AppCompatTextView>(R.id.title_middle).translationY = d_2.a(7f).toFloat()
+        findViewById<AppCompatTextView>(R.id.title_middle).translationY = DensityUtils.dp2px(7f).toFloat()
 
         findViewById<AppCompatEditText>(R.id.et_middle).setText("")
         findViewById<AppCompatEditText>(R.id.et_middle).gravity = Gravity.CENTER_VERTICAL
@@ -137,7 +137,7 @@ open class AddBankAccountActivity : BaseActivity(), TextWatcher {
         findViewById<AppCompatTextView>(R.id.title_lastname).textSize = 15f
         findViewById<AppCompatTextView>(R.id.title_lastname).setTextColor(Color.parseColor("#999999"))
 
-        findViewById<AppCompatTextView>(R.id.title_lastname).translationY = d_2.a(7f).toFloat()
+        findViewById<AppCompatTextView>(R.id.title_lastname).translationY = DensityUtils.dp2px(7f).toFloat()
 
         findViewById<AppCompatEditText>(R.id.et_lastname).setText("")
         findViewById<AppCompatEditText>(R.id.et_lastname).gravity = Gravity.CENTER_VERTICAL
@@ -148,7 +148,7 @@ open class AddBankAccountActivity : BaseActivity(), TextWatcher {
         findViewById<AppCompatTextView>(R.id.title_number).textSize = 15f
         findViewById<AppCompatTextView>(R.id.title_number).setTextColor(Color.parseColor("#999999"))
 
-        findViewById<AppCompatTextView>(R.id.title_number).translationY = d_2.a(7f).toFloat()
+        findViewById<AppCompatTextView>(R.id.title_number).translationY = DensityUtils.dp2px(7f).toFloat()
 
         findViewById<AppCompatEditText>(R.id.et_number).setText("")
         findViewById<AppCompatEditText>(R.id.et_number).gravity = Gravity.CENTER_VERTICAL
@@ -219,7 +219,7 @@ open class AddBankAccountActivity : BaseActivity(), TextWatcher {
         val animator = ObjectAnimator.ofFloat(
             title,
             "translationY", // 垂直方向平移属性
-            d_2.a(translationDp).toFloat(), // 起始位置的 Y 坐标
+            DensityUtils.dp2px(translationDp).toFloat(), // 起始位置的 Y 坐标
             0f // 结束位置的 Y 坐标，相对移动 7 dp
         )
 
@@ -297,7 +297,7 @@ open class AddBankAccountActivity : BaseActivity(), TextWatcher {
                     val animator = ObjectAnimator.ofFloat(
                         findViewById<AppCompatTextView>(R.id.title_firstname),
                         "translationY", // 垂直方向平移属性
-                        d_2.a(translationDp).toFloat(), // 起始位置的 Y 坐标
+                        DensityUtils.dp2px(translationDp).toFloat(), // 起始位置的 Y 坐标
                         0f // 结束位置的 Y 坐标，相对移动 7 dp
                     )
 
@@ -320,7 +320,7 @@ open class AddBankAccountActivity : BaseActivity(), TextWatcher {
                         findViewById<AppCompatTextView>(R.id.title_firstname),
                         "translationY", // 垂直方向平移属性
                         0f, // 起始位置的 Y 坐标
-                        d_2.a(translationDp).toFloat()
+                        DensityUtils.dp2px(translationDp).toFloat()
                     )
 
                     animator.duration = 200 // 动画时长，单位为毫秒，可根据需求自行调整
@@ -346,7 +346,7 @@ open class AddBankAccountActivity : BaseActivity(), TextWatcher {
                     val animator = ObjectAnimator.ofFloat(
                         findViewById<AppCompatTextView>(R.id.title_middle),
                         "translationY", // 垂直方向平移属性
-                        d_2.a(translationDp).toFloat(), // 起始位置的 Y 坐标
+                        DensityUtils.dp2px(translationDp).toFloat(), // 起始位置的 Y 坐标
                         0f // 结束位置的 Y 坐标，相对移动 7 dp
                     )
 
@@ -368,7 +368,7 @@ open class AddBankAccountActivity : BaseActivity(), TextWatcher {
                         findViewById<AppCompatTextView>(R.id.title_middle),
                         "translationY", // 垂直方向平移属性
                         0f, // 起始位置的 Y 坐标
-                        d_2.a(translationDp).toFloat()
+                        DensityUtils.dp2px(translationDp).toFloat()
                     )
 
                     animator.duration = 200 // 动画时长，单位为毫秒，可根据需求自行调整
@@ -393,7 +393,7 @@ open class AddBankAccountActivity : BaseActivity(), TextWatcher {
                     val animator = ObjectAnimator.ofFloat(
                         findViewById<AppCompatTextView>(R.id.title_lastname),
                         "translationY", // 垂直方向平移属性
-                        d_2.a(translationDp).toFloat(), // 起始位置的 Y 坐标
+                        DensityUtils.dp2px(translationDp).toFloat(), // 起始位置的 Y 坐标
                         0f // 结束位置的 Y 坐标，相对移动 7 dp
                     )
 
@@ -415,7 +415,7 @@ open class AddBankAccountActivity : BaseActivity(), TextWatcher {
                         findViewById<AppCompatTextView>(R.id.title_lastname),
                         "translationY", // 垂直方向平移属性
                         0f, // 起始位置的 Y 坐标
-                        d_2.a(translationDp).toFloat()
+                        DensityUtils.dp2px(translationDp).toFloat()
                     )
 
                     animator.duration = 200 // 动画时长，单位为毫秒，可根据需求自行调整
@@ -440,7 +440,7 @@ open class AddBankAccountActivity : BaseActivity(), TextWatcher {
                     val animator = ObjectAnimator.ofFloat(
                         findViewById<AppCompatTextView>(R.id.title_number),
                         "translationY", // 垂直方向平移属性
-                        d_2.a(translationDp).toFloat(), // 起始位置的 Y 坐标
+                        DensityUtils.dp2px(translationDp).toFloat(), // 起始位置的 Y 坐标
                         0f // 结束位置的 Y 坐标，相对移动 7 dp
                     )
 
@@ -464,7 +464,7 @@ open class AddBankAccountActivity : BaseActivity(), TextWatcher {
                         findViewById<AppCompatTextView>(R.id.title_number),
                         "translationY", // 垂直方向平移属性
                         0f, // 起始位置的 Y 坐标
-                        d_2.a(translationDp).toFloat()
+                        DensityUtils.dp2px(translationDp).toFloat()
                     )
 
                     animator.duration = 200 // 动画时长，单位为毫秒，可根据需求自行调整

@@ -22,7 +22,7 @@ import com.lorsanex.linkstarry.net.PageRequest
 import com.lorsanex.linkstarry.net.ResultData
 import com.lorsanex.linkstarry.utils.CacheUtils
 import com.lorsanex.linkstarry.utils.ToastUtils
-import com.xuexiang.xui.utils.d_2
+import com.xuexiang.xui.utils.DensityUtils
 import com.xuexiang.xui.utils.KeyboardUtils
 import com.xuexiang.xui.utils.StatusBarUtils
 import kotlinx.android.synthetic.main.activity_add_payment_bank.*
@@ -94,7 +94,7 @@ class AddIndonesiaAccountActivity : BaseActivity(), TextWatcher {
         ObjectAnimator.ofFloat(
             titleText,
             "translationY",
-            d_2.a(7.0f).toFloat(),
+            DensityUtils.dp2px(7.0f).toFloat(),
             0f
         ).apply {
             duration = 200
@@ -108,28 +108,28 @@ class AddIndonesiaAccountActivity : BaseActivity(), TextWatcher {
         title_firstname.text = "First Name（optional）"
         title_firstname.textSize = 15f
         title_firstname.setTextColor(Color.parseColor("#999999"))
-        title_firstname.translationY = d_2.a(7.0f).toFloat()
+        title_firstname.translationY = DensityUtils.dp2px(7.0f).toFloat()
         et_firstname.setText("")
         et_firstname.gravity = Gravity.CENTER_VERTICAL
 
         title_middle.text = getString(R.string.task_user_information_edit_hint_middle)
         title_middle.textSize = 15f
         title_middle.setTextColor(Color.parseColor("#999999"))
-        title_middle.translationY = d_2.a(7.0f).toFloat()
+        title_middle.translationY = DensityUtils.dp2px(7.0f).toFloat()
         et_middle.setText("")
         et_middle.gravity = Gravity.CENTER_VERTICAL
 
         title_lastname.text = getString(R.string.link_insights_earnings_add_bank_hint_lastName)
         title_lastname.textSize = 15f
         title_lastname.setTextColor(Color.parseColor("#999999"))
-        title_lastname.translationY = d_2.a(7.0f).toFloat()
+        title_lastname.translationY = DensityUtils.dp2px(7.0f).toFloat()
         et_lastname.setText("")
         et_lastname.gravity = Gravity.CENTER_VERTICAL
 
         title_number.text = getString(R.string.link_insights_earnings_add_bank_hint_number)
         title_number.textSize = 15f
         title_number.setTextColor(Color.parseColor("#999999"))
-        title_number.translationY = d_2.a(7.0f).toFloat()
+        title_number.translationY = DensityUtils.dp2px(7.0f).toFloat()
         et_number.setText("")
         et_number.gravity = Gravity.CENTER_VERTICAL
     }
@@ -183,7 +183,7 @@ class AddIndonesiaAccountActivity : BaseActivity(), TextWatcher {
                     ObjectAnimator.ofFloat(
                         title_firstname,
                         "translationY",
-                        d_2.a(7.0f).toFloat(),
+                        DensityUtils.dp2px(7.0f).toFloat(),
                         0f
                     ).apply {
                         duration = 200
@@ -202,7 +202,7 @@ class AddIndonesiaAccountActivity : BaseActivity(), TextWatcher {
                         title_firstname,
                         "translationY",
                         0f,
-                        d_2.a(7.0f).toFloat()
+                        DensityUtils.dp2px(7.0f).toFloat()
                     ).apply {
                         duration = 200
                     }.start()
@@ -223,7 +223,7 @@ class AddIndonesiaAccountActivity : BaseActivity(), TextWatcher {
                     ObjectAnimator.ofFloat(
                         title_middle,
                         "translationY",
-                        d_2.a(7.0f).toFloat(),
+                        DensityUtils.dp2px(7.0f).toFloat(),
                         0f
                     ).apply {
                         duration = 200
@@ -241,7 +241,7 @@ class AddIndonesiaAccountActivity : BaseActivity(), TextWatcher {
                         title_middle,
                         "translationY",
                         0f,
-                        d_2.a(7.0f).toFloat()
+                        DensityUtils.dp2px(7.0f).toFloat()
                     ).apply {
                         duration = 200
                     }.start()
@@ -262,7 +262,7 @@ class AddIndonesiaAccountActivity : BaseActivity(), TextWatcher {
                     ObjectAnimator.ofFloat(
                         title_lastname,
                         "translationY",
-                        d_2.a(7.0f).toFloat(),
+                        DensityUtils.dp2px(7.0f).toFloat(),
                         0f
                     ).apply {
                         duration = 200
@@ -280,7 +280,7 @@ class AddIndonesiaAccountActivity : BaseActivity(), TextWatcher {
                         title_lastname,
                         "translationY",
                         0f,
-                        d_2.a(7.0f).toFloat()
+                        DensityUtils.dp2px(7.0f).toFloat()
                     ).apply {
                         duration = 200
                     }.start()
@@ -301,7 +301,7 @@ class AddIndonesiaAccountActivity : BaseActivity(), TextWatcher {
                     ObjectAnimator.ofFloat(
                         title_number,
                         "translationY",
-                        d_2.a(7.0f).toFloat(),
+                        DensityUtils.dp2px(7.0f).toFloat(),
                         0f
                     ).apply {
                         duration = 200
@@ -319,7 +319,7 @@ class AddIndonesiaAccountActivity : BaseActivity(), TextWatcher {
                         title_number,
                         "translationY",
                         0f,
-                        d_2.a(7.0f).toFloat()
+                        DensityUtils.dp2px(7.0f).toFloat()
                     ).apply {
                         duration = 200
                     }.start()

@@ -28,7 +28,7 @@ import com.lorsanex.linkstarry.net.ResultData
 import com.lorsanex.linkstarry.utils.CacheUtils
 import com.lorsanex.linkstarry.utils.ToastUtils
 import com.lorsanex.linkstarry.view.LottieLoadingButton
-import com.xuexiang.xui.utils.d_2
+import com.xuexiang.xui.utils.DensityUtils
 import com.xuexiang.xui.utils.KeyboardUtils
 import com.xuexiang.xui.utils.StatusBarUtils
 
@@ -254,7 +254,7 @@ class AddJapanAccountActivity : BaseActivity(), TextWatcher {
                     val transY = ObjectAnimator.ofFloat(
                         findViewById<AppCompatTextView>(R.id.title_firstname),
                         "translationY",
-                        d_2.a(7f).toFloat(),
+                        DensityUtils.dp2px(7f).toFloat(),
                         0f
                     )
                     transY.setDuration(200)
@@ -283,7 +283,7 @@ class AddJapanAccountActivity : BaseActivity(), TextWatcher {
                         findViewById<AppCompatTextView>(R.id.title_firstname),
                         "translationY",
                         0f,
-                        d_2.a(7f).toFloat()
+                        DensityUtils.dp2px(7f).toFloat()
                     )
                     transY.setDuration(200)
                     transY.start()
@@ -312,7 +312,7 @@ class AddJapanAccountActivity : BaseActivity(), TextWatcher {
                     val transY = ObjectAnimator.ofFloat(
                         findViewById<AppCompatTextView>(R.id.title_middle),
                         "translationY",
-                        d_2.a(7f).toFloat(),
+                        DensityUtils.dp2px(7f).toFloat(),
                         0f
                     )
                     transY.setDuration(200)
@@ -338,7 +338,7 @@ class AddJapanAccountActivity : BaseActivity(), TextWatcher {
                         findViewById<AppCompatTextView>(R.id.title_middle),
                         "translationY",
                         0f,
-                        d_2.a(7f).toFloat()
+                        DensityUtils.dp2px(7f).toFloat()
                     )
                     transY.setDuration(200)
                     transY.start()
@@ -367,7 +367,7 @@ class AddJapanAccountActivity : BaseActivity(), TextWatcher {
                     val transY = ObjectAnimator.ofFloat(
                         findViewById<AppCompatTextView>(R.id.title_lastname),
                         "translationY",
-                        d_2.a(7f).toFloat(),
+                        DensityUtils.dp2px(7f).toFloat(),
                         0f
                     )
                     transY.setDuration(200)
@@ -393,7 +393,7 @@ class AddJapanAccountActivity : BaseActivity(), TextWatcher {
                         findViewById<AppCompatTextView>(R.id.title_lastname),
                         "translationY",
                         0f,
-                        d_2.a(7f).toFloat()
+                        DensityUtils.dp2px(7f).toFloat()
                     )
                     transY.setDuration(200)
                     transY.start()
@@ -422,7 +422,7 @@ class AddJapanAccountActivity : BaseActivity(), TextWatcher {
                     val transY = ObjectAnimator.ofFloat(
                         findViewById<AppCompatTextView>(R.id.title_number),
                         "translationY",
-                        d_2.a(7f).toFloat(),
+                        DensityUtils.dp2px(7f).toFloat(),
                         0f
                     )
                     transY.setDuration(200)
@@ -448,7 +448,7 @@ class AddJapanAccountActivity : BaseActivity(), TextWatcher {
                         findViewById<AppCompatTextView>(R.id.title_number),
                         "translationY",
                         0f,
-                        d_2.a(7f).toFloat()
+                        DensityUtils.dp2px(7f).toFloat()
                     )
                     transY.setDuration(200)
                     transY.start()
@@ -475,7 +475,7 @@ class AddJapanAccountActivity : BaseActivity(), TextWatcher {
             getString(R.string.link_insights_earnings_add_bank_hint_firstName)
         findViewById<AppCompatTextView>(R.id.title_firstname).setTextSize(15f)
         findViewById<AppCompatTextView>(R.id.title_firstname).setTextColor(Color.parseColor("#999999"))
-        findViewById<AppCompatTextView>(R.id.title_firstname).translationY = d_2.a(7f).toFloat()
+        findViewById<AppCompatTextView>(R.id.title_firstname).translationY = DensityUtils.dp2px(7f).toFloat()
         // setListener runs before initViews in initView, so the text watchers are already attached
         // when these fields are cleared and later prefilled by dealNameShow.
         findViewById<AppCompatEditText>(R.id.et_firstname).setText("")
@@ -485,7 +485,7 @@ class AddJapanAccountActivity : BaseActivity(), TextWatcher {
             getString(R.string.task_user_information_edit_hint_middle)
         findViewById<AppCompatTextView>(R.id.title_middle).setTextSize(15f)
         findViewById<AppCompatTextView>(R.id.title_middle).setTextColor(Color.parseColor("#999999"))
-        findViewById<AppCompatTextView>(R.id.title_middle).translationY = d_2.a(7f).toFloat()
+        findViewById<AppCompatTextView>(R.id.title_middle).translationY = DensityUtils.dp2px(7f).toFloat()
         findViewById<AppCompatEditText>(R.id.et_middle).setText("")
         findViewById<AppCompatEditText>(R.id.et_middle).gravity = Gravity.CENTER_VERTICAL
 
@@ -498,7 +498,7 @@ class AddJapanAccountActivity : BaseActivity(), TextWatcher {
                 "#999999"
             )
         )
-        findViewById<AppCompatTextView>(R.id.title_lastname).translationY = d_2.a(7f).toFloat()
+        findViewById<AppCompatTextView>(R.id.title_lastname).translationY = DensityUtils.dp2px(7f).toFloat()
         findViewById<AppCompatEditText>(R.id.et_lastname).setText("")
         findViewById<AppCompatEditText>(R.id.et_lastname).gravity = Gravity.CENTER_VERTICAL
 
@@ -506,7 +506,7 @@ class AddJapanAccountActivity : BaseActivity(), TextWatcher {
             getString(R.string.link_insights_earnings_add_japan_account_hint)
         findViewById<AppCompatTextView>(R.id.title_number).setTextSize(15f)
         findViewById<AppCompatTextView>(R.id.title_number).setTextColor(Color.parseColor("#999999"))
-        findViewById<AppCompatTextView>(R.id.title_number).translationY = d_2.a(7f).toFloat()
+        findViewById<AppCompatTextView>(R.id.title_number).translationY = DensityUtils.dp2px(7f).toFloat()
         findViewById<AppCompatEditText>(R.id.et_number).setText("")
         findViewById<AppCompatEditText>(R.id.et_number).gravity = Gravity.CENTER_VERTICAL
     }
@@ -567,7 +567,7 @@ class AddJapanAccountActivity : BaseActivity(), TextWatcher {
         text.append(content)
         val transY =
             ObjectAnimator.ofFloat(
-                title, "translationY", d_2.a(7f).toFloat(), 0f
+                title, "translationY", DensityUtils.dp2px(7f).toFloat(), 0f
             )
         transY.duration = 200
         transY.start()

@@ -25,7 +25,7 @@ import com.lorsanex.linkstarry.net.ResultData
 import com.lorsanex.linkstarry.utils.CacheUtils
 import com.lorsanex.linkstarry.utils.ToastUtils
 import com.lorsanex.linkstarry.view.LottieLoadingButton
-import com.xuexiang.xui.utils.d_2
+import com.xuexiang.xui.utils.DensityUtils
 import com.xuexiang.xui.utils.KeyboardUtils
 import com.xuexiang.xui.utils.StatusBarUtils
 
@@ -125,7 +125,7 @@ class AddMalaysiaAccountActivity : BaseActivity(), TextWatcher {
         findViewById<AppCompatEditText>(R.id.et_city).addTextChangedListener(this@AddMalaysiaAccountActivity)
 
         // Floating-label behaviour, repeated for each field below. On focus with empty text, the
-        // label slides from the d_2.a(7f) offset to 0 over 200 ms, shrinks to 12sp, and the input
+        // label slides from the DensityUtils.dp2px(7f) offset to 0 over 200 ms, shrinks to 12sp, and the input
         // moves to the bottom. On blur with empty text, this is reversed to 15sp and centred. When
         // text is present, the label stays raised and only the colours change.
         findViewById<AppCompatEditText>(R.id.et_firstname).setOnFocusChangeListener { v, hasFocus ->
@@ -133,7 +133,7 @@ class AddMalaysiaAccountActivity : BaseActivity(), TextWatcher {
                 findViewById<ConstraintLayout>(R.id.layout_firstname).background = resources.getDrawable(R.drawable.bg_link_add_url_edit_line_blue)
                 KeyboardUtils.showSoftInput(findViewById<AppCompatEditText>(R.id.et_firstname))
                 if (findViewById<AppCompatEditText>(R.id.et_firstname).text.toString().trim().isEmpty()) {
-                    val animator = ObjectAnimator.ofFloat(findViewById<AppCompatTextView>(R.id.title_firstname), "translationY", d_2.a(7f).toFloat(), 0f)
+                    val animator = ObjectAnimator.ofFloat(findViewById<AppCompatTextView>(R.id.title_firstname), "translationY", DensityUtils.dp2px(7f).toFloat(), 0f)
                     animator.duration = 200
                     animator.start()
                     findViewById<AppCompatEditText>(R.id.et_firstname).gravity = Gravity.BOTTOM
@@ -144,7 +144,7 @@ class AddMalaysiaAccountActivity : BaseActivity(), TextWatcher {
             } else {
                 findViewById<ConstraintLayout>(R.id.layout_firstname).background = resources.getDrawable(R.drawable.bg_link_add_url_edit_grey)
                 if (findViewById<AppCompatEditText>(R.id.et_firstname).text.toString().trim().isEmpty()) {
-                    val animator = ObjectAnimator.ofFloat(findViewById<AppCompatTextView>(R.id.title_firstname), "translationY", 0f, d_2.a(7f).toFloat())
+                    val animator = ObjectAnimator.ofFloat(findViewById<AppCompatTextView>(R.id.title_firstname), "translationY", 0f, DensityUtils.dp2px(7f).toFloat())
                     animator.duration = 200
                     animator.start()
                     findViewById<AppCompatEditText>(R.id.et_firstname).gravity = Gravity.CENTER_VERTICAL
@@ -158,7 +158,7 @@ class AddMalaysiaAccountActivity : BaseActivity(), TextWatcher {
                 findViewById<ConstraintLayout>(R.id.layout_middle).background = resources.getDrawable(R.drawable.bg_link_add_url_edit_line_blue)
                 KeyboardUtils.showSoftInput(findViewById<AppCompatEditText>(R.id.et_middle))
                 if (findViewById<AppCompatEditText>(R.id.et_middle).text.toString().trim().isEmpty()) {
-                    val animator = ObjectAnimator.ofFloat(findViewById<AppCompatTextView>(R.id.title_middle), "translationY", d_2.a(7f).toFloat(), 0f)
+                    val animator = ObjectAnimator.ofFloat(findViewById<AppCompatTextView>(R.id.title_middle), "translationY", DensityUtils.dp2px(7f).toFloat(), 0f)
                     animator.duration = 200
                     animator.start()
                     findViewById<AppCompatEditText>(R.id.et_middle).gravity = Gravity.BOTTOM
@@ -168,7 +168,7 @@ class AddMalaysiaAccountActivity : BaseActivity(), TextWatcher {
             } else {
                 findViewById<ConstraintLayout>(R.id.layout_middle).background = resources.getDrawable(R.drawable.bg_link_add_url_edit_grey)
                 if (findViewById<AppCompatEditText>(R.id.et_middle).text.toString().trim().isEmpty()) {
-                    val animator = ObjectAnimator.ofFloat(findViewById<AppCompatTextView>(R.id.title_middle), "translationY", 0f, d_2.a(7f).toFloat())
+                    val animator = ObjectAnimator.ofFloat(findViewById<AppCompatTextView>(R.id.title_middle), "translationY", 0f, DensityUtils.dp2px(7f).toFloat())
                     animator.duration = 200
                     animator.start()
                     findViewById<AppCompatEditText>(R.id.et_middle).gravity = Gravity.CENTER_VERTICAL
@@ -182,7 +182,7 @@ class AddMalaysiaAccountActivity : BaseActivity(), TextWatcher {
                 findViewById<ConstraintLayout>(R.id.layout_lastname).background = resources.getDrawable(R.drawable.bg_link_add_url_edit_line_blue)
                 KeyboardUtils.showSoftInput(findViewById<AppCompatEditText>(R.id.et_lastname))
                 if (findViewById<AppCompatEditText>(R.id.et_lastname).text.toString().trim().isEmpty()) {
-                    val animator = ObjectAnimator.ofFloat(findViewById<AppCompatTextView>(R.id.title_lastname), "translationY", d_2.a(7f).toFloat(), 0f)
+                    val animator = ObjectAnimator.ofFloat(findViewById<AppCompatTextView>(R.id.title_lastname), "translationY", DensityUtils.dp2px(7f).toFloat(), 0f)
                     animator.duration = 200
                     animator.start()
                     findViewById<AppCompatEditText>(R.id.et_lastname).gravity = Gravity.BOTTOM
@@ -192,7 +192,7 @@ class AddMalaysiaAccountActivity : BaseActivity(), TextWatcher {
             } else {
                 findViewById<ConstraintLayout>(R.id.layout_lastname).background = resources.getDrawable(R.drawable.bg_link_add_url_edit_grey)
                 if (findViewById<AppCompatEditText>(R.id.et_lastname).text.toString().trim().isEmpty()) {
-                    val animator = ObjectAnimator.ofFloat(findViewById<AppCompatTextView>(R.id.title_lastname), "translationY", 0f, d_2.a(7f).toFloat())
+                    val animator = ObjectAnimator.ofFloat(findViewById<AppCompatTextView>(R.id.title_lastname), "translationY", 0f, DensityUtils.dp2px(7f).toFloat())
                     animator.duration = 200
                     animator.start()
                     findViewById<AppCompatEditText>(R.id.et_lastname).gravity = Gravity.CENTER_VERTICAL
@@ -206,7 +206,7 @@ class AddMalaysiaAccountActivity : BaseActivity(), TextWatcher {
                 findViewById<ConstraintLayout>(R.id.layout_number).background = resources.getDrawable(R.drawable.bg_link_add_url_edit_line_blue)
                 KeyboardUtils.showSoftInput(findViewById<AppCompatEditText>(R.id.et_number))
                 if (findViewById<AppCompatEditText>(R.id.et_number).text.toString().trim().isEmpty()) {
-                    val animator = ObjectAnimator.ofFloat(findViewById<AppCompatTextView>(R.id.title_number), "translationY", d_2.a(7f).toFloat(), 0f)
+                    val animator = ObjectAnimator.ofFloat(findViewById<AppCompatTextView>(R.id.title_number), "translationY", DensityUtils.dp2px(7f).toFloat(), 0f)
                     animator.duration = 200
                     animator.start()
                     findViewById<AppCompatEditText>(R.id.et_number).gravity = Gravity.BOTTOM
@@ -216,7 +216,7 @@ class AddMalaysiaAccountActivity : BaseActivity(), TextWatcher {
             } else {
                 findViewById<ConstraintLayout>(R.id.layout_number).background = resources.getDrawable(R.drawable.bg_link_add_url_edit_grey)
                 if (findViewById<AppCompatEditText>(R.id.et_number).text.toString().trim().isEmpty()) {
-                    val animator = ObjectAnimator.ofFloat(findViewById<AppCompatTextView>(R.id.title_number), "translationY", 0f, d_2.a(7f).toFloat())
+                    val animator = ObjectAnimator.ofFloat(findViewById<AppCompatTextView>(R.id.title_number), "translationY", 0f, DensityUtils.dp2px(7f).toFloat())
                     animator.duration = 200
                     animator.start()
                     findViewById<AppCompatEditText>(R.id.et_number).gravity = Gravity.CENTER_VERTICAL
@@ -230,7 +230,7 @@ class AddMalaysiaAccountActivity : BaseActivity(), TextWatcher {
                 findViewById<ConstraintLayout>(R.id.layout_street).background = resources.getDrawable(R.drawable.bg_link_add_url_edit_line_blue)
                 KeyboardUtils.showSoftInput(findViewById<AppCompatEditText>(R.id.et_street))
                 if (findViewById<AppCompatEditText>(R.id.et_street).text.toString().trim().isEmpty()) {
-                    val animator = ObjectAnimator.ofFloat(findViewById<AppCompatTextView>(R.id.title_street), "translationY", d_2.a(7f).toFloat(), 0f)
+                    val animator = ObjectAnimator.ofFloat(findViewById<AppCompatTextView>(R.id.title_street), "translationY", DensityUtils.dp2px(7f).toFloat(), 0f)
                     animator.duration = 200
                     animator.start()
                     findViewById<AppCompatEditText>(R.id.et_street).gravity = Gravity.BOTTOM
@@ -240,7 +240,7 @@ class AddMalaysiaAccountActivity : BaseActivity(), TextWatcher {
             } else {
                 findViewById<ConstraintLayout>(R.id.layout_street).background = resources.getDrawable(R.drawable.bg_link_add_url_edit_grey)
                 if (findViewById<AppCompatEditText>(R.id.et_street).text.toString().trim().isEmpty()) {
-                    val animator = ObjectAnimator.ofFloat(findViewById<AppCompatTextView>(R.id.title_street), "translationY", 0f, d_2.a(7f).toFloat())
+                    val animator = ObjectAnimator.ofFloat(findViewById<AppCompatTextView>(R.id.title_street), "translationY", 0f, DensityUtils.dp2px(7f).toFloat())
                     animator.duration = 200
                     animator.start()
                     findViewById<AppCompatEditText>(R.id.et_street).gravity = Gravity.CENTER_VERTICAL
@@ -254,7 +254,7 @@ class AddMalaysiaAccountActivity : BaseActivity(), TextWatcher {
                 findViewById<ConstraintLayout>(R.id.layout_city).background = resources.getDrawable(R.drawable.bg_link_add_url_edit_line_blue)
                 KeyboardUtils.showSoftInput(findViewById<AppCompatEditText>(R.id.et_city))
                 if (findViewById<AppCompatEditText>(R.id.et_city).text.toString().trim().isEmpty()) {
-                    val animator = ObjectAnimator.ofFloat(findViewById<AppCompatTextView>(R.id.title_city), "translationY", d_2.a(7f).toFloat(), 0f)
+                    val animator = ObjectAnimator.ofFloat(findViewById<AppCompatTextView>(R.id.title_city), "translationY", DensityUtils.dp2px(7f).toFloat(), 0f)
                     animator.duration = 200
                     animator.start()
                     findViewById<AppCompatEditText>(R.id.et_city).gravity = Gravity.BOTTOM
@@ -264,7 +264,7 @@ class AddMalaysiaAccountActivity : BaseActivity(), TextWatcher {
             } else {
                 findViewById<ConstraintLayout>(R.id.layout_city).background = resources.getDrawable(R.drawable.bg_link_add_url_edit_grey)
                 if (findViewById<AppCompatEditText>(R.id.et_city).text.toString().trim().isEmpty()) {
-                    val animator = ObjectAnimator.ofFloat(findViewById<AppCompatTextView>(R.id.title_city), "translationY", 0f, d_2.a(7f).toFloat())
+                    val animator = ObjectAnimator.ofFloat(findViewById<AppCompatTextView>(R.id.title_city), "translationY", 0f, DensityUtils.dp2px(7f).toFloat())
                     animator.duration = 200
                     animator.start()
                     findViewById<AppCompatEditText>(R.id.et_city).gravity = Gravity.CENTER_VERTICAL
@@ -330,7 +330,7 @@ class AddMalaysiaAccountActivity : BaseActivity(), TextWatcher {
     ) {
         view.background = resources.getDrawable(R.drawable.bg_link_add_url_edit_grey)
         editText.append(name)
-        val animator = ObjectAnimator.ofFloat(title, "translationY", d_2.a(7f).toFloat(), 0f)
+        val animator = ObjectAnimator.ofFloat(title, "translationY", DensityUtils.dp2px(7f).toFloat(), 0f)
         animator.duration = 200
         animator.start()
         editText.gravity = Gravity.BOTTOM
@@ -342,44 +342,44 @@ class AddMalaysiaAccountActivity : BaseActivity(), TextWatcher {
         findViewById<AppCompatTextView>(R.id.title_firstname).text = getString(R.string.link_insights_earnings_add_bank_hint_firstName)
         findViewById<AppCompatTextView>(R.id.title_firstname).textSize = 15f
         findViewById<AppCompatTextView>(R.id.title_firstname).setTextColor(Color.parseColor("#999999"))
-        // Start state for each field: the label sits lowered by d_2.a(7f) at 15sp. This matches
+        // Start state for each field: the label sits lowered by DensityUtils.dp2px(7f) at 15sp. This matches
         // the end of the blur animation, so the first focus animates from the same position.
-        findViewById<AppCompatTextView>(R.id.title_firstname).translationY = d_2.a(7f).toFloat()
+        findViewById<AppCompatTextView>(R.id.title_firstname).translationY = DensityUtils.dp2px(7f).toFloat()
         findViewById<AppCompatEditText>(R.id.et_firstname).setText("")
         findViewById<AppCompatEditText>(R.id.et_firstname).gravity = Gravity.CENTER_VERTICAL
 
         findViewById<AppCompatTextView>(R.id.title_middle).text = getString(R.string.task_user_information_edit_hint_middle)
         findViewById<AppCompatTextView>(R.id.title_middle).textSize = 15f
         findViewById<AppCompatTextView>(R.id.title_middle).setTextColor(Color.parseColor("#999999"))
-        findViewById<AppCompatTextView>(R.id.title_middle).translationY = d_2.a(7f).toFloat()
+        findViewById<AppCompatTextView>(R.id.title_middle).translationY = DensityUtils.dp2px(7f).toFloat()
         findViewById<AppCompatEditText>(R.id.et_middle).setText("")
         findViewById<AppCompatEditText>(R.id.et_middle).gravity = Gravity.CENTER_VERTICAL
 
         findViewById<AppCompatTextView>(R.id.title_lastname).text = getString(R.string.link_insights_earnings_add_bank_hint_lastName)
         findViewById<AppCompatTextView>(R.id.title_lastname).textSize = 15f
         findViewById<AppCompatTextView>(R.id.title_lastname).setTextColor(Color.parseColor("#999999"))
-        findViewById<AppCompatTextView>(R.id.title_lastname).translationY = d_2.a(7f).toFloat()
+        findViewById<AppCompatTextView>(R.id.title_lastname).translationY = DensityUtils.dp2px(7f).toFloat()
         findViewById<AppCompatEditText>(R.id.et_lastname).setText("")
         findViewById<AppCompatEditText>(R.id.et_lastname).gravity = Gravity.CENTER_VERTICAL
 
         findViewById<AppCompatTextView>(R.id.title_number).text = getString(R.string.link_insights_earnings_add_bank_hint_number)
         findViewById<AppCompatTextView>(R.id.title_number).textSize = 15f
         findViewById<AppCompatTextView>(R.id.title_number).setTextColor(Color.parseColor("#999999"))
-        findViewById<AppCompatTextView>(R.id.title_number).translationY = d_2.a(7f).toFloat()
+        findViewById<AppCompatTextView>(R.id.title_number).translationY = DensityUtils.dp2px(7f).toFloat()
         findViewById<AppCompatEditText>(R.id.et_number).setText("")
         findViewById<AppCompatEditText>(R.id.et_number).gravity = Gravity.CENTER_VERTICAL
 
         findViewById<AppCompatTextView>(R.id.title_street).text = getString(R.string.link_insights_earnings_add_bank_hint_street)
         findViewById<AppCompatTextView>(R.id.title_street).textSize = 15f
         findViewById<AppCompatTextView>(R.id.title_street).setTextColor(Color.parseColor("#999999"))
-        findViewById<AppCompatTextView>(R.id.title_street).translationY = d_2.a(7f).toFloat()
+        findViewById<AppCompatTextView>(R.id.title_street).translationY = DensityUtils.dp2px(7f).toFloat()
         findViewById<AppCompatEditText>(R.id.et_street).setText("")
         findViewById<AppCompatEditText>(R.id.et_street).gravity = Gravity.CENTER_VERTICAL
 
         findViewById<AppCompatTextView>(R.id.title_city).text = getString(R.string.link_insights_earnings_add_bank_hint_city)
         findViewById<AppCompatTextView>(R.id.title_city).textSize = 15f
         findViewById<AppCompatTextView>(R.id.title_city).setTextColor(Color.parseColor("#999999"))
-        findViewById<AppCompatTextView>(R.id.title_city).translationY = d_2.a(7f).toFloat()
+        findViewById<AppCompatTextView>(R.id.title_city).translationY = DensityUtils.dp2px(7f).toFloat()
         findViewById<AppCompatEditText>(R.id.et_city).setText("")
         findViewById<AppCompatEditText>(R.id.et_city).gravity = Gravity.CENTER_VERTICAL
     }

@@ -30,7 +30,7 @@ import com.lorsanex.linkstarry.base.activity.BaseActivity
 import com.lorsanex.linkstarry.dialog.MainAlertDialog
 import com.lorsanex.linkstarry.dialog.PaymentRegionDialog
 import com.lorsanex.linkstarry.view.LottieLoadingButton
-import com.xuexiang.xui.utils.d_2
+import com.xuexiang.xui.utils.DensityUtils
 import com.xuexiang.xui.utils.KeyboardUtils
 import com.xuexiang.xui.utils.StatusBarUtils
 import com.xuexiang.xui.utils.s_2
@@ -200,7 +200,7 @@ class AgreementInformationV2Activity : BaseActivity() {
             }
         })
         // Floating-label behaviour. When the field gains focus while empty, the title rises from
-        // d_2.a(7f) to 0 over 200 ms and shrinks from 15sp to 12sp. When focus leaves while empty,
+        // DensityUtils.dp2px(7f) to 0 over 200 ms and shrinks from 15sp to 12sp. When focus leaves while empty,
         // it reverses. A field with text keeps its raised label, and only the border and title
         // colour change.
         et_firstname.onFocusChangeListener =
@@ -217,7 +217,7 @@ class AgreementInformationV2Activity : BaseActivity() {
                         ObjectAnimator.ofFloat(
                             topTitle,
                             "translationY",
-                            d_2.a(7f).toFloat(), 0f
+                            DensityUtils.dp2px(7f).toFloat(), 0f
                         ).setDuration(200)
                             .apply {
                                 start()
@@ -241,7 +241,7 @@ class AgreementInformationV2Activity : BaseActivity() {
                             topTitle,
                             "translationY",
                             0f,
-                            d_2.a(7f).toFloat()
+                            DensityUtils.dp2px(7f).toFloat()
                         ).setDuration(200)
                             .apply {
                                 start()
@@ -272,7 +272,7 @@ class AgreementInformationV2Activity : BaseActivity() {
                         ObjectAnimator.ofFloat(
                             topTitle,
                             "translationY",
-                            d_2.a(7f).toFloat(), 0f
+                            DensityUtils.dp2px(7f).toFloat(), 0f
                         ).setDuration(200)
                             .apply {
                                 start()
@@ -296,7 +296,7 @@ class AgreementInformationV2Activity : BaseActivity() {
                             topTitle,
                             "translationY",
                             0f,
-                            d_2.a(7f).toFloat()
+                            DensityUtils.dp2px(7f).toFloat()
                         ).setDuration(200)
                             .apply {
                                 start()
@@ -327,7 +327,7 @@ class AgreementInformationV2Activity : BaseActivity() {
                         ObjectAnimator.ofFloat(
                             topTitle,
                             "translationY",
-                            d_2.a(7f).toFloat(), 0f
+                            DensityUtils.dp2px(7f).toFloat(), 0f
                         ).setDuration(200)
                             .apply {
                                 start()
@@ -351,7 +351,7 @@ class AgreementInformationV2Activity : BaseActivity() {
                             topTitle,
                             "translationY",
                             0f,
-                            d_2.a(7f).toFloat()
+                            DensityUtils.dp2px(7f).toFloat()
                         ).setDuration(200)
                             .apply {
                                 start()
@@ -384,7 +384,7 @@ class AgreementInformationV2Activity : BaseActivity() {
                         ObjectAnimator.ofFloat(
                             topTitle,
                             "translationY",
-                            d_2.a(7f).toFloat(), 0f
+                            DensityUtils.dp2px(7f).toFloat(), 0f
                         ).setDuration(200)
                             .apply {
                                 start()
@@ -410,7 +410,7 @@ class AgreementInformationV2Activity : BaseActivity() {
                             topTitle,
                             "translationY",
                             0f,
-                            d_2.a(7f).toFloat()
+                            DensityUtils.dp2px(7f).toFloat()
                         ).setDuration(200)
                             .apply {
                                 start()
@@ -610,7 +610,7 @@ class AgreementInformationV2Activity : BaseActivity() {
 
 
     /**
-     * Resting state for every floating label: 15sp, grey, shifted down by d_2.a(7F), with the
+     * Resting state for every floating label: 15sp, grey, shifted down by DensityUtils.dp2px(7F), with the
      * field centred vertically. This must match what the focus listeners restore when an empty
      * field loses focus. If it differs, the first focus animation starts from the wrong place.
      * This runs after setListener, so setText("") also fires the text watchers and hides any error
@@ -621,7 +621,7 @@ class AgreementInformationV2Activity : BaseActivity() {
         firstNameTitle.text = getString(R.string.link_insights_earnings_add_bank_hint_firstName)
         firstNameTitle.textSize = 15F
         firstNameTitle.setTextColor(Color.parseColor("#999999"))
-        firstNameTitle.translationY = d_2.a(7F).toFloat()
+        firstNameTitle.translationY = DensityUtils.dp2px(7F).toFloat()
 
         val et_firstname = findViewById<AppCompatEditText>(R.id.et_firstname)
         et_firstname.setText("")
@@ -632,7 +632,7 @@ class AgreementInformationV2Activity : BaseActivity() {
         lastNameTitle.text = getString(R.string.link_insights_earnings_add_bank_hint_lastName)
         lastNameTitle.textSize = 15F
         lastNameTitle.setTextColor(Color.parseColor("#999999"))
-        lastNameTitle.translationY = d_2.a(7F).toFloat()
+        lastNameTitle.translationY = DensityUtils.dp2px(7F).toFloat()
 
         val et_lastname = findViewById<AppCompatEditText>(R.id.et_lastname)
         et_lastname.setText("")
@@ -642,7 +642,7 @@ class AgreementInformationV2Activity : BaseActivity() {
         numberTitle.text = getString(R.string.link_provider_agreement_information_idcard_hint)
         numberTitle.textSize = 15F
         numberTitle.setTextColor(Color.parseColor("#999999"))
-        numberTitle.translationY = d_2.a(7F).toFloat()
+        numberTitle.translationY = DensityUtils.dp2px(7F).toFloat()
 
         val et_number = findViewById<AppCompatEditText>(R.id.et_number)
         et_number.setText("")
@@ -652,7 +652,7 @@ class AgreementInformationV2Activity : BaseActivity() {
         emailTitle.text = getString(R.string.link_provider_agreement_information_email)
         emailTitle.textSize = 15F
         emailTitle.setTextColor(Color.parseColor("#999999"))
-        emailTitle.translationY = d_2.a(7F).toFloat()
+        emailTitle.translationY = DensityUtils.dp2px(7F).toFloat()
 
         val et_email = findViewById<AppCompatEditText>(R.id.et_email)
         et_email.setText("")

@@ -1,16 +1,16 @@
-// Stand-in for the XUI library's density helper (not served on any registry we reach):
+// Stand-in for XUI's DensityUtils (not served on any registry we reach):
 // dp to px and the screen size, from the display metrics.
 package com.xuexiang.xui.utils;
 
 import android.content.Context;
 import android.content.res.Resources;
 
-public final class d_2 {
-    private d_2() {
+public final class DensityUtils {
+    private DensityUtils() {
     }
 
     /** dp to px, rounded. */
-    public static int a(float dp) {
+    public static int dp2px(float dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
