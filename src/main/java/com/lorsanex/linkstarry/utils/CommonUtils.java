@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorsanex.linkstarry.BaseApp;
 import com.lorsanex.linkstarry.R;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
@@ -234,8 +233,8 @@ public final class CommonUtils {
                     .build();
 
             // 构建控制器
-            DraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                    .setOldController(simpleDraweeView.getController()))
+            DraweeController controller = Fresco.newDraweeControllerBuilder()
+                    .setOldController(simpleDraweeView.getController())
                     .setImageRequest(imageRequest)
                     .build();
 
