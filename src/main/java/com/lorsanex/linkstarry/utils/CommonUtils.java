@@ -668,7 +668,7 @@ public final class CommonUtils {
 
 
     public static boolean isPlayServicesAvailable(Activity activity) {
-        return com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == 0;
+        return com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == com.google.android.gms.common.ConnectionResult.SUCCESS;
     }
 
     public static PictureSelectorStyle buildPictureSelectorStyle(Context context){
