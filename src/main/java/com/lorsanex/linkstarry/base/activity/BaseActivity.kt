@@ -164,8 +164,8 @@ abstract class BaseActivity : AppCompatActivity(),CoroutineScope by MainScope() 
         return if (targetView == null) {
             null
         } else if (targetView is ViewGroup) {
-            for (index in 0 until (targetView as ViewGroup).childCount) {
-                val result = findViewByXY((targetView as ViewGroup).getChildAt(index), x, y)
+            for (index in 0 until targetView.childCount) {
+                val result = findViewByXY(targetView.getChildAt(index), x, y)
                 if (result != null) {
                     return result
                 }
