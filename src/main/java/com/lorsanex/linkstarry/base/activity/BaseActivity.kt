@@ -81,7 +81,7 @@ abstract class BaseActivity : AppCompatActivity(),CoroutineScope by MainScope() 
                 if (!shouldHideInput && v !is RecyclerView) {
                     if (v.getTag() != null && beforeEdit) {
                         beforeEdit = false
-                        if (saveGetStringFromObj(v.getTag()) == "click") {
+                        if (safeGetStringFromObj(v.getTag()) == "click") {
                             return super.dispatchTouchEvent(ev)
                         }
                         if (isSoftShowing()) {
@@ -177,8 +177,8 @@ abstract class BaseActivity : AppCompatActivity(),CoroutineScope by MainScope() 
     }
 
     private fun getTouchTarget(view: View, x: Int, y: Int): View? {
-        val TouchableViews: ArrayList<View> = view.touchables
-        for (child: View in TouchableViews) {
+        val touchableViews: ArrayList<View> = view.touchables
+        for (child: View in touchableViews) {
             if (isTouchPointInView(child, x, y)) {
                 return child
             }
@@ -201,7 +201,7 @@ abstract class BaseActivity : AppCompatActivity(),CoroutineScope by MainScope() 
     /**
      * Null and non-String tags both yield "", which never equals "click" or "input".
      */
-    private fun saveGetStringFromObj(o: Any?): String {
+    private fun safeGetStringFromObj(o: Any?): String {
         if (o == null) {
             return ""
         }
