@@ -41,9 +41,8 @@ class RsaEncryptor private constructor() {
     private val MAX_ENCRYPT_BLOCK = 117
     fun encrypt(data: String): String? {
         try {
-            var msg = data
             val charset: Charset = Charset.forName("UTF-8")
-            var bytePlain: ByteArray = msg.toByteArray(charset)
+            var bytePlain: ByteArray = data.toByteArray(charset)
 
             // Base64.DEFAULT decoding skips the embedded newlines in the key text.
             val publicKeyBytes = Base64.decode(publicKey, Base64.DEFAULT);
