@@ -889,7 +889,7 @@ public final class CommonUtils {
      * 图片裁剪配置
      * @return 裁剪参数
      */
-    public static UCrop.Options buildCropOptions(PictureSelectorStyle pictureSelectorStyle, Context applicationContext, Boolean isCircle, int num1, int num2){
+    public static UCrop.Options buildCropOptions(PictureSelectorStyle pictureSelectorStyle, Context applicationContext, Boolean isCircle, int aspectRatioX, int aspectRatioY){
         UCrop.Options options = new UCrop.Options();
         // 隐藏底部控制按钮
         options.setHideBottomControls(true);
@@ -903,7 +903,7 @@ public final class CommonUtils {
         options.setCircleDimmedLayer(isCircle);
         // Ratio is fixed only when both parts are non-zero; a 0 in either part leaves the ratio
         // unset. isCircle is unboxed above, so it must not be null.
-        if(!(num1 == 0 || num2 == 0)) options.withAspectRatio(num1,num2);
+        if(!(aspectRatioX == 0 || aspectRatioY == 0)) options.withAspectRatio(aspectRatioX,aspectRatioY);
 
         // 裁剪拖动时是否平滑至中心
         options.isCropDragSmoothToCenter(false);
