@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
  * Date 工具类
  */
 
-public final class DateUtils2 {
+public final class DateUtils {
 
     /**
      * These are fixed-length approximations: a month is 30 days and a year is 365. getRelativeTime
@@ -31,7 +31,7 @@ public final class DateUtils2 {
     /**
      * This constructor is public but always throws, so only the static members can be used.
      */
-    public DateUtils2() {
+    public DateUtils() {
         throw new UnsupportedOperationException("u can't instantiate me...");
     }
 
@@ -332,9 +332,9 @@ public final class DateUtils2 {
         addDate.add(Calendar.DATE, add);
 
         if (isWithTime) {
-            return formatDate(addDate.getTime(), DateUtils2.DATETIME_FORMAT.get());
+            return formatDate(addDate.getTime(), DateUtils.DATETIME_FORMAT.get());
         } else {
-            return formatDate(addDate.getTime(), DateUtils2.DATE_FORMAT_YMD.get());
+            return formatDate(addDate.getTime(), DateUtils.DATE_FORMAT_YMD.get());
         }
     }
 
