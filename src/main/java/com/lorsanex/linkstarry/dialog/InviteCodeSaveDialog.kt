@@ -54,7 +54,7 @@ class InviteCodeSaveDialog : BaseActivity() {
                 findViewById<AppCompatTextView>(R.id.tv_invite_code).text = ""
             } else {
                 // The 400 by 400 QR encodes contractorUrl, while the text shows contractorCode.
-                val qrCode = com.xuexiang.xqrcode.a_2.e(userInfo.contractorUrl, 400, 400, null)
+                val qrCode = com.xuexiang.xqrcode.XQRCode.createQRCodeWithLogo(userInfo.contractorUrl, 400, 400, null)
                 findViewById<AppCompatImageView>(R.id.qrcode_iv).setImageBitmap(qrCode)
                 findViewById<AppCompatTextView>(R.id.tv_invite_code).text = userInfo.contractorCode
             }

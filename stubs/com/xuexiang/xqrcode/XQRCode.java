@@ -1,5 +1,5 @@
-// Stand-in for XQRCode's QR-code maker (not served on any registry we reach), under the obfuscated
-// name the code calls; the encoding is ZXing's (served).
+// Stand-in for XQRCode's QR-code maker (not served on any registry we reach); the encoding is
+// ZXing's (served).
 package com.xuexiang.xqrcode;
 
 import android.graphics.Bitmap;
@@ -9,12 +9,12 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-public final class a_2 {
-    private a_2() {
+public final class XQRCode {
+    private XQRCode() {
     }
 
     /** A width x height QR code of content, black on white (the callers pass no logo); null when it can't be encoded. */
-    public static Bitmap e(String content, int width, int height, Bitmap logo) {
+    public static Bitmap createQRCodeWithLogo(String content, int width, int height, Bitmap logo) {
         BitMatrix matrix;
         try {
             matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, width, height);
