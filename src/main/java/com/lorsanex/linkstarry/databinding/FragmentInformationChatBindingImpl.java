@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.lorsanex.linkstarry.BrIds;
 import com.lorsanex.linkstarry.R;
 
 public class FragmentInformationChatBindingImpl extends FragmentInformationChatBinding {
@@ -85,12 +86,12 @@ public class FragmentInformationChatBindingImpl extends FragmentInformationChatB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Id 1 sets title and id 2 sets viewModel. Any other id leaves everything unchanged and
+        // TITLE sets title and VIEW_MODEL sets viewModel. Any other id leaves everything unchanged and
         // returns false.
-        if (1 == variableId) {
+        if (BrIds.TITLE == variableId) {
             setTitle((com.lorsanex.linkstarry.model.ui.Title) variable);
         }
-        else if (2 == variableId) {
+        else if (BrIds.VIEW_MODEL == variableId) {
             setViewModel((com.lorsanex.linkstarry.ui.chat.InformationViewModel) variable);
         }
         else {
@@ -106,7 +107,7 @@ public class FragmentInformationChatBindingImpl extends FragmentInformationChatB
             // Bit 0x1 marks the title as changed and is picked up by the 0x5 mask.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BrIds.TITLE);
         super.requestRebind();
     }
     @Override

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.lorsanex.linkstarry.BrIds;
 import com.lorsanex.linkstarry.R;
 
 import app.binding.ImageClickBindingKt;
@@ -69,7 +70,7 @@ public class LayoutTitleNormalBindingImpl extends LayoutTitleNormalBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BrIds.TITLE == variableId) {
             setTitle((com.lorsanex.linkstarry.model.ui.Title) variable);
         }
         else {
@@ -84,7 +85,7 @@ public class LayoutTitleNormalBindingImpl extends LayoutTitleNormalBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BrIds.TITLE);
         super.requestRebind();
     }
 
