@@ -55,8 +55,7 @@ class ShareDealUtils private constructor() : CoroutineScope by MainScope() {
         //1、创建URL对象
         try {
             //2、获取URLConnection连接对象
-            val url1 = URL(url)
-            var conn = url1.openConnection()
+            var conn = URL(url).openConnection()
             conn.doInput = true
             //3、连接
             conn.connect()
