@@ -1,6 +1,5 @@
 // Stand-in for MPAndroidChart's CandleEntry (not served on any registry we reach): a candle point
-// whose y is the middle of its shadow; callers read its high through the short name n() (open
-// and close are not kept: nothing reads them).
+// whose y is the middle of its shadow (open and close are not kept: nothing reads them).
 package com.github.mikephil.charting.data;
 
 public class CandleEntry extends Entry {
@@ -13,7 +12,7 @@ public class CandleEntry extends Entry {
     }
 
     /** The high of the shadow. */
-    public float n() {
+    public float getHigh() {
         return shadowHigh;
     }
 }

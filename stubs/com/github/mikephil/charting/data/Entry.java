@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart's Entry (not served on any registry we reach): one point of a data
-// set. The callers read it through the short names i() (x) and c() (y).
+// set.
 package com.github.mikephil.charting.data;
 
 public class Entry {
@@ -13,12 +13,12 @@ public class Entry {
     }
 
     /** The x value. */
-    public float i() {
+    public float getX() {
         return x;
     }
 
     /** The y value. */
-    public float c() {
+    public float getY() {
         return y;
     }
 }

@@ -48,7 +48,7 @@ public class ChartMarkerView extends MarkerView {
     public void refreshContent(Entry e, ChartHighlight highlight) {
         // The entry's value is cut to an int and used as a position in dailies, so it must be in
         // range whenever the list is non-empty.
-        int index = (int) e.i();
+        int index = (int) e.getX();
         String time = "";
         // With a null or empty list the date label is left blank and only the count is set.
         if (dailies != null && !dailies.isEmpty()) {
@@ -76,10 +76,10 @@ public class ChartMarkerView extends MarkerView {
 
             CandleEntry ce = (CandleEntry) e;
             dateText.setText(time);
-            countText.setText(ChartUtils.formatNumber(ce.n(), 0, true));
+            countText.setText(ChartUtils.formatNumber(ce.getHigh(), 0, true));
         } else {
             dateText.setText(time);
-            countText.setText(ChartUtils.formatNumber(e.c(), 0, true));
+            countText.setText(ChartUtils.formatNumber(e.getY(), 0, true));
         }
 
         super.refreshContent(e, highlight);

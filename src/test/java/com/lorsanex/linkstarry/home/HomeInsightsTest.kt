@@ -47,7 +47,7 @@ class HomeInsightsTest {
     }
 
     private fun View.text(id: Int) = findViewById<AppCompatTextView>(id).text.toString()
-    private fun View.chartCounts() = (findViewById<LineChart>(R.id.chart_views).data as LineData).dataSets[0].entries.map { it.c().toInt() }
+    private fun View.chartCounts() = (findViewById<LineChart>(R.id.chart_views).data as LineData).dataSets[0].entries.map { it.y.toInt() }
     private fun View.detail() = findViewById<RecyclerView>(R.id.recyclerview_detail).adapter as InsightsDetailAdapter
 
     /** Picks [daysAgoStart, daysAgoEnd] in the date range picker and confirms it. */

@@ -42,7 +42,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
-import s6.k_2
+import com.github.mikephil.charting.utils.Utils
 
 /**
  * Shows order, register and KYC totals, a per-type detail list and a daily line chart for a date
@@ -428,7 +428,7 @@ class EconomicInsightsFragment: BaseFragment(), View.OnClickListener {
         set.setDrawCircles(true)
 
         set.setFillFormatter { dataSet, dataProvider -> chart.axisLeft.axisMinimum }
-        if (k_2.C() >= 18) {
+        if (Utils.getSDKInt() >= 18) {
             // drawable background
             set.fillDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.chart_clicks_fill)
 
