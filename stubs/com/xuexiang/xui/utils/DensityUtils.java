@@ -15,12 +15,12 @@ public final class DensityUtils {
     }
 
     /** Screen width in px. */
-    public static int n(Context context) {
+    public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     /** Screen height in px. */
-    public static int h(Context context) {
+    public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 }

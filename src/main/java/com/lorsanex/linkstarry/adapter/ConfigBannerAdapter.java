@@ -29,14 +29,14 @@ public class ConfigBannerAdapter extends BannerAdapter<BannerInfo, ConfigBannerA
 
     @Override
     public ConfigBannerHolder onCreateHolder(ViewGroup parent, int viewType) {
-        int width = DensityUtils.n(parent.getContext());
-        int height = DensityUtils.h(parent.getContext());
+        int width = DensityUtils.getScreenWidth(parent.getContext());
+        int height = DensityUtils.getScreenHeight(parent.getContext());
         FrameLayout frameLayout = new FrameLayout(parent.getContext());
         frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         AppCompatImageView imageView = new AppCompatImageView(parent.getContext());
         // Image height is 0.46 times DensityUtils.n, truncated by the cast: 1080 gives 496.
-        imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (DensityUtils.n(parent.getContext()) * 0.46)));
+        imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (DensityUtils.getScreenWidth(parent.getContext()) * 0.46)));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         frameLayout.addView(imageView);

@@ -39,8 +39,8 @@ public class LinkBannerAdapter extends BannerAdapter<Integer, LinkBannerAdapter.
 
     @Override
     public LinkBannerHolder onCreateHolder(ViewGroup parent, int viewType) {
-        int width = DensityUtils.n(parent.getContext());
-        int height = DensityUtils.h(parent.getContext());
+        int width = DensityUtils.getScreenWidth(parent.getContext());
+        int height = DensityUtils.getScreenHeight(parent.getContext());
         // The float cast avoids integer division: 1080 / 1920 gives 0.5625, where int division
         // would give 0.
         float ratio = (float) width / height;
@@ -50,7 +50,7 @@ public class LinkBannerAdapter extends BannerAdapter<Integer, LinkBannerAdapter.
 
         ImageView imageView = new ImageView(parent.getContext());
         // Image height is 0.89 times DensityUtils.n, truncated: 1080 gives 961.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (DensityUtils.n(parent.getContext()) * 0.89));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (DensityUtils.getScreenWidth(parent.getContext()) * 0.89));
         // A ratio of at least 0.56, like 0.5625, gets the smaller bottom margin; a lower ratio,
         // like 0.46, gets 30.
         if (ratio >= 0.56) {

@@ -153,7 +153,7 @@ class TaskSquareListAdapter @JvmOverloads constructor(
             // for keywords is the DensityUtils values minus that amount's width.
             textView.post {
                 addKeywordViews(
-                    DensityUtils.n(context) - DensityUtils.dp2px(102F) - textView.paint.measureText("${item.amount} ${item.currency}").toInt(),
+                    DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(102F) - textView.paint.measureText("${item.amount} ${item.currency}").toInt(),
                     keywords,
                     layout
                 )

@@ -67,7 +67,7 @@ class BankBranchSelectDialog : BaseActivity(), View.OnClickListener {
     override fun initView() {
         StatusBarUtils.translucent(this, 0)
         layout_all.layoutParams = layout_all.layoutParams.apply {
-            width = DensityUtils.n(this@BankBranchSelectDialog)
+            width = DensityUtils.getScreenWidth(this@BankBranchSelectDialog)
         }
         title_tv.text =
             this@BankBranchSelectDialog.getString(R.string.link_insights_earnings_branch_name_dialog_title)

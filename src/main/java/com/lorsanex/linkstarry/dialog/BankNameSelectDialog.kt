@@ -60,7 +60,7 @@ class BankNameSelectDialog : BaseActivity(), View.OnClickListener {
     override fun initView() {
         StatusBarUtils.translucent(this, 0)
         layout_all.layoutParams = layout_all.layoutParams.apply {
-            width = DensityUtils.n(this@BankNameSelectDialog)
+            width = DensityUtils.getScreenWidth(this@BankNameSelectDialog)
         }
         title_tv.text = getString(R.string.link_insights_earnings_bank_name_dialog_title)
         close.setOnClickListener(this)

@@ -15,7 +15,7 @@ import com.lorsanex.linkstarry.base.activity.BaseActivity
 import com.lorsanex.linkstarry.model.app.UserInfo
 import com.lorsanex.linkstarry.utils.CacheUtils
 import com.lorsanex.linkstarry.utils.ToastUtils
-import com.xuexiang.xui.utils.l_2
+import com.xuexiang.xui.utils.ImageUtils
 import com.xuexiang.xui.utils.StatusBarUtils
 import java.io.File
 import java.io.FileOutputStream
@@ -28,7 +28,7 @@ class InviteCodeSaveDialog : BaseActivity() {
 
     private fun onSaveClick(view: View) {
         // A null bitmap skips saving and shows no message.
-        val bitmap = l_2.b(findViewById<FrameLayout>(R.id.layout_code))
+        val bitmap = ImageUtils.createBitmapFromView(findViewById<FrameLayout>(R.id.layout_code))
         bitmap?.let {
             // The millisecond timestamp gives each save its own file name.
             val name = "app_invite_${System.currentTimeMillis()}.jpg"

@@ -48,7 +48,7 @@ class PaymentRegionDialog : BaseActivity(), View.OnClickListener {
         forSign = intent.getBooleanExtra("forSign", false)
         val layoutAll = findViewById<View>(R.id.layout_all)
         layoutAll.layoutParams = layoutAll.layoutParams.apply {
-            width = DensityUtils.n(this@PaymentRegionDialog)
+            width = DensityUtils.getScreenWidth(this@PaymentRegionDialog)
         }
         findViewById<AppCompatTextView>(R.id.title_tv).text =
             getString(R.string.link_payment_region_dialog_title)

@@ -3,7 +3,7 @@ package com.lorsanex.linkstarry.utils
 import android.content.Context
 import com.lorsanex.linkstarry.R
 import com.lorsanex.linkstarry.model.ui.BottomSheetData
-import `if`.a
+import com.xuexiang.xui.widget.dialog.bottomsheet.BottomSheet
 
 /**
  * Singleton, created lazily on the first call to get(); get() is synchronized, so concurrent
@@ -39,17 +39,17 @@ class BottomSheetHelper private constructor() {
         list: List<BottomSheetData>,
         listener: OnItemSelectedListener?
     ) {
-        a.c(context)
+        BottomSheet.BottomListSheetBuilder(context)
             .apply {
                 for (data in list){
-                    m(data.image,data.text,data.tag)
+                    addItem(data.image,data.text,data.tag)
                 }
             }
 
-            .y(false)
-            .z(true)
-            .w(context.getString(R.string.cancel))
-            .B { dialog, _, position, _, _ ->
+            .setIsCenter(false)
+            .setAddCancelBtn(true)
+            .setCancelText(context.getString(R.string.cancel))
+            .setOnSheetItemClickListener { dialog, _, position, _, _ ->
                 // Selecting an item notifies the listener and closes the sheet
                 if (listener != null) {
                     // Position is forwarded to the listener as it is received.
@@ -59,7 +59,7 @@ class BottomSheetHelper private constructor() {
                     // stays open after a selection.
                     dialog.dismiss()
                 }
-            }.q()
+            }.build()
             .apply {
                 show()
             }

@@ -803,7 +803,7 @@ public final class CommonUtils {
             }
             // The result is the list's measured width by the sum of all item heights. It is null
             // when there is no adapter or when no bitmap comes back from this call.
-            bitmap = com.xuexiang.xui.utils.l_2.g(recyclerView.getMeasuredWidth(), height, Bitmap.Config.ARGB_8888, 1);
+            bitmap = com.xuexiang.xui.utils.ImageUtils.createBitmapSafely(recyclerView.getMeasuredWidth(), height, Bitmap.Config.ARGB_8888, 1);
             if (null != bitmap) {
                 Canvas canvas = new Canvas(bitmap);
                 Drawable bgDrawable = recyclerView.getBackground();

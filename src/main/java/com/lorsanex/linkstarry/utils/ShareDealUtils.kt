@@ -8,7 +8,7 @@ import android.util.Log
 import callback.ShareListener
 import com.lorsanex.linkstarry.R
 import com.lorsanex.linkstarry.model.creator.LinkPageInfo
-import com.xuexiang.xui.utils.l_2
+import com.xuexiang.xui.utils.ImageUtils
 import java.io.Serializable
 import java.net.URL
 import kotlinx.coroutines.CoroutineScope
@@ -86,7 +86,7 @@ class ShareDealUtils private constructor() : CoroutineScope by MainScope() {
                     description = url ?: ""
                     shareUrl = url ?: ""
                     if (info.iconUrl.isNullOrEmpty()) {
-                        bitmap = l_2.m(context.getDrawable(R.mipmap.share_logo))
+                        bitmap = ImageUtils.drawableToBitmap(context.getDrawable(R.mipmap.share_logo))
                     } else {
                         imageUrl = info.iconUrl!!
                         bitmap = returnBitMap(imageUrl)

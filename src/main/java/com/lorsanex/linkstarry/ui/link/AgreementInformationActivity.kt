@@ -30,7 +30,7 @@ import com.lorsanex.linkstarry.view.LottieLoadingButton
 import com.xuexiang.xui.utils.DensityUtils
 import com.xuexiang.xui.utils.KeyboardUtils
 import com.xuexiang.xui.utils.StatusBarUtils
-import com.xuexiang.xui.utils.s_2
+import com.xuexiang.xui.utils.SpinnerUtils
 
 import java.util.regex.Pattern
 
@@ -59,12 +59,12 @@ class AgreementInformationActivity : BaseActivity() {
             add(getString(R.string.link_provider_agreement_information_type_idcard))
         }
         typeList?.add(getString(R.string.link_provider_agreement_information_type_passport))
-        s_2.q(
+        SpinnerUtils.setPopupBackground(
             findViewById<Spinner>(R.id.spinner_num_type),
             R.drawable.bg_link_add_url_edit_grey
         )
         // typeList was assigned just above, so the non-null assertion cannot fail here.
-        s_2.o(findViewById<Spinner>(R.id.spinner_num_type), typeList!!.toTypedArray())
+        SpinnerUtils.setItems(findViewById<Spinner>(R.id.spinner_num_type), typeList!!.toTypedArray())
     }
 
     /**

@@ -20,7 +20,7 @@ import com.lorsanex.linkstarry.utils.NetworkUtils
 import com.lorsanex.linkstarry.utils.RsaEncryptor
 import com.lorsanex.linkstarry.utils.ToastUtils
 import com.lorsanex.linkstarry.view.LottieLoadingButton
-import com.xuexiang.xui.utils.j_2
+import com.xuexiang.xui.utils.DeviceUtils
 import com.xuexiang.xui.widget.edittext.ClearEditText
 import java.util.UUID
 import java.util.regex.Pattern
@@ -118,7 +118,7 @@ class EmailPasswordResetFragment : BaseFragment() {
 
     // Encrypts the code request and sends it; on success opens the code input page.
     fun getCodeForRsa(account: String, context: Context) {
-        val deviceId: String = j_2.i(context)
+        val deviceId: String = DeviceUtils.getDeviceId(context)
         val jo = JSONObject()
         jo["target"] = account
         // This code type is also passed to the next page and the two values should stay equal.

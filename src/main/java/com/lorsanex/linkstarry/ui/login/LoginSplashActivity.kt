@@ -28,8 +28,8 @@ class LoginSplashActivity: BaseActivity() {
         bannerList.add(R.mipmap.bg_login_splash_banner_two)
         bannerList.add(R.mipmap.bg_login_splash_banner_three)
         // 获取屏幕宽度和高度
-        val width = DensityUtils.n(this);
-        val height = DensityUtils.h(this);
+        val width = DensityUtils.getScreenWidth(this);
+        val height = DensityUtils.getScreenHeight(this);
         // 计算宽高比
         val ratio = width.toFloat()/height.toFloat()
         val banner : Banner<Int, LinkBannerAdapter> = findViewById(R.id.banner)

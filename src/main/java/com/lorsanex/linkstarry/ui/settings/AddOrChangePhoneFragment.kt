@@ -21,7 +21,7 @@ import com.lorsanex.linkstarry.net.ResultData
 import com.lorsanex.linkstarry.utils.CacheUtils
 import com.lorsanex.linkstarry.utils.RsaEncryptor
 import com.lorsanex.linkstarry.view.LottieLoadingButton
-import com.xuexiang.xui.utils.j_2
+import com.xuexiang.xui.utils.DeviceUtils
 import com.xuexiang.xui.widget.edittext.ClearEditText
 import com.xuexiang.xui.widget.imageview.RadiusImageView
 import java.util.UUID
@@ -134,7 +134,7 @@ class AddOrChangePhoneFragment : BaseFragment() {
         val jo = JSONObject()
         jo["target"] = phone
         jo["codeType"] = "1"
-        jo["deviceId"] = j_2.i(context)
+        jo["deviceId"] = DeviceUtils.getDeviceId(context)
         jo["timestamp"] = System.currentTimeMillis()
         jo["requestId"] = UUID.randomUUID().toString().replace("-", "")
         val result: String? = RsaEncryptor.get().encrypt(jo.toJSONString())

@@ -33,7 +33,7 @@ import com.lorsanex.linkstarry.view.LottieLoadingButton
 import com.xuexiang.xui.utils.DensityUtils
 import com.xuexiang.xui.utils.KeyboardUtils
 import com.xuexiang.xui.utils.StatusBarUtils
-import com.xuexiang.xui.utils.s_2
+import com.xuexiang.xui.utils.SpinnerUtils
 import com.xuexiang.xui.widget.layout.XUILinearLayout
 
 import java.util.regex.Pattern
@@ -70,8 +70,8 @@ class AgreementInformationV2Activity : BaseActivity() {
         typeList?.add(getString(R.string.link_provider_agreement_information_type_idcard))
         typeList?.add(getString(R.string.link_provider_agreement_information_type_passport))
         val spinner = findViewById<Spinner>(R.id.spinner_num_type)
-        s_2.q(spinner, R.drawable.bg_link_add_url_edit_grey)
-        s_2.o(spinner, typeList!!.toTypedArray())
+        SpinnerUtils.setPopupBackground(spinner, R.drawable.bg_link_add_url_edit_grey)
+        SpinnerUtils.setItems(spinner, typeList!!.toTypedArray())
     }
 
 

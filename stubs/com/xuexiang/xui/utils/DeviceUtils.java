@@ -8,12 +8,12 @@ import android.text.TextUtils;
 
 import java.util.UUID;
 
-public final class j_2 {
-    private j_2() {
+public final class DeviceUtils {
+    private DeviceUtils() {
     }
 
     /** The device's Android id; where it has none, a random id kept in the app's preferences. */
-    public static String i(Context context) {
+    public static String getDeviceId(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (!TextUtils.isEmpty(id)) {
             return id;

@@ -1,7 +1,7 @@
 /*
- * Stand-in for XUI's ImageUtils (com.xuexiang.xui.utils; XUI is not on Maven Central), under the
- * obfuscated name the code calls: g = create a bitmap, retrying after an OutOfMemoryError;
- * b = draw a view into a new bitmap; m = a drawable as a bitmap.
+ * Stand-in for XUI's ImageUtils (com.xuexiang.xui.utils; XUI is not on Maven Central): a bitmap
+ * made with retries after an OutOfMemoryError, a view drawn into a new bitmap, a drawable as a
+ * bitmap.
  */
 package com.xuexiang.xui.utils;
 
@@ -11,30 +11,30 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-public final class l_2 {
+public final class ImageUtils {
 
-    private l_2() {
+    private ImageUtils() {
     }
 
     /** A new bitmap, or null when memory runs out retryCount more times. */
-    public static Bitmap g(int width, int height, Bitmap.Config config, int retryCount) {
+    public static Bitmap createBitmapSafely(int width, int height, Bitmap.Config config, int retryCount) {
         try {
             return Bitmap.createBitmap(width, height, config);
         } catch (OutOfMemoryError e) {
             if (retryCount > 0) {
                 System.gc();
-                return g(width, height, config, retryCount - 1);
+                return createBitmapSafely(width, height, config, retryCount - 1);
             }
             return null;
         }
     }
 
     /** The view as drawn now, or null when it has no size yet. */
-    public static Bitmap b(View view) {
+    public static Bitmap createBitmapFromView(View view) {
         if (view.getWidth() <= 0 || view.getHeight() <= 0) {
             return null;
         }
-        Bitmap bitmap = g(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888, 1);
+        Bitmap bitmap = createBitmapSafely(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888, 1);
         if (bitmap != null) {
             view.draw(new Canvas(bitmap));
         }
@@ -42,7 +42,7 @@ public final class l_2 {
     }
 
     /** The drawable as a bitmap (at least 1x1 px), or null for a null drawable. */
-    public static Bitmap m(Drawable drawable) {
+    public static Bitmap drawableToBitmap(Drawable drawable) {
         if (drawable == null) {
             return null;
         }
