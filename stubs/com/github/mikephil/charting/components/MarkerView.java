@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.Entry;
 
-import chartutils.ChartPoint;
-import highlight.ChartHighlight;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.highlight.Highlight;
 
 public class MarkerView extends RelativeLayout {
 
@@ -32,12 +32,12 @@ public class MarkerView extends RelativeLayout {
     }
 
     /** Where the marker sits relative to the point; (0, 0) puts its top-left corner on it. */
-    public ChartPoint getOffset() {
-        return new ChartPoint(0f, 0f);
+    public MPPointF getOffset() {
+        return new MPPointF(0f, 0f);
     }
 
     /** Called with the highlighted entry; subclasses fill their views, then call this to re-measure. */
-    public void refreshContent(Entry e, ChartHighlight highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         measureAndLayout();
     }
 

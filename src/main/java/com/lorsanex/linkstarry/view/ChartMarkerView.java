@@ -11,7 +11,7 @@ import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
 
-import highlight.ChartHighlight;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -20,8 +20,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import chartutils.ChartPoint;
-import chartutils.ChartUtils;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Utils;
 
 /**
  * Marker shown at a highlighted chart point, filled with the matching daily date and a count.
@@ -45,7 +45,7 @@ public class ChartMarkerView extends MarkerView {
     //  callbacks every time the MarkerView is redrawn, can be used to update the
     // content (user-interface)
     @Override
-    public void refreshContent(Entry e, ChartHighlight highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         // The entry's value is cut to an int and used as a position in dailies, so it must be in
         // range whenever the list is non-empty.
         int index = (int) e.getX();
@@ -76,18 +76,18 @@ public class ChartMarkerView extends MarkerView {
 
             CandleEntry ce = (CandleEntry) e;
             dateText.setText(time);
-            countText.setText(ChartUtils.formatNumber(ce.getHigh(), 0, true));
+            countText.setText(Utils.formatNumber(ce.getHigh(), 0, true));
         } else {
             dateText.setText(time);
-            countText.setText(ChartUtils.formatNumber(e.getY(), 0, true));
+            countText.setText(Utils.formatNumber(e.getY(), 0, true));
         }
 
         super.refreshContent(e, highlight);
     }
 
     @Override
-    public ChartPoint getOffset() {
+    public MPPointF getOffset() {
         // Centres the marker above the point, e.g. a 200x80 marker gets offset (-100, -80).
-        return new ChartPoint(-(getWidth() / 2), -getHeight());
+        return new MPPointF(-(getWidth() / 2), -getHeight());
     }
 }

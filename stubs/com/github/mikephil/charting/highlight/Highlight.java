@@ -1,14 +1,13 @@
-// Stand-in for the chart library's highlight (MPAndroidChart's Highlight, package-stripped here;
-// not served on any registry we reach): which value of which data set is highlighted.
-package highlight;
+// Stand-in for MPAndroidChart's Highlight (not served on any registry we reach): which value of which data set is highlighted.
+package com.github.mikephil.charting.highlight;
 
-public class ChartHighlight {
+public class Highlight {
 
     private final float x;
     private final float y;
     private final int dataSetIndex;
 
-    public ChartHighlight(float x, float y, int dataSetIndex) {
+    public Highlight(float x, float y, int dataSetIndex) {
         this.x = x;
         this.y = y;
         this.dataSetIndex = dataSetIndex;
