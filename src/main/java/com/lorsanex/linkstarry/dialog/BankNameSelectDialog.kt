@@ -1,5 +1,6 @@
 package com.lorsanex.linkstarry.dialog
 
+import android.graphics.Color
 import android.content.Intent
 import android.text.Editable
 import android.text.TextWatcher
@@ -58,7 +59,7 @@ class BankNameSelectDialog : BaseActivity(), View.OnClickListener {
     }
 
     override fun initView() {
-        StatusBarUtils.translucent(this, 0)
+        StatusBarUtils.translucent(this, Color.TRANSPARENT)
         layout_all.layoutParams = layout_all.layoutParams.apply {
             width = DensityUtils.getScreenWidth(this@BankNameSelectDialog)
         }

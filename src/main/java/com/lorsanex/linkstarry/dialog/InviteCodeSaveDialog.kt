@@ -1,5 +1,6 @@
 package com.lorsanex.linkstarry.dialog
 
+import android.graphics.Color
 import android.content.ContentValues
 import android.graphics.Bitmap
 import android.os.Build
@@ -62,7 +63,7 @@ class InviteCodeSaveDialog : BaseActivity() {
     }
 
     override fun initView() {
-        StatusBarUtils.translucent(this,0)
+        StatusBarUtils.translucent(this, Color.TRANSPARENT)
 
         findViewById<AppCompatImageView>(R.id.close_iv).setOnClickListener { onCloseClick(it) }
         findViewById<AppCompatButton>(R.id.btn_save).setOnClickListener { onSaveClick(it) }

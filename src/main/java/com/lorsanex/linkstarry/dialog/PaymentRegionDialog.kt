@@ -1,5 +1,6 @@
 package com.lorsanex.linkstarry.dialog
 
+import android.graphics.Color
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
@@ -44,7 +45,7 @@ class PaymentRegionDialog : BaseActivity(), View.OnClickListener {
     }
 
     override fun initView() {
-        StatusBarUtils.translucent(this, 0)
+        StatusBarUtils.translucent(this, Color.TRANSPARENT)
         forSign = intent.getBooleanExtra("forSign", false)
         val layoutAll = findViewById<View>(R.id.layout_all)
         layoutAll.layoutParams = layoutAll.layoutParams.apply {

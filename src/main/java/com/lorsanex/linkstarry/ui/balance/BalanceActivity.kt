@@ -1,5 +1,6 @@
 package com.lorsanex.linkstarry.ui.balance
 
+import android.graphics.Color
 import android.content.Intent
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
@@ -32,7 +33,7 @@ class BalanceActivity : BaseActivity() {
     override fun getLayoutResId() = R.layout.activity_balance
 
     override fun initView() {
-        StatusBarUtils.translucent(this, 0)
+        StatusBarUtils.translucent(this, Color.TRANSPARENT)
         StatusBarUtils.setStatusBarLightMode(this)
         findViewById<AppCompatTextView>(R.id.tv_title).text = getString(R.string.link_earnings_balance_title)
         findViewById<AppCompatImageView>(R.id.back).setOnClickListener { finish() }

@@ -1,5 +1,6 @@
 package com.lorsanex.linkstarry.ui.balance
 
+import android.graphics.Color
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 
@@ -25,7 +26,7 @@ open class BalanceDetailBusinessActivity : BaseActivity() {
         getBillDetail(id)
     }
     override fun initView() {
-        StatusBarUtils.translucent(this, 0)
+        StatusBarUtils.translucent(this, Color.TRANSPARENT)
         StatusBarUtils.setStatusBarLightMode(this)
         findViewById<AppCompatTextView>(R.id.tv_title).text=getString(R.string.link_earnings_balance_withdraw_payment_request)
         setListener()

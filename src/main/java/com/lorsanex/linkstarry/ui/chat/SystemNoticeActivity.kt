@@ -1,5 +1,6 @@
 package com.lorsanex.linkstarry.ui.chat
 
+import android.graphics.Color
 import android.content.Context
 import android.widget.BaseAdapter
 import android.widget.ListView
@@ -39,7 +40,7 @@ class SystemNoticeActivity : BaseActivity() {
     override fun getLayoutResId(): Int = R.layout.activity_system_notice
 
     override fun initView() {
-        StatusBarUtils.translucent(this, 0)
+        StatusBarUtils.translucent(this, Color.TRANSPARENT)
         StatusBarUtils.setStatusBarLightMode(this)
         targetUser = intent.getStringExtra("targetUser") ?: ""
         val nickname = intent.getStringExtra("nickname")

@@ -1,5 +1,6 @@
 package com.lorsanex.linkstarry.ui.login
 
+import android.graphics.Color
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
@@ -28,7 +29,7 @@ class KYCSocialAccountActivity : BaseActivity(), View.OnClickListener {
     override fun getLayoutResId() = R.layout.activity_kyc_social_account
 
     override fun initView() {
-        StatusBarUtils.translucent(this, 0)
+        StatusBarUtils.translucent(this, Color.TRANSPARENT)
         StatusBarUtils.setStatusBarLightMode(this)
         mMiniLoadingDialog = MiniLoadingDialog(this)
         findViewById<AppCompatImageView>(R.id.back).setOnClickListener(this)

@@ -84,7 +84,7 @@ class LoginSplashActivity: BaseActivity() {
     }
 
     override fun initView() {
-        StatusBarUtils.translucent(this,0);
+        StatusBarUtils.translucent(this, Color.TRANSPARENT);
         StatusBarUtils.setStatusBarDarkMode(this);
         findViewById<Banner<*, *>>(R.id.banner).addBannerLifecycleObserver(this)
         findViewById<AppCompatTextView>(R.id.sign_up).setOnClickListener {

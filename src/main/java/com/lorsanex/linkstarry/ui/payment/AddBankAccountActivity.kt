@@ -92,7 +92,7 @@ open class AddBankAccountActivity : BaseActivity(), TextWatcher {
 
     override fun initView() {
 
-        StatusBarUtils.translucent(this, 0)
+        StatusBarUtils.translucent(this, Color.TRANSPARENT)
         StatusBarUtils.setStatusBarLightMode(this)
 
         findViewById<AppCompatTextView>(R.id.tv_title).text =

@@ -42,7 +42,7 @@ class AddIndonesiaAccountActivity : BaseActivity(), TextWatcher {
     }
 
     override fun initView() {
-        StatusBarUtils.translucent(this, 0)
+        StatusBarUtils.translucent(this, Color.TRANSPARENT)
         StatusBarUtils.setStatusBarLightMode(this)
         tv_title.text = getString(R.string.link_insights_earnings_add_bank_title)
         setListener()

@@ -62,7 +62,7 @@ class AddJapanAccountActivity : BaseActivity(), TextWatcher {
     }
 
     override fun initView() {
-        StatusBarUtils.translucent(this, 0)
+        StatusBarUtils.translucent(this, Color.TRANSPARENT)
         StatusBarUtils.setStatusBarLightMode(this)
         findViewById<AppCompatTextView>(R.id.tv_title).text =
             getString(R.string.link_insights_earnings_add_bank_title)

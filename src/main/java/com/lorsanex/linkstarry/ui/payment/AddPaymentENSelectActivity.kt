@@ -1,5 +1,6 @@
 package com.lorsanex.linkstarry.ui.payment
 
+import android.graphics.Color
 import android.content.Intent
 import android.widget.LinearLayout
 
@@ -28,7 +29,7 @@ class AddPaymentENSelectActivity : BaseActivity() {
     }
 
     override fun initView() {
-        StatusBarUtils.translucent(this, 0)
+        StatusBarUtils.translucent(this, Color.TRANSPARENT)
         StatusBarUtils.setStatusBarLightMode(this)
         // Unregistered in onDestroy, so the event handler never runs on a destroyed screen.
         EventBusUtils.register(this)

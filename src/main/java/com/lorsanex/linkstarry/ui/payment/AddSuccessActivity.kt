@@ -1,5 +1,6 @@
 package com.lorsanex.linkstarry.ui.payment
 
+import android.graphics.Color
 import androidx.appcompat.widget.AppCompatButton
 
 import com.lorsanex.linkstarry.R
@@ -18,7 +19,7 @@ class AddSuccessActivity : BaseActivity() {
     }
 
     override fun initView() {
-        StatusBarUtils.translucent(this, 0)
+        StatusBarUtils.translucent(this, Color.TRANSPARENT)
         StatusBarUtils.setStatusBarLightMode(this)
         findViewById<AppCompatButton>(R.id.btn_done).setOnClickListener {
             // Posted before finish so that registered screens, such as the method selection, close

@@ -1,5 +1,6 @@
 package com.lorsanex.linkstarry.ui.payment
 
+import android.graphics.Color
 import android.content.Intent
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
@@ -32,7 +33,7 @@ class PaymentListActivity : BaseActivity() {
     }
 
     override fun initView() {
-        StatusBarUtils.translucent(this, 0)
+        StatusBarUtils.translucent(this, Color.TRANSPARENT)
         StatusBarUtils.setStatusBarLightMode(this)
         EventBusUtils.register(this)
         findViewById<AppCompatTextView>(R.id.tv_title).text = getString(R.string.link_payment_list_title)

@@ -1,5 +1,6 @@
 package com.lorsanex.linkstarry.ui.settings
 
+import android.graphics.Color
 import android.content.Intent
 import android.view.View
 import android.widget.LinearLayout
@@ -25,7 +26,7 @@ class PaymentAndInvoiceActivity : BaseActivity() {
     }
 
     override fun initView() {
-        StatusBarUtils.translucent(this, 0)
+        StatusBarUtils.translucent(this, Color.TRANSPARENT)
         StatusBarUtils.setStatusBarLightMode(this)
         findViewById<AppCompatTextView>(R.id.tv_title).text =
             getString(R.string.page_home_mine_tab_payment)

@@ -1,5 +1,6 @@
 package com.lorsanex.linkstarry.ui.settings
 
+import android.graphics.Color
 import android.content.Intent
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
@@ -23,7 +24,7 @@ class SettingsAboutActivity : BaseActivity() {
     }
 
     override fun initView() {
-        StatusBarUtils.translucent(this, 0)
+        StatusBarUtils.translucent(this, Color.TRANSPARENT)
         StatusBarUtils.setStatusBarLightMode(this)
         // The version is the build's version name, not read from the package info.
         findViewById<AppCompatTextView>(R.id.version_tv).text =

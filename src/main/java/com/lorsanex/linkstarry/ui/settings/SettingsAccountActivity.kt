@@ -1,5 +1,6 @@
 package com.lorsanex.linkstarry.ui.settings
 
+import android.graphics.Color
 import android.app.NotificationManager
 import android.content.Intent
 import android.view.View
@@ -41,7 +42,7 @@ class SettingsAccountActivity : BaseActivity(), View.OnClickListener {
     override fun getLayoutResId() = R.layout.activity_settings_account
 
     override fun initView() {
-        StatusBarUtils.translucent(this, 0)
+        StatusBarUtils.translucent(this, Color.TRANSPARENT)
         StatusBarUtils.setStatusBarLightMode(this)
         mMiniLoadingDialog = MiniLoadingDialog(this)
         for (id in intArrayOf(R.id.back, R.id.layout_phone, R.id.layout_email, R.id.layout_tiktok,

@@ -1,5 +1,6 @@
 package com.lorsanex.linkstarry.ui.settings
 
+import android.graphics.Color
 import android.app.NotificationManager
 import android.content.Intent
 import android.view.View
@@ -34,7 +35,7 @@ class SettingsHomeActivity : BaseActivity(), View.OnClickListener {
 
     override fun initView() {
 
-        StatusBarUtils.translucent(this, 0)
+        StatusBarUtils.translucent(this, Color.TRANSPARENT)
         findViewById<AppCompatTextView>(R.id.tv_title).text =
             this.getString(R.string.page_home_mine_tab_settings)
         // The version name is appended to the localized label, e.g. "<label> 1.4.9".

@@ -1,5 +1,6 @@
 package com.lorsanex.linkstarry.ui.settings
 
+import android.graphics.Color
 import androidx.appcompat.widget.AppCompatImageView
 import com.lorsanex.linkstarry.R
 import com.lorsanex.linkstarry.base.activity.BaseActivity
@@ -12,7 +13,7 @@ class SettingsPrivacyActivity : BaseActivity() {
     override fun initData() {}
 
     override fun initView() {
-        StatusBarUtils.translucent(this, 0)
+        StatusBarUtils.translucent(this, Color.TRANSPARENT)
         StatusBarUtils.setStatusBarLightMode(this)
         // Back only closes this page. With nothing to load, initData and requestError stay empty.
         findViewById<AppCompatImageView>(R.id.back).setOnClickListener { finish() }

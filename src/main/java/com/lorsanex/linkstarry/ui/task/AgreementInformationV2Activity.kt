@@ -55,7 +55,7 @@ class AgreementInformationV2Activity : BaseActivity() {
     override fun initView() {
         // Keeps the keyboard closed when the screen opens, even though the form has text fields.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
-        StatusBarUtils.translucent(this, 0)
+        StatusBarUtils.translucent(this, Color.TRANSPARENT)
         StatusBarUtils.setStatusBarLightMode(this)
         val title = findViewById<AppCompatTextView>(R.id.tv_title)
         title.text = getString(R.string.link_provider_agreement_information_title)

@@ -32,7 +32,7 @@ class InvoiceListActivity : BaseActivity() {
     override fun getLayoutResId() = R.layout.activity_invoice_list
 
     override fun initView() {
-        StatusBarUtils.translucent(this, 0)
+        StatusBarUtils.translucent(this, Color.TRANSPARENT)
         StatusBarUtils.setStatusBarLightMode(this)
         findViewById<AppCompatTextView>(R.id.tv_title).text = getString(R.string.link_invoice_list_title)
         findViewById<AppCompatImageView>(R.id.back).setOnClickListener { finish() }

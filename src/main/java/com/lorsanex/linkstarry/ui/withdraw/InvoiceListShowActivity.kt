@@ -1,5 +1,6 @@
 package com.lorsanex.linkstarry.ui.withdraw
 
+import android.graphics.Color
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -19,7 +20,7 @@ class InvoiceListShowActivity : BaseActivity() {
     override fun getLayoutResId() = R.layout.activity_invoice_show
 
     override fun initView() {
-        StatusBarUtils.translucent(this, 0)
+        StatusBarUtils.translucent(this, Color.TRANSPARENT)
         StatusBarUtils.setStatusBarLightMode(this)
         findViewById<AppCompatTextView>(R.id.tv_title).text = getString(R.string.link_invoice_show_title)
         findViewById<AppCompatImageView>(R.id.back).setOnClickListener { finish() }

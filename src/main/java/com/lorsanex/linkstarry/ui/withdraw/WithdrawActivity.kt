@@ -1,5 +1,6 @@
 package com.lorsanex.linkstarry.ui.withdraw
 
+import android.graphics.Color
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
@@ -44,7 +45,7 @@ class WithdrawActivity : BaseActivity() {
     override fun getLayoutResId() = R.layout.activity_withdraw
 
     override fun initView() {
-        StatusBarUtils.translucent(this, 0)
+        StatusBarUtils.translucent(this, Color.TRANSPARENT)
         StatusBarUtils.setStatusBarLightMode(this)
         EventBusUtils.register(this)
         findViewById<AppCompatTextView>(R.id.tv_title).text = getString(R.string.link_earnings_balance_withdraw)
